@@ -1,0 +1,6 @@
+package org.jalberex.aebersoldlab.core.chem;
+
+public interface IModifiable extends IParticle
+{
+    String getFullyQualifiedName(String modificationName);
+}

@@ -1,0 +1,7 @@
+package org.jalberex.aebersoldlab.core.chem;
+
+public interface IParticle
+{
+    float getAverageMass();
+    float getMonoisotopicMass();
+}

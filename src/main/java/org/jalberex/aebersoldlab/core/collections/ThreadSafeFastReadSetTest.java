@@ -1,0 +1,4 @@
+package org.jalberex.aebersoldlab.core.collections;
+
+public class ThreadSafeFastReadSetTest {
+}

@@ -1,0 +1,10 @@
+package org.jalberex.aebersoldlab.core.db;
+
+public enum DatabaseOperation {
+    
+    INSERT,
+    
+    UPDATE,
+    
+    DELETE;
+}

@@ -1,0 +1,44 @@
+package org.jalberex.aebersoldlab.mrm.transitionTable.views.util;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.List;
+
+import org.jalberex.aebersoldlab.mrm.webService.receiver.ResponseToOptionsHandler;
+import org.jalberex.aebersoldlab.mrm.webService.request.WSRequest;
+import org.jalberex.aebersoldlab.mrm.webService.request.util.TargetOption;
+import org.jalberex.aebersoldlab.rcp.io.FileFinder;
+
+/**
+ * Provides methods to help call services or other actions needed to populate
+ * the target transition table.
+ */
+public class OptionsHandler
+{
+	final static String sep = System.getProperty("file.separator");
+	
+	private static File getOptionsFilePath() throws IOException
+	{	
+		
+		return FileFinder.findBundleFile("data/targetOptions.xml");
+
+	}
+	
+	public static boolean updateOptions() throws IOException {
+		WSRequest wsRequest = new WSRequest();
+		wsRequest.setParam("getOptions");
+		return wsRequest.sendToFile(getOptionsFilePath().getAbsolutePath());
+	}
+
+	public static List<TargetOption> getTargetOptions() throws IOException
+	{
+    File path = getOptionsFilePath();
+    
+    FileInputStream fis = new FileInputStream(path);
+    List<TargetOption> options = ResponseToOptionsHandler.getTargetOptions(fis);
+    fis.close();
+    
+    return options;
+	}
+}

@@ -1,0 +1,48 @@
+package org.jalberex.aebersoldlab.proteinDigestor.actions;
+
+import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.ui.IWorkbenchPart;
+import org.eclipse.ui.IWorkbenchWindow;
+import org.eclipse.ui.IWorkbenchWindowActionDelegate;
+import org.jalberex.aebersoldlab.proteinDigestor.wizards.createProject.CreatePDProjectWizard;
+
+public class CreatePDProjectAction implements IWorkbenchWindowActionDelegate {
+	private IWorkbenchWindow window;
+	public static final String ID = "proteinDigestor.createPDProject";
+    private IStructuredSelection selection;
+
+	
+	public CreatePDProjectAction() {
+		super();
+	}
+	
+	public void init(IWorkbenchWindow win) {
+		this.window = win;
+	}
+	
+	public void dispose() {
+	}
+
+	public void selectionChanged(IWorkbenchPart part, ISelection incoming) {
+		this.selection = (IStructuredSelection)incoming;
+	}
+
+	public void run(IAction action) {
+		CreatePDProjectWizard wizard = new CreatePDProjectWizard();
+		wizard.init(window.getWorkbench(), selection);
+		
+		WizardDialog dialog = new WizardDialog(window.getShell(), wizard);
+		dialog.open();
+	}
+
+	public void selectionChanged(IAction action, ISelection sel) {
+		
+	}
+
+   public void setActivePart(IAction action, IWorkbenchPart targetPart) {
+	
+	}
+}

@@ -1,0 +1,6 @@
+package org.jalberex.aebersoldlab.proteinDigestor.views.providers;
+
+import junit.framework.TestCase;
+
+public class PeptideSummaryContentProviderTest extends TestCase {
+}

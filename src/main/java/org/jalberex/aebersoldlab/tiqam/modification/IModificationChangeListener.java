@@ -1,0 +1,5 @@
+package org.jalberex.aebersoldlab.tiqam.modification;
+
+interface IModificationChangeListener {
+    void modificationChanged(Modification modification, String propertyName);
+}

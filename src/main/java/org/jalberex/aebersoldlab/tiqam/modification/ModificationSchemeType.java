@@ -1,0 +1,6 @@
+package org.jalberex.aebersoldlab.tiqam.modification;
+
+public enum ModificationSchemeType {
+    LIGHT,
+    HEAVY
+}

@@ -1,0 +1,56 @@
+package org.jalberex.aebersoldlab.tiqam.project;
+
+import java.util.List;
+
+import org.jalberex.aebersoldlab.core.db.HibernateDao;
+
+public final class ProjectDao
+	extends HibernateDao<Long, Project>
+{
+	
+	//--- Static Fields [PUBLIC] ---------------------------------------------
+	public static final String SELECT_ALL_FETCH_EXPERIMENTS =
+		"SelectAllProjects_FetchExperiments";
+	
+	//--- Static Fields [PRIVATE] --------------------------------------------
+	private static final ProjectDao instance = new ProjectDao();
+
+	//--- Static Methods [PUBLIC] --------------------------------------------
+	public static ProjectDao getInstance()
+	{
+		return instance;
+	}
+
+	//--- Constructors [PUBLIC] -----------------------------------------------
+	public ProjectDao()
+	{
+		super( Project.class );
+	}
+
+	//--- Methods ------------------------------------------------------------
+	public List<Project> findAll_FetchExperiments()
+	{
+		return findByNamedQuery( SELECT_ALL_FETCH_EXPERIMENTS );
+	}
+
+	public SequenceSummary findSummary( Long projectId )
+	{
+		SequenceSummary summary = new SequenceSummary();
+        
+        return summary;
+	}
+	
+	public Boolean hasProjects()
+	{
+		if ( countProjects() > 0 ) {
+			return Boolean.valueOf( true );			
+		}
+		return Boolean.valueOf( false );
+	}
+	
+	public long countProjects()
+	{
+		return findUniqueByNamedQuery( "CountProjects", Long.class ).longValue();
+	}
+				
+}

@@ -1,0 +1,4 @@
+package org.jalberex.aebersoldlab.tiqam.project.editor;
+
+public class ExperimentProteinEditorPage {
+}

@@ -1,0 +1,31 @@
+package org.lanvitro.mrm.targetlist.ejb.util;
+
+import java.sql.Connection;
+import java.sql.SQLException;
+
+import javax.naming.Context;
+import javax.naming.InitialContext;
+import javax.naming.NamingException;
+import javax.sql.DataSource;
+
+import org.apache.log4j.Logger;
+
+public class DataSourceConnection {
+    
+    public static Connection getConnection(){
+        Logger log = Logger.getLogger(DataSourceConnection.class.getName());
+        Connection conn = null;
+        try {
+            Context context = new InitialContext();
+            DataSource ds = (DataSource) context.lookup("java:mrmLanviTroDS");
+            context.close();
+            conn = ds.getConnection();
+        } catch (NamingException e) {
+            log.error("Cound not find datasource in context." + e.toString());
+        } catch (SQLException e) {
+            log.error("Could not get datasource connection." + e.toString());
+        } 
+        
+        return conn;
+    }
+}
