@@ -41,7 +41,11 @@ public class PeptidePattern {
       }
       sequence = sequence.replace('_', '.');
 
-      //todo check for invalid regexp chars in seq
+      for (char c : sequence.toCharArray()) {
+         if (Character.isLetter(c) && !isAA(c)) {
+            throw new IllegalArgumentException("Invalid peptide pattern: " + pattern);
+         }
+      }
       if (!sequence.startsWith(".*")) {
          sequence = ".*" + sequence;
       }

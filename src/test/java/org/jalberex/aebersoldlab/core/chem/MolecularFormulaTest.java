@@ -15,6 +15,7 @@ public class MolecularFormulaTest {
         assertMassEquals(oh, Element.O, Element.H);
     }
 
+    @Test
     public void testGetElement() {
         MolecularFormula h2o = new MolecularFormula("H2O");
         Collection<Element> elts = h2o.getElements();
