@@ -28,10 +28,11 @@ public final class CollectionUtils {
      * {@code collection}.
      * @see {@link DelayedInitializationList#arrayListInstance()}
      */
-    public static <T> List<T> copyList(Collection<T> c) {
+    @SuppressWarnings("unchecked")
+    public static <T> List<T> copyList(Collection<?> c) {
         if (c == null) return Collections.emptyList();
 
-        return new ArrayList<T>(c);
+        return new ArrayList<T>((Collection<T>) c);
     }
 
     /**
@@ -51,10 +52,9 @@ public final class CollectionUtils {
      *     numbers.add(1.0f)
      * </pre>
      */
-    public static <T, S extends T> Collection<T> genericCollection(Class<S> type, S... elts) {
-        Collection<T> c = new ArrayList<T>(elts.length);
-        c.addAll((Collection<T>)Arrays.asList(elts));
-        return c;
+    @SuppressWarnings("unchecked")
+    public static <C extends Collection<?>> C genericCollection(Class<?> type, Object... elts) {
+        return (C) new ArrayList<Object>(Arrays.asList(elts));
     }
 
     /**

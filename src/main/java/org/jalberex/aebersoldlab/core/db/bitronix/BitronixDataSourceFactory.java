@@ -69,7 +69,6 @@ public class BitronixDataSourceFactory extends AbstractDataSourceFactory {
             ds.setAcquireIncrement(1);
             ds.setAllowLocalTransactions(true);
             ds.setTestQuery(NamingUtils.getReferenceValue(ref, TEST_QUERY_KEY));
-            ds.setKeepConnectionOpenUntilAfter2Pc(false);
             ds.setUseTmJoin(true);
             ds.setDeferConnectionRelease(true);
             ds.setAutomaticEnlistingEnabled(true);

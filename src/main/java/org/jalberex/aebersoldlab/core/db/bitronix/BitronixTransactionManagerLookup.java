@@ -37,4 +37,14 @@ public class BitronixTransactionManagerLookup implements TransactionManagerLooku
         return "java:comp/UserTransaction";
     }
 
+    /**
+     * Returns the transaction itself as its identifier.
+     *
+     * @see org.hibernate.transaction.TransactionManagerLookup#getTransactionIdentifier(javax.transaction.Transaction)
+     */
+    @Override
+    public Object getTransactionIdentifier(javax.transaction.Transaction transaction) {
+        return transaction;
+    }
+
 }
