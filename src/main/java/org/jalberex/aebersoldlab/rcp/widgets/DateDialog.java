@@ -52,7 +52,7 @@ public class DateDialog extends PopupDialog {
 	 *            dialog's anchor, or null for default behavior
 	 */
 	public DateDialog(Shell parent, Calendar calendar, Point anchor) {
-		super(parent, SWT.APPLICATION_MODAL | SWT.BORDER, true, false, false, false, null, null);
+		super(parent, SWT.APPLICATION_MODAL | SWT.BORDER, true, false, false, false, false, null, null);
 
 		this.calendar = calendar;
 		this.anchor = anchor;

@@ -903,6 +903,14 @@ public final class SwtUtils
 		return gl;
 	}
 	
+	public static GridLayout createGridLayout(int columns, boolean makeColumnsEqualWidth, int verticalSpacing)
+	{
+		GridLayout gl = new GridLayout(columns, makeColumnsEqualWidth);
+		gl.verticalSpacing = verticalSpacing;
+		
+		return gl;
+	}
+	
 	public static Label createGridSpacer(Composite parent)
 	{
 		return createGridSpacer(parent, 1);

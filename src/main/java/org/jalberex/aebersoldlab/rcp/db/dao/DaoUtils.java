@@ -17,7 +17,7 @@ public final class DaoUtils {
 
     private static final Logger log = Logger.getLogger(HibernateDao.class);
 
-    public static <ID extends Serializable, T extends IEntity<ID>> List<T> select(final HibernateDao<ID, T> dao,
+    public static <T extends IEntity<ID>, ID extends Serializable> List<T> select(final HibernateDao<ID, T> dao,
             final String queryName) {
         return select("Error executing query: " + queryName, new ITransactionCallable<List<T>>() {
             public List<T> run(Transaction transaction) throws Exception {
@@ -26,7 +26,7 @@ public final class DaoUtils {
         });
     }
 
-    public static <ID extends Serializable, T extends IEntity<ID>> List<T> select(final HibernateDao<ID, T> dao,
+    public static <T extends IEntity<ID>, ID extends Serializable> List<T> select(final HibernateDao<ID, T> dao,
             final String queryName, final String paramName, final Object paramValue) {
         return select("Error executing query: " + queryName, new ITransactionCallable<List<T>>() {
             public List<T> run(Transaction transaction) throws Exception {
@@ -35,7 +35,7 @@ public final class DaoUtils {
         });
     }
 
-    public static <ID extends Serializable, T extends IEntity<ID>> List<T> selectAll(final HibernateDao<ID, T> dao) {
+    public static <T extends IEntity<ID>, ID extends Serializable> List<T> selectAll(final HibernateDao<ID, T> dao) {
         return select("Error selecting all", new ITransactionCallable<List<T>>() {
             public List<T> run(Transaction transaction) throws Exception {
                 return dao.findAll();

@@ -31,7 +31,7 @@ public abstract class AbstractViewableTableFormField<C extends Control> extends 
     
     protected AbstractViewableTableFormField(final StructuredViewer viewer, final boolean required) {
         
-        super(viewer.getControl(), required);
+        super((C) viewer.getControl(), required);
         
         this.viewer = viewer;
     }
