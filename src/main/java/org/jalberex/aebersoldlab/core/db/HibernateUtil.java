@@ -337,7 +337,7 @@ public class HibernateUtil {
 			
 			if( listener.isInterestedInCurrentTransactionOnly() )
 			{
-				listeners.remove();
+				transactionListeners.get().remove(listener);
 			}
 		}
     }
@@ -353,7 +353,7 @@ public class HibernateUtil {
 
 			if( listener.isInterestedInCurrentTransactionOnly() )
 			{
-				listeners.remove();
+				transactionListeners.get().remove(listener);
 			}
 		}
     }

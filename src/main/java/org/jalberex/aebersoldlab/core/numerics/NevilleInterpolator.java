@@ -23,7 +23,7 @@ public class NevilleInterpolator extends Interpolator {
    * @return the value of the interpolant over the specified X, never negative
    */
   protected float evaluate(float[] xa, float[] ya, float x) {
-    int   n=xa.length,ns=1;
+    int   n=xa.length,ns=0;
     float[] c=new float[n];
     float[] d=new float[n];
 
@@ -46,7 +46,7 @@ public class NevilleInterpolator extends Interpolator {
     // Starts from the y of the nearest sample; the post-decrement prepares ns for the first
     // correction step.
     float y=ya[ns--];
-    for (int m=1;m<n-1;m++) {
+    for (int m=1;m<n;m++) {
       for (int i=0;i<n-m;i++) {
         float w=c[i+1]-d[i];
         float h=xa[i+m]-x;
@@ -54,8 +54,10 @@ public class NevilleInterpolator extends Interpolator {
         float dd=t-c[i+1];
         // pole at the requested x
         if (dd == 0.0) {
-          // A zero denominator here would make the estimate unbounded, so 0 is returned instead.
-          return 0;
+          // 0/0 means this entry has converged and adds nothing (e.g. constant data); otherwise
+          // a partial interpolant has its pole right at x (e.g. linear data), so evaluate beside it.
+          if (w == 0) { c[i]=d[i]=0; continue; }
+          return evaluate(xa, ya, Math.nextUp(x));
         }
         dd=w/dd;
         d[i]=c[i+1]*dd;
@@ -63,7 +65,7 @@ public class NevilleInterpolator extends Interpolator {
       }
       // Takes the c correction while ns sits in the lower half of the shrinking table, and
       // otherwise takes the d correction and moves ns down.
-      y += (2*ns < n-m) ? c[ns+1] : d[ns--];
+      y += (2*(ns+1) < n-m) ? c[ns+1] : d[ns--];
     }
     
     // Clamps to zero, so interpolated values are never negative.

@@ -23,11 +23,11 @@ public class Range implements Comparable<Range>, Cloneable {
         return new Range(n - delta, n + delta);
     }
 
-    private double first = Double.MIN_VALUE;
+    private double first = -Double.MAX_VALUE;
     private double last = Double.MAX_VALUE;
 
     /**
-     * Construct a new range from <code>Double.MIN_VALUE</code> to <code>Double.MAX_VALUE</code>.
+     * Construct a new range from <code>-Double.MAX_VALUE</code> to <code>Double.MAX_VALUE</code>.
      *
      */
     public Range() {

@@ -91,8 +91,8 @@ public class OpenEditorHandler extends BaseHandler {
 
     protected IEditorInput getEditorInputFromSelection(List<?> selection)
         throws ExecutionException {
-        if (selection instanceof IEditorInput) {
-            return (IEditorInput) selection;
+        if (selection.get(0) instanceof IEditorInput) {
+            return (IEditorInput) selection.get(0);
         } else {
             throw new IllegalArgumentException("selection is not instance of IEditorInput");
         }

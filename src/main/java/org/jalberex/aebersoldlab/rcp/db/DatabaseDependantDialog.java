@@ -68,8 +68,10 @@ public class DatabaseDependantDialog extends TrayDialog {
             Throwable t = LangUtils.unwrapInvocationTargetException(ex);
             Dialogs.error(getShell(), "Database Error", "Error saving information to the database.", t, Activator
                     .getDefault().getBundle());
+            return;
         } catch (InterruptedException ex) {
         	log.error(ex);
+        	return;
         }
         afterCommit();
         super.okPressed();

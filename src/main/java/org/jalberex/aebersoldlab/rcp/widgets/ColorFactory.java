@@ -51,10 +51,10 @@ public class ColorFactory {
 					color.dispose();
 				}
 				rgbCache.remove(rgb);
+				this.color = null;
 			} else {
 				refCount--;
 			}
-			this.color = null;
 		}
 	}
 
