@@ -59,7 +59,7 @@ public class MolecularFormula implements IParticle
         Element atomicElement = Element.valueOf(sym);
         if ( atomicElement == null ) { throw new IllegalArgumentException("Invalid element: " + atomicElement); }
 
-        elements.put(atomicElement, LangUtils.nullOrEmpty(num) ? 1 : Integer.valueOf(num));
+        elements.merge(atomicElement, LangUtils.nullOrEmpty(num) ? 1 : Integer.valueOf(num), Integer::sum);
     }
 
     public String getFormula() { return formula; }

@@ -51,10 +51,15 @@ public abstract class DelayedInitializationCollection<E> implements Collection<E
     /** {@inheritDoc} */
     public boolean equals(Object object) {
         if (object == this) return true;
-        if (!(object instanceof Set)) return false;
+        if (!(object instanceof Collection)) return false;
 
         if (!isInitialized()) return ((Collection<?>)object).isEmpty();
         return collection.equals(object);
+    }
+
+    /** {@inheritDoc} */
+    public int hashCode() {
+        return (isInitialized() ? collection : createCollection()).hashCode();
     }
 
     /**
