@@ -25,6 +25,14 @@ public class MolecularFormulaTest {
         Assert.assertEquals(1, h2o.getElementCount(Element.O));
     }
 
+    @Test
+    public void testRepeatedElementsAddUp() {
+        MolecularFormula ethanol = new MolecularFormula("CH3CH2OH");
+        Assert.assertEquals(2, ethanol.getElementCount(Element.C));
+        Assert.assertEquals(6, ethanol.getElementCount(Element.H));
+        Assert.assertEquals(new MolecularFormula("C2H6O").getMonoisotopicMass(), ethanol.getMonoisotopicMass(), 1e-4);
+    }
+
     private void assertMassEquals(MolecularFormula mf, Element... elts) {
         float avg = 0;
         float mono = 0;

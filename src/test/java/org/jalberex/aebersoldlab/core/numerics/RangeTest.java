@@ -19,6 +19,14 @@ public class RangeTest {
     }    
     
     @Test
+    public void testDefaultRangeIsUnbounded() {
+        Range range = new Range();
+        Assert.assertTrue(range.contains(0));
+        Assert.assertTrue(range.contains(-1e300));
+        Assert.assertTrue(range.contains(1e300));
+    }
+
+    @Test
     public void testGetScale() {
 
         Range range = new Range(1.0023, 4.0269);
