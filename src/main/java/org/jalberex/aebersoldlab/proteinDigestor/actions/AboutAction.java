@@ -10,7 +10,7 @@ import org.eclipse.ui.actions.ActionFactory;
 
 public class AboutAction implements IWorkbenchWindowActionDelegate {
 
-	public static final String ID = "proteinDigestor.exitAction";
+	public static final String ID = "proteinDigestor.aboutAction";
 
 	public AboutAction() {
 		super();
