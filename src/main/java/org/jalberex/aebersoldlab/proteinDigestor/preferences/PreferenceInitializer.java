@@ -18,7 +18,7 @@ public class PreferenceInitializer extends AbstractPreferenceInitializer {
 		store.setDefault("database.port", 3306);
 		store.setDefault("database.catalog", "trans");
 		store.setDefault("database.username", "m");
-		store.setDefault("databse.password", "mmm");
+		store.setDefault("database.password", "mmm");
 		store.setDefault("database.autoinit", true);
 	}
 

@@ -17,7 +17,7 @@ public class MonoisotopicMassCalculator{
 	massMap.put ("G", new Float ("57.02146"));
 	massMap.put("A", new Float("71.03711"));
 	massMap.put ("A",  new Float("71.03711"));
-	massMap.put ("S", new Float("87.02303"));
+	massMap.put ("S", new Float("87.03203"));
 	massMap.put ("P", new Float("97.05276"));
 	massMap.put ("V", new Float("99.06841"));
 	massMap.put ("T", new Float("101.04768"));

@@ -23,7 +23,7 @@ public class ProteinIdentifierParser {
 		
 		// assumption: protein name ends at first white space
 		// well-known conflict of this assumption: gi|15674252|ref|NP_268425.1| -----> gi|15674252|ref|NP_268425.1|
-		String idPattern = "^(>)([-\\w\\d\\.|]+)([\\s]*)(.*)";
+		String idPattern = "^(>)([^\\s]+)([\\s]*)(.*)";
 		Pattern pattern = null;
 		
 		try {

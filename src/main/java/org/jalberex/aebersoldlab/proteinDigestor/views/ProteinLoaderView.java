@@ -18,6 +18,7 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.operation.IRunnableWithProgress;
+import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.viewers.ViewerComparator;
@@ -439,9 +440,9 @@ public class ProteinLoaderView extends AbstractDefaultFormView implements Listen
 	public void handleEvent(Event event) {
 				
         if (event.widget == projectTableViewer.getTable() && event.type == SWT.Selection) {
-   			// Only one index is taken, although the table allows multiple selection.
-   			int sel = projectTableViewer.getTable().getSelectionIndex();
-        	PDProject selProject = pdProjectProvider.getSelectedProject(sel);
+   			// Only one element is taken, although the table allows multiple selection. It comes
+   			// from the viewer, whose rows are sorted, not by index from the unsorted list.
+        	PDProject selProject = (PDProject) ((IStructuredSelection) projectTableViewer.getSelection()).getFirstElement();
         	projectId = selProject.getId();
         	// The protein provider is reloaded for the new project before its list is handed to
         	// the peptide provider, so the peptide view is built from the new project's proteins
@@ -618,10 +619,12 @@ public class ProteinLoaderView extends AbstractDefaultFormView implements Listen
 								// display is still updated from whatever names the loader holds.
 								proteinloader.loadProteins();
 							}
-							catch (Exception e)
+							catch (final Exception e)
 							{
+								PlatformUI.getWorkbench().getDisplay().syncExec(new Runnable() { public void run() {
 								MessageDialog.openInformation(form.getShell(),
 										"Discarding response", e.getMessage());
+								}});
 							}
 						}
 
@@ -710,10 +713,12 @@ public class ProteinLoaderView extends AbstractDefaultFormView implements Listen
 							try {
 								peptideloader.loadPeptides();
 							}
-							catch (Exception e)
+							catch (final Exception e)
 							{
+								PlatformUI.getWorkbench().getDisplay().syncExec(new Runnable() { public void run() {
 								MessageDialog.openInformation(form.getShell(),
 										"Discarding response", e.getMessage());
+								}});
 							}
 						}
 

@@ -62,22 +62,22 @@ public class DeleteDBProjectWizard extends Wizard implements INewWizard
 	  {
 		    try {
 		        getContainer().run( true, true, new IRunnableWithProgress()  {
-		            public void run( IProgressMonitor monitor )  {
+		            public void run( IProgressMonitor monitor ) throws InvocationTargetException {
 		                monitor.beginTask( "Deleting Project from database", IProgressMonitor.UNKNOWN);
 		                try{
 		                	PDProjectIO.deletePDProject( project);
 		                }catch (Exception e)
 		                {
 		                	System.err.println("[ERROR while deleting project]"+e.getMessage());
-		                	MessageDialog.openError(null, "[ERROR while deleting project]",e.getMessage() );
+		                	throw new InvocationTargetException(e);
 		                }
-		                monitor.done();
+		                finally { monitor.done(); }
 		              
 		            }
 		        });
 		    }
 		    catch( InvocationTargetException e)
-		    { 	System.err.println(e.getMessage()); } 
+		    { 	MessageDialog.openError(getShell(), "[ERROR while deleting project]", e.getCause().getMessage() ); return false; } 
 		    catch( InterruptedException e) 
 		    {	System.err.println(e.toString()); }
 		   

@@ -104,6 +104,7 @@ public class SelectPDProjectPage extends WizardPage implements Listener
 	  {
 		  projectsCombo.addListener (SWT.Selection, this);
 		  projectsCombo.addListener (SWT.MouseEnter, this);
+		  projectsCombo.addListener (SWT.FocusIn, this);
       }
 	  
 	  
@@ -111,14 +112,15 @@ public class SelectPDProjectPage extends WizardPage implements Listener
 	  {
       	  projectsCombo.removeListener (SWT.Selection, this);
     	  projectsCombo.removeListener (SWT.MouseEnter, this);
+    	  projectsCombo.removeListener (SWT.FocusIn, this);
       }
 	    
 
 	  public void handleEvent(final Event event) 
       {
 		  
-		  // Load the project list the first time the mouse enters the combo
-		  if( this.listNotInitialized && event.type == SWT.MouseEnter )
+		  // Load the project list the first time the mouse enters the combo or it gets the focus
+		  if( this.listNotInitialized && (event.type == SWT.MouseEnter || event.type == SWT.FocusIn) )
 		  {
 	    	 this.listNotInitialized = false;
 	    	 try
