@@ -15,12 +15,14 @@ import junit.framework.TestSuite;
 import junit.textui.TestRunner;
 
 import org.hibernate.HibernateException;
+import org.jalberex.aebersoldlab.proteinDigestor.TransDb;
 import org.jalberex.aebersoldlab.proteinDigestor.model.PDProject;
 import org.jalberex.aebersoldlab.proteinDigestor.persistenceUtils.PDProjectIO;
 import org.jalberex.aebersoldlab.proteinDigestor.views.util.ProteinLoaderBean;
 
 public class ProteinLoaderTest extends TestCase {
     protected void setUp() throws Exception {
+	TransDb.connect();
     }
 
     protected void tearDown() throws Exception {
