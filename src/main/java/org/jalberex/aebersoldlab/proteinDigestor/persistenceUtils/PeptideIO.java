@@ -287,9 +287,9 @@ public class PeptideIO {
 		try{		
 			StringBuffer sql = new StringBuffer(
 					"select distinct pep from Peptide pep left join fetch pep.transitionTableRows tr ")
-			.append(" left join fetch tr.peptide ")
-			.append(" left join fetch tr.peptide.protein ")
-			.append(" left join fetch tr.peptide.protein.pdProject ")
+			.append(" left join fetch tr.peptide tp ")
+			.append(" left join fetch tp.protein tpr ")
+			.append(" left join fetch tpr.pdProject ")
 			.append(" where pep.id = :pid");			
 			Session s = HibernateUtil.currentSession() ; 
 			s.beginTransaction() ;

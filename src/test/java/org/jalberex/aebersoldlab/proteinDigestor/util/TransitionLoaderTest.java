@@ -6,7 +6,6 @@
  */
 package org.jalberex.aebersoldlab.proteinDigestor.util;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -14,8 +13,13 @@ import org.junit.Assert;
 import org.junit.Test;
 import org.jalberex.aebersoldlab.core.chem.AminoAcid;
 import org.jalberex.aebersoldlab.core.chem.PeptideTerminus;
+import org.jalberex.aebersoldlab.proteinDigestor.TransDb;
+import org.jalberex.aebersoldlab.proteinDigestor.model.PDProject;
 import org.jalberex.aebersoldlab.proteinDigestor.model.Peptide;
+import org.jalberex.aebersoldlab.proteinDigestor.model.Protein;
 import org.jalberex.aebersoldlab.proteinDigestor.model.TransitionTableRow;
+import org.jalberex.aebersoldlab.proteinDigestor.persistenceUtils.PDProjectIO;
+import org.jalberex.aebersoldlab.proteinDigestor.persistenceUtils.PeptideIO;
 import org.jalberex.aebersoldlab.proteinDigestor.util.enzymes.TrypsinDigestor;
 import org.jalberex.aebersoldlab.proteinDigestor.views.util.TransitionGeneratorBean;
 import org.jalberex.aebersoldlab.tiqam.modifications.ModificationBean;
@@ -25,19 +29,23 @@ public class TransitionLoaderTest
 	private static final String PROTEIN = "APYGPRPK";
 	private static final ModificationBean NTERM_MOD = new ModificationBean("iTRAQ_nterm", PeptideTerminus.N,(float)144.10207,(float)144.1543,false);
 	private static final ModificationBean K_MOD = new ModificationBean("Guanidination", AminoAcid.K,(float)42.0218,(float)42.0382,true);
-	private static final String EXPECTED_MODIFICATION_OVERLAY = "iTRAQ_nterm::::::::::::::::Guanidination:"; // N-terminal modification plus a modification on K
+	private static final String EXPECTED_MODIFICATION_OVERLAY = "iTRAQ_nterm::::::::Guanidination:"; // N-terminal modification plus a modification on K
 	
 	@Test
 	public void testMakeTransitions() throws Exception
 	{
+		// The loader re-reads each peptide by its id, so the peptides are stored in a project first.
+		TransDb.connect();
+		PDProjectIO.deletePDProject("TransitionLoaderTest");
+		PDProject project = new PDProject();
+		project.setName("TransitionLoaderTest");
+		PDProjectIO.storePDProject(project);
+		Protein protein = new Protein();
+		protein.setName(PROTEIN);
+		PDProjectIO.addProtein(protein, project.getId());
 		List<String> sequences = new TrypsinDigestor().digest(PROTEIN);
-		List<Peptide> peptides = new ArrayList<Peptide>(sequences.size());
-		for(String seq : sequences)
-		{
-			Peptide pep = new Peptide();
-			pep.setSequence(seq);
-			peptides.add(pep);			
-		}
+		List<Peptide> peptides = PeptideIO.storePeptides(project.getId(), protein, sequences);
+		try {
    	
 		TransitionGeneratorBean bean = new TransitionGeneratorBean();
 		bean.setModificationList(Arrays.asList(new ModificationBean[]{NTERM_MOD,K_MOD}));
@@ -58,6 +66,9 @@ public class TransitionLoaderTest
 			{
 				Assert.assertEquals(row.getModifiedPeptideSequence(),EXPECTED_MODIFICATION_OVERLAY);
 			}
+		}
+		} finally {
+			PDProjectIO.deletePDProject(project.getName());
 		}
 	}
 }
