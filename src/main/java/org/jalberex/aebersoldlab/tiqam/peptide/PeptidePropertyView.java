@@ -86,7 +86,7 @@ public class PeptidePropertyView extends ViewPart {
         final Label mrmScoreLabel = toolkit.createLabel(sectionClient, "MRM Score:", 1);
         mrmScoreLabel.setLayoutData(createLabelFormData(modificationLabel, labelWidth));
 
-        final Label bestMRMScoreLabel = toolkit.createLabel(sectionClient, "");
+        bestMRMScoreLabel = toolkit.createLabel(sectionClient, "");
         bestMRMScoreLabel.setLayoutData(createFieldFormData(mrmScoreLabel, fieldWidth));
 
         final Label ms2ScoreLabel = toolkit.createLabel(sectionClient, "MS2 Score:", 1);
@@ -183,7 +183,7 @@ public class PeptidePropertyView extends ViewPart {
                 saveComments();                
                 
                 if (transitions != null && transitions.size() > 0) {
-                    Long transitionId = transitions.get(0).getId();
+                    transitionId = transitions.get(0).getId();
                     bean = HibernateUtil
                             .runInTransaction_Quiet(new ITransactionCallable<PeptidePropertyViewBean>() {
                                 @Override
@@ -212,6 +212,7 @@ public class PeptidePropertyView extends ViewPart {
                     peptideComment.setEnabled(true);
                     
                     SwtUtils.setText(transitionComment, bean.getTransitionComment());
+                    transitionComment.setEnabled(true);
                 }
                 else {
                     proteinName.setText("");
@@ -222,6 +223,7 @@ public class PeptidePropertyView extends ViewPart {
                     rt.setEnabled(false);
                     rtSaveButton.setEnabled(false);
                     peptideComment.setEnabled(false);
+                    transitionComment.setEnabled(false);
                 }
                 
                 setTransitions(transitions);
@@ -309,12 +311,16 @@ public class PeptidePropertyView extends ViewPart {
             transitionTableViewer.setInput(rows);
             
             boolean hasMaxPeakValues = false;
+            Float bestMrmScore = null;
             for (TransitionTableRow row : rows) {
                 if (row.getMrmMaxIntensity() != null) {
                     hasMaxPeakValues = true;
-                    break;
+                    if (bestMrmScore == null || row.getMrmMaxIntensity() > bestMrmScore) {
+                        bestMrmScore = row.getMrmMaxIntensity();
+                    }
                 }
             }
+            SwtUtils.setText(bestMRMScoreLabel, bestMrmScore);
             
             if (hasMaxPeakValues) {
                 SwtUtils.setComparator(transitionTableViewer, TransitionTableColumn.MRM_PEAK_INTENS, true);
@@ -339,6 +345,15 @@ public class PeptidePropertyView extends ViewPart {
                 }
             });
         }
+        final String transitionComment = SwtUtils.getText(this.transitionComment);
+        if (bean != null && transitionId != null && !LangUtils.nullOrEqual(bean.getTransitionComment(), transitionComment)) {
+            HibernateUtil.runInTransaction_Quiet(new ITransactionRunnable() {
+                @Override
+                public void run(Transaction transaction) throws Exception {
+                    TransitionDao.getInstance().updateComment(transitionId, transitionComment);
+                }
+            });
+        }
     }
 
     public void setFocus() {
@@ -360,5 +375,7 @@ public class PeptidePropertyView extends ViewPart {
     private Text rt;
     private Text peptideComment;
     private Text transitionComment;
+    private Label bestMRMScoreLabel;
+    private Long transitionId;
     private List<Long> transitionIds;
 }

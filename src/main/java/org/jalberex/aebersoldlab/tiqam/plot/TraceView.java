@@ -158,12 +158,6 @@ public class TraceView extends ViewPart {
             if (1 == quants.size()) {
                 points = quants.get(0).getInterpolatedTraceMeasurements(DEFAULT_INTERPOLATION_RESOLUTION);
 
-                for (int i=0; i<points.length; i++) {
-                    if (points[i][1] > maxIntensity) {
-                        maxIntensity = points[i][1];
-                        maxIntensityIndex = i;
-                    }
-                }
             //otherwise we need to decompose all the quants, concat, sort, and interpolate
             } else {
                 final List<float[]> merged = new ArrayList<float[]>();
@@ -184,12 +178,15 @@ public class TraceView extends ViewPart {
                     final float[] f = merged.get(i);
                     x[i] = f[0];
                     y[i] = f[1];
-                    if (f[1] > maxIntensity) {
-                        maxIntensity = f[1];
-                        maxIntensityIndex = i;
-                    }
                 }
                 points = Interpolator.getDefault().interpolate(x, y, DEFAULT_INTERPOLATION_RESOLUTION);
+            }
+            // the maximum is looked up in the interpolated points the trace holds
+            for (int i=0; i<points.length; i++) {
+                if (points[i][1] > maxIntensity) {
+                    maxIntensity = points[i][1];
+                    maxIntensityIndex = i;
+                }
             }
 
             return new Trace(transition, points, maxIntensityIndex);
