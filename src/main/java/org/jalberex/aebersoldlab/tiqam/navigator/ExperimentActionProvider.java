@@ -18,7 +18,7 @@ public class ExperimentActionProvider extends CommandActionProvider {
      */
     private NavigatorCommandDescriptor[] commands = new NavigatorCommandDescriptor[] {
         new NavigatorCommandDescriptor(
-            "org.jalberex.aebersoldlab.tiqam.experiment.openEditor", null, null, null, "org.eclipse.ui.navigator.Open", "group.open")
+            "org.jalberex.aebersoldlab.tiqam.project.openExperimentEditor", null, null, null, "org.eclipse.ui.navigator.Open", "group.open")
     };
 
     @Override

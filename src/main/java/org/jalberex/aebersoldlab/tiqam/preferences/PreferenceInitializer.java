@@ -23,7 +23,7 @@ public class PreferenceInitializer extends AbstractPreferenceInitializer
         s.setDefault( "database.port", 3306);
         s.setDefault( "database.catalog", "tiqam" );
         s.setDefault( "database.username", "tiqam" );
-        s.setDefault( "databse.password", "password" );
+        s.setDefault( "database.password", "password" );
         s.setDefault( "database.autoinit", true );        
     }
 }

@@ -2,7 +2,10 @@ package org.jalberex.aebersoldlab.tiqam.project;
 
 import java.util.List;
 
+import org.hibernate.Transaction;
 import org.jalberex.aebersoldlab.core.db.HibernateDao;
+import org.jalberex.aebersoldlab.core.db.HibernateUtil;
+import org.jalberex.aebersoldlab.core.db.ITransactionRunnable;
 
 public final class ProjectDao
 	extends HibernateDao<Long, Project>
@@ -33,10 +36,16 @@ public final class ProjectDao
 		return findByNamedQuery( SELECT_ALL_FETCH_EXPERIMENTS );
 	}
 
-	public SequenceSummary findSummary( Long projectId )
+	public SequenceSummary findSummary( final Long projectId )
 	{
-		SequenceSummary summary = new SequenceSummary();
-        
+		final SequenceSummary summary = new SequenceSummary();
+		HibernateUtil.runInTransaction_Quiet( new ITransactionRunnable() {
+			public void run( Transaction transaction )
+			{
+				summary.setProteinCount( findUniqueByNamedQuery( "CountProjectProteinsByProjectId", "projectId", projectId, Long.class ).longValue() );
+				summary.setPeptideCount( findUniqueByNamedQuery( "CountProjectPeptidesByProjectId", "projectId", projectId, Long.class ).longValue() );
+			}
+		} );
         return summary;
 	}
 	

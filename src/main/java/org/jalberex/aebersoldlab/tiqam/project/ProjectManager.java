@@ -182,6 +182,7 @@ public final class ProjectManager
             }
         } );
         
+        projectTree.clear();
         for ( Project p : projects ) {
             
             Organism org = p.getOrganism();

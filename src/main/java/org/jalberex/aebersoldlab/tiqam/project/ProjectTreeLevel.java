@@ -1,7 +1,6 @@
 package org.jalberex.aebersoldlab.tiqam.project;
 
 import org.jalberex.aebersoldlab.core.db.IEntity;
-import org.jalberex.aebersoldlab.core.util.LangUtils;
 import org.jalberex.aebersoldlab.rcp.viewers.tree.ITreeLevel;
 import org.jalberex.aebersoldlab.tiqam.organism.Organism;
 import org.jalberex.aebersoldlab.tiqam.organism.Sample;
@@ -24,7 +23,7 @@ public enum ProjectTreeLevel implements ITreeLevel<ProjectTreeLevel> {
 
     public static ProjectTreeLevel forType(Class<? extends IEntity<Long>> type) {
         for (ProjectTreeLevel level : values()) {
-            if (LangUtils.nullOrEqual(level.getDataType(), type)) {
+            if (type == null ? level.getDataType() == null : level.getDataType() != null && level.getDataType().isAssignableFrom(type)) {
                 return level;
             }
         }

@@ -67,7 +67,7 @@ public class ModificationDialog extends DatabaseDependantDialog
     @Override
     protected Control createDialogArea(Composite parent)
     {
-        getShell().setText("Organisms and Samples");
+        getShell().setText("Modifications and Schemes");
         modForm = new DatabaseDependantTableForm<Modification>(Modification.class, getShell(), TiqamMessages.getInstance(), "modificationDialog.modificationTab.", super.objectsToPersist, super.objectsToDelete)
         {
             @Override

@@ -45,13 +45,13 @@ public enum ModificationSchemeSetColumn implements TableWidgetColumn<Modificatio
         public String getText(ModificationSchemeSet m)
         {
             ModificationScheme scheme = m.getModificationScheme(ModificationSchemeType.LIGHT);
-            return !scheme.hasModifications() ? "" : modificationsToText(scheme.getModifications());
+            return scheme == null || !scheme.hasModifications() ? "" : modificationsToText(scheme.getModifications());
         }
 
         public Object getValue(ModificationSchemeSet m)
         {
             ModificationScheme scheme = m.getModificationScheme(ModificationSchemeType.LIGHT);
-            return !scheme.hasModifications() ? null : scheme.getModifications();
+            return scheme == null || !scheme.hasModifications() ? null : scheme.getModifications();
         }
 
         @SuppressWarnings({"unchecked"})

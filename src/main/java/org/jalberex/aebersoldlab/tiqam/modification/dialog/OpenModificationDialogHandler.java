@@ -9,7 +9,7 @@ import org.jalberex.aebersoldlab.rcp.dialogs.Dialogs;
 
 public class OpenModificationDialogHandler extends BaseHandler
 {
-    public static final String ID = "";
+    public static final String ID = "org.jalberex.aebersoldlab.tiqam.modification.open";
     public static final OpenModificationDialogHandler SINGLETON = new OpenModificationDialogHandler();
 
     public Object execute(ExecutionEvent event) throws ExecutionException

@@ -146,6 +146,14 @@ public class OrganismDialog extends DatabaseDependantDialog
             }
 
             @Override
+            protected Sample createObject()
+            {
+                final Sample sample = super.createObject();
+                sample.setOrganism(getSelectedSampleOrganism());
+                return sample;
+            }
+
+            @Override
             protected void afterSave(final Sample object)
             {
                 orgForm.getTableViewer().refresh();
@@ -167,6 +175,8 @@ public class OrganismDialog extends DatabaseDependantDialog
                 .required(true)
                 .textField("Name*:")
                 .textareaField("Description:", 5, true)
+                .required(false)
+                .displayField("Samples:", false)
             .endChild()
             .endChild()
 

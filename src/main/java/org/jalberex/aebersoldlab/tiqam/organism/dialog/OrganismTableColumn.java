@@ -12,9 +12,11 @@ public enum OrganismTableColumn implements TableWidgetColumn<Organism>
 {
     NAME("Name", 150, SWT.LEFT) {
         public Object getValue(final Organism organism) { return organism.getName(); }
+        public void setValue(final Object value, final Organism organism) { organism.setName((String)value); }
     },
     DESCRIPTION("Description", 800, SWT.LEFT) {
         public Object getValue(final Organism organism) { return organism.getDescription(); }
+        public void setValue(final Object value, final Organism organism) { organism.setDescription((String)value); }
     },
     SAMPLES("Samples", 50, SWT.CENTER) {
         public Object getValue(final Organism organism) { return organism.getSamples().size(); }
@@ -48,17 +50,17 @@ public enum OrganismTableColumn implements TableWidgetColumn<Organism>
 
     public void setText(final String text, final Organism element)
     {
-        throw new UnsupportedOperationException();
+        setValue(text, element);
     }
 
     public void setValue(final Object value, final Organism element)
     {
-        throw new UnsupportedOperationException();
+        // read-only column
     }
 
     public boolean validate(final String text)
     {
-        throw new UnsupportedOperationException();
+        return true;
     }
 
     public boolean isSortable() { return true; }

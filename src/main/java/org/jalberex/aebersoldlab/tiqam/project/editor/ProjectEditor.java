@@ -50,7 +50,8 @@ public class ProjectEditor extends AbstractProjectEditor<Project>
     {
         for(int i = 0; i < getPageCount(); i++)
         {
-            ((AbstractProjectEditorPage)getEditor(i)).projectUpdated(proj);
+            AbstractProjectEditorPage page = (AbstractProjectEditorPage)pages.get(i);
+            if(page.getManagedForm() != null) page.projectUpdated(proj);
         }
     }
 
@@ -58,7 +59,8 @@ public class ProjectEditor extends AbstractProjectEditor<Project>
     {
         for(int i = 0; i < getPageCount(); i++)
         {
-            ((AbstractProjectEditorPage)getEditor(i)).experimentUpdated(exp, eventType);
+            AbstractProjectEditorPage page = (AbstractProjectEditorPage)pages.get(i);
+            if(page.getManagedForm() != null) page.experimentUpdated(exp, eventType);
         }
     }
 }

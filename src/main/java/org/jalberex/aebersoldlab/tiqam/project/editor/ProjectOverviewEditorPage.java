@@ -79,7 +79,7 @@ public class ProjectOverviewEditorPage extends AbstractProjectEditorPage<Project
                             new CommandDescriptor("org.jalberex.aebersoldlab.rcp.commands.openAutowireWizard", "New Experiment",
                                     "Add a new experiment to this project",
                                     Commands.toParamMap(new String[] { "org.jalberex.aebersoldlab.rcp.wizards.openAutowireWizard_wizardId",
-                                            "org.jalberex.aebersoldlab.tiqam.experiment.new" })),
+                                            "org.jalberex.aebersoldlab.tiqam.project.newExperiment" })),
                             new CommandDescriptor("org.jalberex.aebersoldlab.rcp.commands.openWizard", "Import Proteins/Peptides/Transitions",
                                     "Import sequences and/or transitions from an external source",
                                     Commands.toParamMap(new String[] { "org.jalberex.aebersoldlab.rcp.commands.openWizard_class",
