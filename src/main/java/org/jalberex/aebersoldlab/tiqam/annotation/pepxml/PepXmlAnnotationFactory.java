@@ -15,6 +15,7 @@ import org.apache.commons.io.IOUtils;
 import org.jalberex.aebersoldlab.core.xml.XmlException;
 import org.jalberex.aebersoldlab.core.xml.XmlUtils;
 import org.jalberex.aebersoldlab.rcp.xml.BundleXMLResolver;
+import org.jalberex.aebersoldlab.tiqam.Activator;
 import org.jalberex.aebersoldlab.tiqam.annotation.AbstractAnnotationFactory;
 import org.jalberex.aebersoldlab.tiqam.annotation.FloatAnnotation;
 import org.jalberex.aebersoldlab.tiqam.annotation.FloatAnnotationFilterFactory;

@@ -22,7 +22,7 @@ import org.jalberex.aebersoldlab.tiqam.projectsequence.ProjectPeptideDao;
 public class AddAnnotationsWizardPathHandler extends AbstractDatabaseDependantWizardPathHandler {
    @Override
     public int getTotalWork(List<String> pathElts, Consumer contextObjects) {
-        return contextObjects.countConsumed(IAnnotation.class);
+        return contextObjects.countConsumed(ProjectPeptideAnnotationSource.class);
     }
 
     @Override

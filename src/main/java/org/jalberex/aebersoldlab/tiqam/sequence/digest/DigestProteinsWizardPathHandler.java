@@ -1,5 +1,5 @@
 /*
- * Finish step of the digestion wizard path: each project protein is digested and its peptides are
+ * Finish step of the digestion wizard path: each project protein ticked for digestion is digested and its peptides are
  * stored and linked. The digestor comes from the wizard context, where the digest page provides
  * it, already configured. Each peptide is saved or merged in the database and then linked to its
  * protein in both directions. It is also recorded as a project peptide carrying its flanking
@@ -43,9 +43,16 @@ public class DigestProteinsWizardPathHandler extends AbstractDatabaseDependantWi
     Project project = (Project) context.getObject(Project.class);
     List<ProjectProtein> proteinDescriptors = context.getObjects(ProjectProtein.class);
     IEnzymaticDigestor digestor = (IEnzymaticDigestor)context.getObject(IEnzymaticDigestor.class);
+    // The import handler made one ProjectProtein per descriptor, in the same order.
+    List<ProteinDescriptor> ticks = context.getObjects(ProteinDescriptor.class);
+    int i = 0;
 
     for (ProjectProtein projectProtein : proteinDescriptors) {
       Protein protein = projectProtein.getProtein();
+      if (!ticks.get(i++).isSelectedForDigestion()) {
+        monitor.worked(1);
+        continue;
+      }
 
       for (PeptideDescriptor peptideDesc : digestor.digest(protein)) {
         // updateOrInsert returns the stored peptide, which is then linked. A sequence produced by

@@ -12,23 +12,25 @@ import java.util.List;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.jalberex.aebersoldlab.core.autowire.Consumer;
+import org.jalberex.aebersoldlab.core.util.LangUtils;
 import org.jalberex.aebersoldlab.rcp.wizards.autowire.AbstractDatabaseDependantWizardPathHandler;
 import org.jalberex.aebersoldlab.rcp.wizards.autowire.AutowireWizard;
 import org.jalberex.aebersoldlab.rcp.wizards.autowire.DatabaseWizardContext;
 import org.jalberex.aebersoldlab.tiqam.project.Project;
 import org.jalberex.aebersoldlab.tiqam.projectsequence.ProjectProtein;
 import org.jalberex.aebersoldlab.tiqam.sequence.Protein;
+import org.jalberex.aebersoldlab.tiqam.sequence.ProteinAccession;
 import org.jalberex.aebersoldlab.tiqam.sequence.ProteinDao;
 import org.jalberex.aebersoldlab.tiqam.sequence.ProteinDescriptor;
 
 public class ImportProteinsWizardPathHandler extends AbstractDatabaseDependantWizardPathHandler {
 	
 	/**
-	 * The progress total is the number of ProjectProtein objects consumed, which matches the one
+	 * The progress total is the number of ProteinDescriptor objects consumed, which matches the one
 	 * monitor tick per descriptor in performFinish.
 	 */
 	public int getTotalWork(List<String> pathElts, Consumer contextObjects) {
-		return contextObjects.countConsumed(ProjectProtein.class);
+		return contextObjects.countConsumed(ProteinDescriptor.class);
 	}
 
 	@Override
@@ -41,11 +43,21 @@ public class ImportProteinsWizardPathHandler extends AbstractDatabaseDependantWi
 			// The protein returned by updateOrInsert is the one that gets linked, rather than the
 			// descriptor's own object.
 			Protein prot = ProteinDao.getInstance().updateOrInsert(proteinDesc.getProtein());
+			// A stored protein keeps its own accessions: link the one the default was merged into.
+			ProteinAccession acc = proteinDesc.getDefaultAccession();
+			if (prot != proteinDesc.getProtein()) {
+				for (ProteinAccession stored : prot.getAccessions()) {
+					if (acc == null || LangUtils.nullOrEqual(stored.getNumber(), acc.getNumber())) {
+						acc = stored;
+						break;
+					}
+				}
+			}
 			
 			ProjectProtein projProt = new ProjectProtein();
 			projProt.setProject(project);
 			projProt.setProtein(prot);
-			projProt.setDefaultAccession(proteinDesc.getDefaultAccession());
+			projProt.setDefaultAccession(acc);
 			projectProteins.add(projProt);
 			monitor.worked(1);
 		}

@@ -8,6 +8,7 @@ import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.widgets.Text;
 import org.jalberex.aebersoldlab.core.autowire.IProvider;
 import org.jalberex.aebersoldlab.core.collections.CollectionUtils;
+import org.jalberex.aebersoldlab.rcp.dialogs.Dialogs;
 import org.jalberex.aebersoldlab.rcp.widgets.SwtUtils;
 import org.jalberex.aebersoldlab.rcp.widgets.layout.GridBuilder;
 import org.jalberex.aebersoldlab.rcp.widgets.layout.GridBuilderUtils;
@@ -97,7 +98,7 @@ public class SelectFilesWizardPageUi extends AbstractWizardPageUi implements IPr
 			
 			proteinDescriptors = parser.parse(new FileImportModel(files));
 		} catch (Exception ex) {
-			throw new RuntimeException("Error parsing files", ex);
+			Dialogs.error(getContainer().getShell(), "Error parsing files", ex.getMessage(), ex);
 		}
 	}
 }
