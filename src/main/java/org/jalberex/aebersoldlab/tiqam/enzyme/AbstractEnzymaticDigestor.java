@@ -124,7 +124,7 @@ public abstract class AbstractEnzymaticDigestor implements IEnzymaticDigestor
 
 		if(peptideLengthPercentRange != null)
 		{
-			if(!peptideLengthPercentRange.contains((float)length / (float)proteinLength))
+			if(!peptideLengthPercentRange.contains(100f * length / proteinLength))
 			{	
 				return false;
 			}

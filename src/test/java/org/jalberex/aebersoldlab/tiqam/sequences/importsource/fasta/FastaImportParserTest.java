@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import java.util.Collection;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
+import org.jalberex.aebersoldlab.tiqam.TestPlatform;
 import org.jalberex.aebersoldlab.tiqam.sequence.ProteinAccession;
 import org.jalberex.aebersoldlab.tiqam.sequence.ProteinDescriptor;
 import org.jalberex.aebersoldlab.tiqam.sequence.SequenceDatabaseManager;
@@ -16,6 +18,11 @@ import org.jalberex.aebersoldlab.tiqam.sequences.importsource.MockStreamImportMo
 
 public class FastaImportParserTest {
     private FastaStreamImportParser parser;
+
+    @BeforeClass
+    public static void registry() throws Exception {
+        TestPlatform.registry();
+    }
 
     @Before
     public void setup() {
