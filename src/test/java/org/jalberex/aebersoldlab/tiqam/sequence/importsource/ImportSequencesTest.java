@@ -38,8 +38,8 @@ import org.junit.Test;
  * than the last are shared with earlier runs.
  */
 public class ImportSequencesTest {
-    static final String WIZARD = "org.jalberex.aebersoldlab.tiqam.sequences.import";
-    static final String PAGE = WIZARD + ".";
+    public static final String WIZARD = "org.jalberex.aebersoldlab.tiqam.sequences.import";
+    public static final String PAGE = WIZARD + ".";
 
     private static final Random RANDOM = new Random();
 
@@ -48,7 +48,7 @@ public class ImportSequencesTest {
         TestPlatform.database();
     }
 
-    static String tail() {
+    public static String tail() {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < 12; i++) {
             sb.append("ACDEFGHILMNQSTVWY".charAt(RANDOM.nextInt(17)));
@@ -56,7 +56,7 @@ public class ImportSequencesTest {
         return sb.toString();
     }
 
-    static Project newProject() throws Exception {
+    public static Project newProject() throws Exception {
         final String name = "test-" + Long.toHexString(RANDOM.nextLong());
         return HibernateUtil.runInTransaction(new ITransactionCallable<Project>() {
             public Project run(Transaction tx) {
@@ -73,7 +73,7 @@ public class ImportSequencesTest {
         });
     }
 
-    static Consumer context(Project project, Collection<ProteinDescriptor> proteins, IEnzymaticDigestor digestor) {
+    public static Consumer context(Project project, Collection<ProteinDescriptor> proteins, IEnzymaticDigestor digestor) {
         Consumer context = new Consumer();
         context.consume(Project.class, Arrays.asList(project));
         context.consume(ProteinDescriptor.class, proteins);
@@ -91,7 +91,7 @@ public class ImportSequencesTest {
         return path;
     }
 
-    static IEnzymaticDigestor trypsin() {
+    public static IEnzymaticDigestor trypsin() {
         return (IEnzymaticDigestor) project().getEnzyme().getDefaultDigestorFactory().getInstance();
     }
 
@@ -101,7 +101,7 @@ public class ImportSequencesTest {
         return p;
     }
 
-    static long count(final String hql, final Object... params) throws Exception {
+    public static long count(final String hql, final Object... params) throws Exception {
         return HibernateUtil.runInTransaction(new ITransactionCallable<Long>() {
             public Long run(Transaction tx) {
                 org.hibernate.Query q = HibernateUtil.currentSession().createQuery(hql);
@@ -113,7 +113,7 @@ public class ImportSequencesTest {
         });
     }
 
-    static <T extends org.jalberex.aebersoldlab.core.db.IEntity<Long>> List<T> select(final org.jalberex.aebersoldlab.core.db.HibernateDao<Long, T> dao, final String query,
+    public static <T extends org.jalberex.aebersoldlab.core.db.IEntity<Long>> List<T> select(final org.jalberex.aebersoldlab.core.db.HibernateDao<Long, T> dao, final String query,
             final Long projectId) throws Exception {
         return HibernateUtil.runInTransaction(new ITransactionCallable<List<T>>() {
             public List<T> run(Transaction tx) {
