@@ -1,5 +1,6 @@
 package org.jalberex.aebersoldlab.tiqam.project;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
@@ -241,7 +242,12 @@ public final class ProjectManager
 
     public static Collection<Project> getProjects()
     {
-        return projects;
+        // the tree's copies: current after inserts and updates, unlike the last refresh's list
+        List<Project> current = new ArrayList<Project>();
+        for ( IMapTreeNode<Long, Object> projNode : projectTree.getRoot().getDescendants( 2 ) ) {
+            current.add( (Project)projNode.getData() );
+        }
+        return current;
     }
 
     //--- Methods [PRIVATE] --------------------------------------------------
