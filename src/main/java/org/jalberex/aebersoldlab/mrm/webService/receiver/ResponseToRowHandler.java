@@ -109,7 +109,7 @@ public class ResponseToRowHandler
 		        							peptideSequence = val;
 		        							continue peptide;
 		        						}else if( attr.equals( "best_probability")) {
-		        							bestProb = new Float(val);
+		        							bestProb = val.equals("null") ? null : new Float(val);
 		        							continue peptide;
 		        						}else if( attr.equals( "n_observations")) {
 		        							nObs = new Integer(val);
@@ -256,7 +256,7 @@ public class ResponseToRowHandler
 			                        		row.setPeptideSequence(val);
 			                        		continue peptide;
 			                        	}else if( attr.equals( "best_probability")) {
-			                        		row.setBestProbability(new Float(val));
+			                        		row.setBestProbability(val.equals("null") ? null : new Float(val));
 			                        		continue peptide;
 			                        	}else if( attr.equals( "n_observations")) {
 			                        		row.setNObservations(new Integer(val));

@@ -137,7 +137,7 @@ public class TransitionsTableContentProvider implements
 			case 5 : label = (row.getZ3() != null) ? row.getZ3().toString() : null;
 				break;
 			case 6 : label = row.getQ3Label(); break;
-			case 7 : label = row.getBestProbability().toString(); break;
+			case 7 : label = (row.getBestProbability() != null) ? row.getBestProbability().toString() : null; break;
 			case 8 : label = row.getNObservations().toString(); break;
 			case 9 : label = row.getModifiedPeptideSequence(); break;
 			case 10 : label = row.getSpectrumURL(); break;

@@ -107,7 +107,12 @@ public class WSCLientPropertiesIO {
     public void writeWsid(String id) 
         throws FileNotFoundException, IOException {
         if (! fileHasBeenRead) {
-            readProperties();
+            try {
+                readProperties();
+            } catch (IOException e) {
+                // a first-time file has no wsid yet: the one being saved
+                if (wsidAppURL == null) throw e;
+            }
         }
         
         this.wsid = id;
