@@ -357,7 +357,9 @@ public class QueryForm extends ViewPart implements Listener {
 	private void createButton(Composite parent, TargetOption option, int width, int colNum, int rowNum, int numCols){
 		FormData gd = new FormData();
 		gd.left = new FormAttachment(colNum*(width+mar),0);
-		if( rowNum == 0 )
+		if( rowNum == 0 && paramNAList.size() == 0 )
+			gd.top = new FormAttachment(0,0);
+		else if( rowNum == 0 )
 			gd.top = new FormAttachment(paramNAList.get(paramNAList.size()-1),0);
 		else
 			gd.top = new FormAttachment(queryButtonList.get((rowNum-1)*numCols),mar);
