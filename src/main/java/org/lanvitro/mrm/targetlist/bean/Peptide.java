@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Peptide bean class.
  */
-public class Peptide {
+public class Peptide implements java.io.Serializable {
 
   private String sequence = null;
   private Float bestProbability = null;

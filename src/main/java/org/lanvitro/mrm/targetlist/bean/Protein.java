@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Protein bean class: a protein name and its peptides.
  */
-public class Protein {
+public class Protein implements java.io.Serializable {
 
   private String name = null;
   private List<Peptide> peptides = null;

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Class that stores values used as constraints for queries against the MRM library.
  */
-public class QueryBean {
+public class QueryBean implements java.io.Serializable {
   
   private Integer numTransLimit = new Integer(10000);
   

@@ -3,7 +3,7 @@ package org.lanvitro.mrm.targetlist.bean;
 /**
  * Transition bean class.
  */
-public class Transition {
+public class Transition implements java.io.Serializable {
   
   private Float q1 = null;
   private Float q3 = null;

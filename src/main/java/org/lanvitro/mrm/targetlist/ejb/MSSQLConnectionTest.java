@@ -70,7 +70,7 @@ public class MSSQLConnectionTest extends HttpServlet {
 			Context context = new InitialContext();
 			// The DataSource is taken from the naming context before the context is closed; a
 			// NamingException from the lookup goes to the first catch.
-			DataSource ds = (DataSource)context.lookup("java:mrmLanviTroDS");
+			DataSource ds = (DataSource)context.lookup("java:comp/env/jdbc/mrmLanviTroDS");
 			context.close();
 			conn = ds.getConnection();
 			//testing pa ds

@@ -307,6 +307,10 @@ public class TransitionBean implements SessionBean {
             	ps.setInt(sCount, bean.getPepLowLimNSamples().intValue());
             	sCount++;
             }
+	        if (bean.getPepNumGenLocs() != null) {
+            	ps.setInt(sCount, bean.getPepNumGenLocs().intValue());
+            	sCount++;
+            }
 	        if (bean.getZ1() != null) {
             	ps.setInt(sCount, bean.getZ1().intValue());
             	sCount++;

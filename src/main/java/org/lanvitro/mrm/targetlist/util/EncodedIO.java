@@ -4,21 +4,18 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Class to encode a byte array or String and to decode an encoded string
  */
 
 public class EncodedIO {
-    private static BASE64Encoder encoder;
-    private BASE64Decoder decoder;
+    private static final Base64.Encoder encoder = Base64.getMimeEncoder(76, System.lineSeparator().getBytes());
+    private Base64.Decoder decoder;
 
     public EncodedIO() {	
-        encoder = new BASE64Encoder();
-        decoder = new BASE64Decoder();
+        decoder = Base64.getMimeDecoder();
     }
     /**
      * Encodes a byte array and returns the encoded byte array.
@@ -32,7 +29,8 @@ public class EncodedIO {
         try { 
             ByteArrayInputStream inStream = new ByteArrayInputStream(byteArray);          
             ByteArrayOutputStream outStream = new ByteArrayOutputStream(64);
-            encoder.encodeBuffer(inStream, outStream);
+            outStream.write(encoder.encode(inStream.readAllBytes()));
+            outStream.write(System.lineSeparator().getBytes());
             encodedByteArray = outStream.toByteArray();
         }
         catch (IOException ex) {
@@ -49,7 +47,7 @@ public class EncodedIO {
     public static final String encodeString(String str) {  
         byte[] byteArray = new byte[64];   
         byteArray = str.getBytes();
-        String encoded = encoder.encode(byteArray);
+        String encoded = encoder.encodeToString(byteArray);
         return encoded;      	
     }
     /**
@@ -61,7 +59,7 @@ public class EncodedIO {
         String decodeString = null;
         byte[]newByteArray=null;	    	
         try {
-            newByteArray = decoder.decodeBuffer(str);
+            newByteArray = decoder.decode(str);
             decodeString = new String(newByteArray);
         }
         catch(Exception e) {
@@ -79,8 +77,8 @@ public class EncodedIO {
     public boolean compareEncodedStrings(String encodedStr1, String encodedStr2){  
         boolean b = false;	    	
         try{
-            byte [] decodedStr1 = decoder.decodeBuffer(encodedStr1);
-            byte [] decodedStr2 = decoder.decodeBuffer(encodedStr2);
+            byte [] decodedStr1 = decoder.decode(encodedStr1);
+            byte [] decodedStr2 = decoder.decode(encodedStr2);
             // compare decoded bytes
             if (Arrays.equals(decodedStr1, decodedStr2)){
                 b = true;

@@ -337,7 +337,7 @@ public class WSIDManagerBean implements SessionBean {
 
 		try {
 			Context context = new InitialContext();
-			DataSource ds = (DataSource) context.lookup("java:mrmWSIDDS");
+			DataSource ds = (DataSource) context.lookup("java:comp/env/jdbc/mrmWSIDDS");
 			context.close();
 			conn = ds.getConnection();
 		} catch (NamingException e) {

@@ -56,6 +56,14 @@ public class WSIDCreate extends HttpServlet {
 		String message=null;
 		WSIDDataBean wsidDataBean=null;
 		log.error("Good golly");		
+		if (name != null && question != null && answer != null) {
+			try {
+				wsidDataBean = createWSID(name, question, answer);
+				message = "Created web service ID " + wsidDataBean.getWsID() + " for user " + name + ".";
+			} catch (Exception e) {
+				message = "No web service ID created for user " + name + ".";
+			}
+		}
 		res.setContentType("text/html");
 		req.setAttribute("createWSIDMessage",message);
 		

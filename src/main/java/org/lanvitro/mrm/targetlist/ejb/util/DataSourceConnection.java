@@ -17,7 +17,7 @@ public class DataSourceConnection {
         Connection conn = null;
         try {
             Context context = new InitialContext();
-            DataSource ds = (DataSource) context.lookup("java:mrmLanviTroDS");
+            DataSource ds = (DataSource) context.lookup("java:comp/env/jdbc/mrmLanviTroDS");
             context.close();
             conn = ds.getConnection();
         } catch (NamingException e) {
