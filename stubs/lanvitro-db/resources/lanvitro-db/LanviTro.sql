@@ -29,8 +29,8 @@ INSERT INTO dbo.peptide VALUES (1, 'LIDFGLAR'), (2, 'DLKPSNLLLNSNCDLK'), (3, 'VA
   (5, 'EGLNDIFEAQK'), (6, 'GLNVSLAQR'), (7, 'ALEQDLR'), (8, 'ENFNETSLQK');
 -- id, peptide, build, best_probability, n_observations, n_samples, n_genome_locations
 INSERT INTO dbo.peptide_instance VALUES (1, 1, 1, 1.0, 250, 20, 1), (2, 2, 1, 0.999, 120, 12, 1), (3, 3, 1, 0.998, 310, 25, 1),
-  (4, 4, 1, 0.95, 40, 5, 1), (5, 5, 1, 0.9995, 150, 14, 1), (6, 6, 2, 0.997, 80, 9, 1), (7, 7, 2, 0.999, 60, 7, 2),
-  (8, 8, 2, 0.996, 45, 6, 1);
+  (4, 4, 1, 0.95, 40, 5, 1), (5, 5, 1, 0.9995, 150, 14, 1), (6, 6, 2, 0.997, 180, 9, 1), (7, 7, 2, 0.999, 60, 7, 2),
+  (8, 8, 2, 0.996, 145, 6, 1);
 INSERT INTO dbo.peptide_mapping VALUES (1, 1, 1), (2, 2, 1), (3, 3, 2), (4, 4, 2), (5, 5, 2), (6, 6, 3), (7, 7, 3), (8, 8, 4);
 INSERT INTO dbo.modified_peptide_instance VALUES (1, 1, 'LIDFGLAR', 452.7687, 2), (2, 2, 'DLKPSNLLLNSNC[160]DLK', 943.0021, 2),
   (3, 3, 'VAIGSPEYQK', 546.2846, 2), (4, 3, 'VAIGSPEYQK', 364.5255, 3), (5, 4, 'TSLEEQFK', 498.2478, 2),
