@@ -10,5 +10,5 @@ exec java --add-opens=java.base/java.lang=ALL-UNNAMED --add-opens=java.base/java
   --add-opens=java.base/java.util=ALL-UNNAMED --add-opens=java.base/java.util.concurrent=ALL-UNNAMED \
   --add-opens=java.rmi/sun.rmi.transport=ALL-UNNAMED --add-opens=java.base/java.net=ALL-UNNAMED \
   -Djdk.attach.allowAttachSelf=true -Dlog4j.configuration=file:server/log4j.properties \
-  -cp "target/classes:target/test-classes:$CP" org.apache.tomee.embedded.Main --port "${PORT:-8080}" \
+  -cp "target/classes:target/test-classes:$CP" org.apache.tomee.embedded.Main --port "${PORT:-8080}" --directory target/apache-tomee \
   --path server/mrmTargetListWS --context mrmTargetListWS --path server/mrmWSID --context mrmWSID
