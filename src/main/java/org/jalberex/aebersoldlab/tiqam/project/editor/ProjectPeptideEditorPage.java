@@ -7,8 +7,14 @@ import java.util.Map;
 
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.Text;
+import org.hibernate.Transaction;
 import org.jalberex.aebersoldlab.core.db.HibernateUtil;
+import org.jalberex.aebersoldlab.core.db.ITransactionRunnable;
 import org.jalberex.aebersoldlab.rcp.commands.CommandDescriptor;
 import org.jalberex.aebersoldlab.rcp.db.dao.DaoUtils;
 import org.jalberex.aebersoldlab.rcp.widgets.SwtUtils;
@@ -17,6 +23,8 @@ import org.jalberex.aebersoldlab.tiqam.annotation.IAnnotationFactory;
 import org.jalberex.aebersoldlab.tiqam.annotation.ProjectPeptideAnnotationSource;
 import org.jalberex.aebersoldlab.tiqam.annotation.ProjectPeptideAnnotationSourceDao;
 import org.jalberex.aebersoldlab.tiqam.project.Project;
+import org.jalberex.aebersoldlab.tiqam.project.ProjectDao;
+import org.jalberex.aebersoldlab.tiqam.project.SequenceSummary;
 import org.jalberex.aebersoldlab.tiqam.projectsequence.ProjectPeptide;
 import org.jalberex.aebersoldlab.tiqam.projectsequence.ProjectPeptideDao;
 
@@ -33,6 +41,10 @@ public class ProjectPeptideEditorPage extends AbstractProjectEditorPage<ProjectP
     private TableViewer peptides;
 
     private TableViewer annotationSources;
+
+    private Text proteinCount;
+
+    private Text peptideCount;
 
     private Map<String, ProjectPeptideAnnotationColumn> annotationColumns = new HashMap<String, ProjectPeptideAnnotationColumn>();
 
@@ -100,7 +112,8 @@ public class ProjectPeptideEditorPage extends AbstractProjectEditorPage<ProjectP
                     public Object execute() {
                         Integer rc = (Integer) super.execute();
                         if (rc == 0) {
-                            refreshAnnotationSourceTable(getProject());
+                            // the new column's values come with the peptides
+                            projectUpdated(getProject());
                         }
 
                         return rc;
@@ -114,6 +127,23 @@ public class ProjectPeptideEditorPage extends AbstractProjectEditorPage<ProjectP
                 annotationSources,
                 ProjectPeptideAnnotationSourceColumn.values(),
                 ProjectPeptideAnnotationSourceColumn.NAME);
+
+        Button delete = (Button) builder.getColumn(0).getSection(0).getCompositeRow(1).getChildControl(0, 0);
+        delete.addSelectionListener(new SelectionAdapter() {
+            @Override
+            public void widgetSelected(SelectionEvent e) {
+                final ProjectPeptideAnnotationSource source = SwtUtils.getSelection(annotationSources);
+                if (source != null) {
+                    HibernateUtil.runInTransaction_Quiet(new ITransactionRunnable() {
+                        public void run(Transaction tx) {
+                            ProjectPeptideAnnotationSourceDao.getInstance().makeTransient(source);
+                        }
+                    });
+                }
+            }
+        });
+        proteinCount = (Text) builder.getColumn(1).getSection(0).get(0, 1);
+        peptideCount = (Text) builder.getColumn(1).getSection(0).get(1, 1);
     }
 
     protected void projectUpdated(Project project) {
@@ -140,6 +170,10 @@ public class ProjectPeptideEditorPage extends AbstractProjectEditorPage<ProjectP
 
         peptides.setInput(DaoUtils.select(ProjectPeptideDao.getInstance(), "SelectProjectPeptidesByProjectId",
                 "projectId", project.getId()));
+
+        SequenceSummary summary = ProjectDao.getInstance().findSummary(project.getId());
+        proteinCount.setText(String.valueOf(summary.getProteinCount()));
+        peptideCount.setText(String.valueOf(summary.getPeptideCount()));
     }
 
     private void refreshAnnotationSourceTable(Project project) {

@@ -48,7 +48,7 @@ public enum ProjectProteinColumn implements TableWidgetColumn<ProjectProtein> {
     PEPTIDES("Peptides", 150, SWT.LEFT) {
         @Override
         public Integer getValue(ProjectProtein projectProtein) {
-            return 0;
+            return projectProtein.countPeptides();
         }
     };
 
