@@ -9,19 +9,13 @@ import org.eclipse.core.runtime.IExtensionRegistry;
 import org.eclipse.core.runtime.RegistryFactory;
 import org.eclipse.core.runtime.spi.IRegistryProvider;
 import org.eclipse.core.runtime.spi.RegistryContributor;
-import org.jalberex.aebersoldlab.core.db.Engine;
-import org.jalberex.aebersoldlab.core.db.HibernateUtil;
-import org.jalberex.aebersoldlab.core.db.SessionManagerImpl;
 
 /**
- * Runs the tiqam code outside OSGi: an extension registry holding the bundles' plugin.xml files,
- * and a session manager on the local MariaDB catalog tiqam (tiqam/password) with the bundle's
- * mappings.
+ * Runs the tiqam code outside OSGi: an extension registry holding the bundles' plugin.xml files.
  */
 public final class TestPlatform {
     private static final String[] BUNDLES = { "org.jalberex.aebersoldlab.rcp", "org.jalberex.aebersoldlab.tiqam" };
     private static IExtensionRegistry registry;
-    private static boolean connected;
 
     public static synchronized void registry() throws Exception {
         if (registry != null) {
@@ -49,25 +43,6 @@ public final class TestPlatform {
             }
         });
         registry = reg;
-    }
-
-    public static synchronized void database() throws Exception {
-        registry();
-        if (connected) {
-            return;
-        }
-        SessionManagerImpl sm = new SessionManagerImpl();
-        sm.setMappings(new File("bundles/org.jalberex.aebersoldlab.tiqam/hibernate-mappings.cfg.xml").toURI().toURL());
-        sm.setEngine(Engine.MYSQL5);
-        sm.setHost("localhost");
-        sm.setPort(3306);
-        sm.setCatalog("tiqam");
-        sm.setUsername("tiqam");
-        sm.setPassword("password");
-        sm.setAutoUpdateSchema(true);
-        sm.init();
-        HibernateUtil.setSessionManager(sm);
-        connected = true;
     }
 
     private TestPlatform() {

@@ -14,7 +14,7 @@ import org.apache.commons.io.FileUtils;
 import org.jalberex.aebersoldlab.core.autowire.Consumer;
 import org.jalberex.aebersoldlab.rcp.wizards.autowire.TestWizards;
 import org.jalberex.aebersoldlab.tiqam.Activator;
-import org.jalberex.aebersoldlab.tiqam.TestPlatform;
+import org.jalberex.aebersoldlab.tiqam.TiqamTestDatabase;
 import org.jalberex.aebersoldlab.tiqam.annotation.ProjectPeptideAnnotation;
 import org.jalberex.aebersoldlab.tiqam.annotation.ProjectPeptideAnnotationSource;
 import org.jalberex.aebersoldlab.tiqam.annotation.ProjectPeptideAnnotationSourceDao;
@@ -44,7 +44,7 @@ public class AddAnnotationsTest {
 
     @BeforeClass
     public static void projectWithPeptides() throws Exception {
-        TestPlatform.database();
+        TiqamTestDatabase.connect();
         if (Activator.getDefault() == null) {
             new Activator(); // PepXmlAnnotationFactory asks it for its bundle
         }

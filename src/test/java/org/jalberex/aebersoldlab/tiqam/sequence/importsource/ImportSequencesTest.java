@@ -15,7 +15,7 @@ import org.jalberex.aebersoldlab.core.db.HibernateUtil;
 import org.jalberex.aebersoldlab.core.db.ITransactionCallable;
 import org.jalberex.aebersoldlab.core.fasta.FastaParserException;
 import org.jalberex.aebersoldlab.rcp.wizards.autowire.TestWizards;
-import org.jalberex.aebersoldlab.tiqam.TestPlatform;
+import org.jalberex.aebersoldlab.tiqam.TiqamTestDatabase;
 import org.jalberex.aebersoldlab.tiqam.enzyme.IEnzymaticDigestor;
 import org.jalberex.aebersoldlab.tiqam.organism.Organism;
 import org.jalberex.aebersoldlab.tiqam.project.Project;
@@ -45,7 +45,7 @@ public class ImportSequencesTest {
 
     @BeforeClass
     public static void connect() throws Exception {
-        TestPlatform.database();
+        TiqamTestDatabase.connect();
     }
 
     public static String tail() {
