@@ -14,7 +14,7 @@ import org.eclipse.core.runtime.spi.RegistryContributor;
  * Runs the tiqam code outside OSGi: an extension registry holding the bundles' plugin.xml files.
  */
 public final class TestPlatform {
-    private static final String[] BUNDLES = { "org.jalberex.aebersoldlab.rcp", "org.jalberex.aebersoldlab.tiqam" };
+    private static final String[] BUNDLES = { "org.jalberex.aebersoldlab.rcp", "org.jalberex.aebersoldlab.tiqam", "mrm" };
     private static IExtensionRegistry registry;
 
     public static synchronized void registry() throws Exception {

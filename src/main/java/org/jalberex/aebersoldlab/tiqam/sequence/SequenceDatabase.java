@@ -35,6 +35,15 @@ public class SequenceDatabase implements Comparable<SequenceDatabase>
 		return description;
 	}
 
+	/**
+	 * The name, as tables and combos show a database.
+	 */
+	@Override
+	public String toString()
+	{
+		return getName();
+	}
+
 	public int compareTo(SequenceDatabase db)
 	{
 		// A null argument sorts before this database; the name must not be null or compareTo
