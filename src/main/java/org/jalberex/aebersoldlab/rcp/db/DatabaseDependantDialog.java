@@ -56,6 +56,10 @@ public class DatabaseDependantDialog extends TrayDialog {
         try {
             HibernateUtil.runInTransaction(new ITransactionRunnable() {
                 public void run(Transaction transaction) throws Exception {
+                    // new objects first: an edited (merged) object may hold them, e.g. a new sample
+                    for (IEntity obj : objectsToPersist) {
+                        if (obj.getId() == null) DaoRegistry.getDao(obj).makePersistent(obj);
+                    }
                     for (IEntity obj : objectsToPersist) {
                         DaoRegistry.getDao(obj).makePersistent(obj);
                     }

@@ -5,7 +5,6 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.actions.ActionFactory;
-import org.hibernate.HibernateException;
 import org.hibernate.Transaction;
 import org.jalberex.aebersoldlab.core.db.HibernateUtil;
 import org.jalberex.aebersoldlab.core.db.ISessionManager;
@@ -30,7 +29,7 @@ public final class TiqamStartupManager {
 
     private static int status = DISCONNECTED;
 
-    private static HibernateException connectException;
+    private static RuntimeException connectException;
 
     // react to session managers being created and closed
     static {
@@ -83,7 +82,7 @@ public final class TiqamStartupManager {
         try {
             sm.init();
             HibernateUtil.setSessionManager(sm);
-        } catch (HibernateException ex) {
+        } catch (RuntimeException ex) { // Hibernate's, or the pool's when the server is down
             status = FAILED;
             connectException = ex;
             if (shell != null) {

@@ -18,7 +18,8 @@ import org.jalberex.aebersoldlab.core.db.HibernateUtil;
 import org.jalberex.aebersoldlab.core.db.IEntity;
 import org.jalberex.aebersoldlab.core.db.ITransactionCallable;
 import org.jalberex.aebersoldlab.core.db.ITransactionRunnable;
-import org.jalberex.aebersoldlab.rcp.db.dao.DaoRegistry;
+import org.eclipse.swt.widgets.Shell;
+import org.jalberex.aebersoldlab.rcp.db.DatabaseDependantDialog;
 import org.jalberex.aebersoldlab.rcp.wizards.autowire.AbstractDatabaseDependantWizardPathHandler;
 import org.jalberex.aebersoldlab.rcp.wizards.autowire.DatabaseWizardContext;
 import org.jalberex.aebersoldlab.tiqam.TiqamTestDatabase;
@@ -41,16 +42,24 @@ public class ProjectManagerTest {
         ProjectManager.init();
     }
 
-    /** As DatabaseDependantDialog.okPressed commits the Organisms and Samples dialog. */
-    static void saveAsDialog(final IEntity<?>... objects) throws Exception {
-        HibernateUtil.runInTransaction(new ITransactionRunnable() {
-            @SuppressWarnings({ "unchecked", "rawtypes" })
-            public void run(Transaction tx) {
-                for (IEntity obj : objects) {
-                    DaoRegistry.getDao(obj).makePersistent(obj);
-                }
-            }
-        });
+    /** The Organisms and Samples (or Modifications) dialog's OK on the objects its forms saved. */
+    public static void saveAsDialog(IEntity<?>... objects) {
+        Dialog dialog = new Dialog();
+        for (IEntity<?> obj : objects) {
+            dialog.saveOrUpdate(obj);
+        }
+        dialog.okPressed();
+    }
+
+    private static final class Dialog extends DatabaseDependantDialog {
+        Dialog() {
+            super((Shell) null);
+        }
+
+        @Override
+        public void okPressed() {
+            super.okPressed();
+        }
     }
 
     /** As DatabaseDependantChainWizardPathHandler runs a wizard's segment and commits its context. */
@@ -69,7 +78,7 @@ public class ProjectManagerTest {
         });
     }
 
-    static Organism organismWithSample(String name, String sampleName) throws Exception {
+    public static Organism organismWithSample(String name, String sampleName) throws Exception {
         Organism organism = new Organism();
         organism.setName(name);
         Sample sample = new Sample();
