@@ -1,6 +1,6 @@
 /*
- * Finish step of the digestion wizard path: each project protein ticked for digestion is digested and its peptides are
- * stored and linked. The digestor comes from the wizard context, where the digest page provides
+ * Finish step of the digestion wizard path: each project protein ticked for digestion is digested
+ * and its peptides are stored and linked. The digestor comes from the wizard context, where the digest page provides
  * it, already configured. Each peptide is saved or merged in the database and then linked to its
  * protein in both directions. It is also recorded as a project peptide carrying its flanking
  * residues. Progress advances once per protein.
