@@ -2,11 +2,12 @@ package org.jalberex.aebersoldlab.mrm.webService.receiver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,32 +28,24 @@ public class ResponseToOptionsHandlerTest {
             in.close();
         }
         Map<String, TargetOption> byName = new HashMap<String, TargetOption>();
-        int combos = 0, texts = 0, notAvailable = 0, queries = 0;
         for (TargetOption o : options) {
             byName.put(o.getName(), o);
-            if (o.getType().equals("query")) {
-                queries++;
-            } else if (o.getStatus().equals("notAvailable")) {
-                notAvailable++;
-            } else if (o.getPossibleValues().size() > 0) {
-                combos++;
-            } else {
-                texts++;
-            }
         }
-        // the server rejects any parameter not listed, the id included
-        TargetOption id = byName.get("id");
-        assertNotNull(id);
-        assertEquals("available", id.getStatus());
+        // the server rejects any parameter not listed, the id included; the form hides the id
+        assertEquals("available", byName.get("id").getStatus());
         TargetOption org = byName.get("org");
         assertEquals("param", org.getType());
-        assertTrue(org.getRequired());
-        assertFalse(org.getMandatory());
-        assertTrue(org.getPossibleValues().contains("Sc"));
-        assertEquals("notAvailable", byName.get("pepLowLimNSamples").getStatus());
+        assertTrue(org.getRequired() && org.getMandatory());
+        assertEquals("Sc", org.getPossibleValues().get(0));
+        TargetOption lib = byName.get("lib"); // attributes left out take the defaults the form reads
+        assertFalse(lib.getRequired() || lib.getMandatory());
+        assertEquals(0, byName.get("prots").getPossibleValues().size());
+        assertEquals("query", byName.get("getTrans").getType());
         assertTrue(byName.get("getTrans").getDefaultSelection());
         assertFalse(byName.get("getPep").getDefaultSelection());
-        // the form's layout needs one of each kind
-        assertTrue(combos > 0 && texts > 0 && notAvailable > 0 && queries > 0);
+        assertEquals("notAvailable", byName.get("useQ1Q3Excl").getStatus());
+        // the same file the server sends for getOptions
+        assertEquals(new String(Files.readAllBytes(Paths.get("server/mrmTargetListWS/WEB-INF/options.xml"))),
+                new String(Files.readAllBytes(Paths.get("bundles/ralroRa/data/targetOptions.xml"))));
     }
 }
