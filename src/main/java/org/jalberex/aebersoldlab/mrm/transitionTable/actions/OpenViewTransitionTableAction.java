@@ -12,7 +12,7 @@ import org.eclipse.ui.PlatformUI;
 public class OpenViewTransitionTableAction extends Action {
 
 	private IWorkbenchWindow window = null;
-	private int instanceNum = 0;
+	private static int instanceNum = 0; // secondary ids stay unique when the query form is reopened
 	private String viewId = null;
 
 	public OpenViewTransitionTableAction(IWorkbenchWindow window, String label, String viewId) {

@@ -162,7 +162,8 @@ public class BrowserView extends ViewPart implements ISelectionListener, Listene
 	public void dispose() {
 		
 		this.getSite().getPage().removeSelectionListener(this);
-		removeListeners();
+		if (!backButton.isDisposed()) // the workbench may dispose the widgets first
+			removeListeners();
 
 		toolkit.dispose();
 		super.dispose();

@@ -535,7 +535,8 @@ public class QueryForm extends ViewPart implements Listener {
 
 	
 	public void dispose(){
-		removeListeners();
+		if (!sendButton.isDisposed()) // the workbench may dispose the widgets first
+			removeListeners();
 		toolkit.dispose();
 		super.dispose();
 	}

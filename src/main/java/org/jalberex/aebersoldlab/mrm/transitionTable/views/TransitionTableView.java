@@ -477,7 +477,8 @@ public class TransitionTableView extends ViewPart implements ISelectionListener,
 	 */
 	public void dispose() {
 	
-		removeListeners ();
+		if (!deleteButton.isDisposed()) // the workbench may dispose the widgets first
+			removeListeners ();
 		getSite().getPage().removeSelectionListener("ralroRa.viewQueryForm", this);
 		// have to delete the filePath before closing
 		deleteTmpFile ();	

@@ -160,7 +160,8 @@ public class UpdateOptionsForm extends ViewPart implements Listener {
 	 */
 	public void dispose() {
 	
-        removeListeners ();
+        if (!getOptionsButton.isDisposed()) // the workbench may dispose the widgets first
+            removeListeners ();
 		toolkit.dispose();
 		super.dispose();
 	}

@@ -193,7 +193,8 @@ public class WSIDForm extends ViewPart implements Listener   {
 	}
 	
 	public void dispose() {
-		removeListeners();
+		if (!saveButton.isDisposed()) // the workbench may dispose the widgets first
+			removeListeners();
 		toolkit.dispose();
 		super.dispose();
 	}
