@@ -25,7 +25,9 @@ if [ ! -f "$RCP/.built" ] || [ -n "$(find pom.xml src/main src/rcp bundles -newe
 fi
 
 mkdir -p "$RCP/$PROGRAM"
-sed -e "s|@BUNDLES@|$BUNDLES|" -e "s|@PRODUCT@|$PRODUCT|" "$RCP/configuration/config.ini" > "$RCP/$PROGRAM/config.ini"
+case "$(uname -m)" in aarch64|arm64) ARCH=aarch64 ;; *) ARCH=x86_64 ;; esac
+sed -e "s|@BUNDLES@|$BUNDLES|" -e "s|@PRODUCT@|$PRODUCT|" -e "s|\$osgi.arch\$|$ARCH|" \
+  "$RCP/configuration/config.ini" > "$RCP/$PROGRAM/config.ini"
 
 if [ -z "$DISPLAY" ]; then
   DISPLAY=:$(( $$ % 400 + 100 ))
@@ -36,5 +38,5 @@ if [ -z "$DISPLAY" ]; then
   sleep 1
 fi
 export GDK_BACKEND=x11
-java $JAVA_OPTS -jar "$RCP/plugins/org.eclipse.osgi.jar" -configuration "$RCP/$PROGRAM" \
-  -data "$RCP/workspace/$PROGRAM" -clean -consoleLog -nosplash "$@"
+java $JAVA_OPTS -Dosgi.framework="file:$RCP/plugins/org.eclipse.osgi.jar" -jar "$RCP/plugins/org.eclipse.equinox.launcher.jar" \
+  -install "$RCP" -configuration "$RCP/$PROGRAM" -data "$RCP/workspace/$PROGRAM" -clean -consoleLog -nosplash "$@"
