@@ -24,9 +24,9 @@ if [ ! -f "$RCP/.built" ] || [ -n "$(find pom.xml src/main src/rcp bundles -newe
   touch "$RCP/.built"
 fi
 
-mkdir -p "$RCP/$PROGRAM"
+rm -rf "$RCP/$PROGRAM" && mkdir -p "$RCP/$PROGRAM"
 case "$(uname -m)" in aarch64|arm64) ARCH=aarch64 ;; *) ARCH=x86_64 ;; esac
-sed -e "s|@BUNDLES@|$BUNDLES|" -e "s|@PRODUCT@|$PRODUCT|" -e "s|\$osgi.arch\$|$ARCH|" \
+sed -e "s|@BUNDLES@|$BUNDLES|" -e "s|@PRODUCT@|$PRODUCT|" -e "s|[$]osgi[.]arch[$]|$ARCH|" \
   "$RCP/configuration/config.ini" > "$RCP/$PROGRAM/config.ini"
 
 if [ -z "$DISPLAY" ]; then
