@@ -150,6 +150,8 @@ public class TableFormGridBuilder<P extends IParentLayoutBuilder<P>, T> extends 
 
 	@Override
 	public TableFormGridBuilder<P, T> listBox(final int style, final boolean grabHorizontalSpace, final boolean grabVerticalSpace, final int rows, final String... texts) {
+		// the row's flags, read before the base class ends the row
+		final boolean required = getRequired(), addViewers = getAddViewers();
 		super.listBox(style, grabHorizontalSpace, grabVerticalSpace, rows, texts);
 		// After the base class builds the list box, the controls that getAllChildControls(1)
 		// reports for the last composite row are treated as the lists. Each is cast to an SWT
@@ -157,8 +159,8 @@ public class TableFormGridBuilder<P extends IParentLayoutBuilder<P>, T> extends 
 		List<Control> lists = getLastCompositeRow().getAllChildControls(1);
 		for (Control control : lists) {
 			org.eclipse.swt.widgets.List list = (org.eclipse.swt.widgets.List) control;
-			ListTableFormField field = new ListTableFormField(list, getRequired());
-			if (getAddViewers()) {
+			ListTableFormField field = new ListTableFormField(list, required);
+			if (addViewers) {
 				field.setViewer(new ListViewer(list));
 			}
 			tableForm.addField(field);
@@ -191,6 +193,14 @@ public class TableFormGridBuilder<P extends IParentLayoutBuilder<P>, T> extends 
 		final Text t = super.createTextArea(rows);
 		tableForm.addField(new TextTableFormField(t, getRequired()));
 		return t;
+	}
+
+	@Override
+	public TableFormGridBuilder<P, T> endRow(final int spacerWidth) {
+		// the per-row values fall back to the defaults, as the enabled state does
+		rowAddViewers = defaultAddViewers;
+		rowRequired = defaultRequired;
+		return super.endRow(spacerWidth);
 	}
 
 	@Override

@@ -237,7 +237,8 @@ public class OrganismDialog extends DatabaseDependantDialog
             DaoUtils.select(ModificationSchemeDao.getInstance(), "SelectAllModificationSchemes_FetchModifications"));
 
         // hook up the new modification button
-        final Button newModification = sampleTab.getCompositeRow(1).getChild().get(4, 2);
+        final Button newModification = sampleTab.getChildBuilder(0).get(4, 2);
+        newModification.setEnabled(true); // built disabled with the tab; not a field of the form
         newModification.addSelectionListener(new SelectionAdapter() {
             public void widgetSelected(final SelectionEvent e)
             {
@@ -250,8 +251,9 @@ public class OrganismDialog extends DatabaseDependantDialog
         });
 
         // add a date chooser
-        final Text dateField = sampleTab.getCompositeRow(1).getChild().get(5, 1);
-        final Button chooseDate = sampleTab.getCompositeRow(1).getChild().get(5, 2);
+        final Text dateField = sampleTab.getChildBuilder(0).get(5, 1);
+        final Button chooseDate = sampleTab.getChildBuilder(0).get(5, 2);
+        chooseDate.setEnabled(true);
         chooseDate.addSelectionListener(new SelectionAdapter() {
             public void widgetSelected(final SelectionEvent e)
             {

@@ -1,6 +1,7 @@
 package org.jalberex.aebersoldlab.tiqam.project.editor;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IEditorInput;
 import org.jalberex.aebersoldlab.core.collections.IMapTreeNode;
 import org.jalberex.aebersoldlab.core.db.DatabaseOperation;
@@ -18,19 +19,22 @@ public abstract class AbstractProjectEditor<T extends INamedTiqamEntity> extends
     private Class<T> entityType;
     private Long entityId;
     private boolean readOnly = false;
+    private ProjectAdapter projectListener;
 
     protected AbstractProjectEditor(Class<T> type){
         entityType = type;
 
-        ProjectManager.addProjectListener(new ProjectAdapter() {
+        ProjectManager.addProjectListener(projectListener = new ProjectAdapter() {
             @Override
             public void projectTreeUpdated(ProjectTree tree){
                 updateInput(tree);
             }
 
             @Override
-            public void projectTreeNodeUpdated(ProjectTree tree, IMapTreeNode<Long, Object> parent,
-                                               IMapTreeNode<Long, Object> child, DatabaseOperation eventType) {
+            public void projectTreeNodeUpdated(ProjectTree tree, final IMapTreeNode<Long, Object> parent,
+                                               final IMapTreeNode<Long, Object> child, final DatabaseOperation eventType) {
+                // the node events come from inside the commit: the pages (and their queries) follow it
+                Display.getDefault().asyncExec(new Runnable() { public void run() {
 
                 if (isEditing(child.getData())){
                     if (DatabaseOperation.DELETE == eventType) {
@@ -43,8 +47,15 @@ public abstract class AbstractProjectEditor<T extends INamedTiqamEntity> extends
                 else if (isEditing(parent.getData())){
                     handleChildNodeUpdated(child, eventType);
                 }
+                }});
             }
         });
+    }
+
+    @Override
+    public void dispose() {
+        ProjectManager.removeProjectListener(projectListener);
+        super.dispose();
     }
 
     @Override
