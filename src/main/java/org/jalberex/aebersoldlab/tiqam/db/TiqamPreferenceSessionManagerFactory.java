@@ -3,6 +3,7 @@ package org.jalberex.aebersoldlab.tiqam.db;
 import java.net.URL;
 
 import org.jalberex.aebersoldlab.core.db.ISessionManager;
+import org.jalberex.aebersoldlab.core.db.SessionManagerImpl;
 import org.jalberex.aebersoldlab.rcp.db.preferences.PreferenceSessionManagerFactory;
 import org.jalberex.aebersoldlab.tiqam.TiqamPlugin;
 
@@ -35,6 +36,17 @@ public class TiqamPreferenceSessionManagerFactory extends PreferenceSessionManag
      */
     public TiqamPreferenceSessionManagerFactory() {
         super(TiqamPlugin.getDefault().getPreferenceStore());
+    }
+
+    /**
+     * {@inheritDoc}
+     * With <code>database.autoinit</code> the schema is also brought up to the mappings on connect, so
+     * an empty catalog gets its tables.
+     */
+    @Override
+    protected void configureSessionManager(final SessionManagerImpl sessionManager) {
+        super.configureSessionManager(sessionManager);
+        sessionManager.setAutoUpdateSchema(getPreferenceStore().getBoolean(AUTOINIT));
     }
 
     /**

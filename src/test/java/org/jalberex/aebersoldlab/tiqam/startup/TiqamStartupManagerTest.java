@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.File;
 import java.net.ServerSocket;
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
@@ -22,12 +24,20 @@ public class TiqamStartupManagerTest {
     @Test
     public void defaultPreferencesReachTheCatalog() throws Exception {
         TiqamTestDatabase.connect();
-        // a session manager of its own, from the preference keys PreferenceInitializer sets
+        Connection jdbc = DriverManager.getConnection("jdbc:mysql://localhost:3306/tiqam", "tiqam", "password");
+        try {
+            jdbc.createStatement().execute("drop table ModificationSchemeModification");
+        } finally {
+            jdbc.close();
+        }
+        // a session manager of its own, from the preference keys PreferenceInitializer sets;
+        // database.autoinit brings the missing table back
         ISessionManager sm = TiqamPreferenceSessionManagerFactory.create();
         sm.init();
         try {
-            Object one = sm.getSessionFactory().openSession().createSQLQuery("select 1").uniqueResult();
-            assertEquals(1, ((Number) one).intValue());
+            Object rows = sm.getSessionFactory().openSession()
+                .createSQLQuery("select count(*) from ModificationSchemeModification").uniqueResult();
+            assertEquals(0, ((Number) rows).intValue());
         } finally {
             sm.dispose();
         }
