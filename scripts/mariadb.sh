@@ -15,3 +15,5 @@ GRANT ALL ON mrm.* TO 'tiqam'@'localhost';
 GRANT ALL ON trans.* TO 'm'@'localhost';
 FLUSH PRIVILEGES;
 SQL
+# proteinDigestor's tables (its program does not create them)
+mysql -um -pmmm trans < "$(dirname "$0")/../bundles/proteinDigestor/schema/trans.sql"
