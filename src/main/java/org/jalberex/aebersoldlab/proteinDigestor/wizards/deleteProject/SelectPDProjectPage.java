@@ -67,6 +67,8 @@ public class SelectPDProjectPage extends WizardPage implements Listener
 	    setControl( composite );
 	    initContents();
 	    addListeners();
+	    // fill the list at once, so that a project can be picked without the mouse too
+	    projectsCombo.notifyListeners( SWT.MouseEnter, new Event() );
 	  }
 
 	  
@@ -104,7 +106,6 @@ public class SelectPDProjectPage extends WizardPage implements Listener
 	  {
 		  projectsCombo.addListener (SWT.Selection, this);
 		  projectsCombo.addListener (SWT.MouseEnter, this);
-		  projectsCombo.addListener (SWT.FocusIn, this);
       }
 	  
 	  
@@ -112,15 +113,14 @@ public class SelectPDProjectPage extends WizardPage implements Listener
 	  {
       	  projectsCombo.removeListener (SWT.Selection, this);
     	  projectsCombo.removeListener (SWT.MouseEnter, this);
-    	  projectsCombo.removeListener (SWT.FocusIn, this);
       }
 	    
 
 	  public void handleEvent(final Event event) 
       {
 		  
-		  // Load the project list the first time the mouse enters the combo or it gets the focus
-		  if( this.listNotInitialized && (event.type == SWT.MouseEnter || event.type == SWT.FocusIn) )
+		  // Load the project list once: when the page is created, or else the first time the mouse enters the combo
+		  if( this.listNotInitialized && event.type == SWT.MouseEnter )
 		  {
 	    	 this.listNotInitialized = false;
 	    	 try
