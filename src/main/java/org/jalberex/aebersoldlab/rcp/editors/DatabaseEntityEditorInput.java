@@ -9,6 +9,7 @@ import org.jalberex.aebersoldlab.core.db.HibernateDao;
 import org.jalberex.aebersoldlab.core.db.HibernateUtil;
 import org.jalberex.aebersoldlab.core.db.IEntity;
 import org.jalberex.aebersoldlab.core.db.ITransactionCallable;
+import org.hibernate.Hibernate;
 import org.hibernate.Transaction;
 
 /**
@@ -23,7 +24,7 @@ public class DatabaseEntityEditorInput<ID extends Serializable, T extends IEntit
 
     @SuppressWarnings("unchecked")
     public DatabaseEntityEditorInput(T entity, HibernateDao<ID, T> dao) {
-        this(entity.getId(), (Class<T>) entity.getClass(), dao);
+        this(entity.getId(), (Class<T>) Hibernate.getClass(entity), dao);
         this.object = entity;
     }
 
