@@ -482,6 +482,10 @@ public final class SwtUtils
 		final Comparator<?> comp = col.isSortable() ? col : null;
 		
 		addTableColumn(viewer, newIdx, col.getTitle(), col.getWidth(), col.getAlignment(), comp);
+		if (viewer.getLabelProvider() instanceof TableColumnLabelProvider)
+		{
+			((TableColumnLabelProvider<?>)viewer.getLabelProvider()).addColumn(col);
+		}
 		Table table = viewer.getTable();
 		if (table.getLayout() != null && table.getLayout() instanceof TableLayout)
 		{
@@ -547,6 +551,10 @@ public final class SwtUtils
 			{
 				// dispose the column resource
 				if (!tableColumn.isDisposed()) tableColumn.dispose();
+				if (viewer.getLabelProvider() instanceof TableColumnLabelProvider)
+				{
+					((TableColumnLabelProvider<?>)viewer.getLabelProvider()).removeColumn(columns.get(text));
+				}
 				
 				if (vc != null && vc instanceof ComparatorViewerComparator)
 				{
