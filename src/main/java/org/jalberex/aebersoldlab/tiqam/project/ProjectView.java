@@ -803,7 +803,7 @@ public class ProjectView extends ViewPart {
       try {
         final List<Project> projects = DaoUtils.select(ProjectDao.getInstance(),
             "SelectAvailableProjects");
-        if (projects.isEmpty()) {
+        if (projects == null || projects.isEmpty()) {
           this.projectListViewer.setSelection(StructuredSelection.EMPTY);
           this.projectListViewer.setInput(null);
         } else {

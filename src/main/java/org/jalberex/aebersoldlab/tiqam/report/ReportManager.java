@@ -81,7 +81,8 @@ public final class ReportManager {
 
    /**
     * Returns null when no window is open or when the active perspective id lacks the "report."
-    * prefix, so callers on a non-report perspective act on nothing.
+    * prefix and is not the factory report perspective, so callers on a non-report perspective act
+    * on nothing.
     */
    public static String getCurrentReportId() {
 
@@ -96,7 +97,7 @@ public final class ReportManager {
       if (currentWindow != null) {
         id = currentWindow.getActivePage().getPerspective().getId();
       }
-      return id != null && id.startsWith(REPORT_PREFIX) ? id : null;
+      return id != null && (id.startsWith(REPORT_PREFIX) || id.equals(ReportPerspective.ID)) ? id : null;
    }
 
 
@@ -133,26 +134,31 @@ public final class ReportManager {
          id = REPORT_PREFIX + finalName;
       }
       
-      // Add report to currently tracked reports
-      reports.put(id, report);
-      
       // Clone the factory perspective
       IPerspectiveDescriptor p = reg.clonePerspective(id, report.getName(), base);
+      // The Eclipse 4 workbench clones no perspective (null): the report then takes the factory
+      // perspective itself, one report at a time.
+      if (p == null) {
+         p = base;
+         id = base.getId();
+      }
+      // Add report to currently tracked reports
+      reports.put(id, report);
       // The clone is labelled with the unsuffixed report name; only the id carries the suffix.
       page.setPerspective(p);
       
       // Each view is found by its view id plus the perspective id as secondary id, which matches
-      // the compound ids that ReportPerspective adds; getView(true) creates the view if needed.
+      // the compound ids that ReportPerspective adds; showView creates the view if needed.
       ProteinReportPageView proteinPage = (ProteinReportPageView)
-         page.findViewReference("mrm.view.proteinReportPage", id).getView(true);
+         page.showView("mrm.view.proteinReportPage", id, IWorkbenchPage.VIEW_CREATE);
       proteinPage.setReportPage(report.getProteins());
 
       PeptideReportPageView peptidePage = (PeptideReportPageView) 
-         page.findViewReference("mrm.view.peptideReportPage", id).getView(true);
+         page.showView("mrm.view.peptideReportPage", id, IWorkbenchPage.VIEW_CREATE);
       peptidePage.setReportPage(report.getPeptides());
 
       TransitionReportPageView transitionPage = (TransitionReportPageView) 
-         page.findViewReference("mrm.view.transitionReportPage", id).getView(true);
+         page.showView("mrm.view.transitionReportPage", id, IWorkbenchPage.VIEW_CREATE);
       transitionPage.setReportPage(report.getTransitions());
 
       // Proteins notify both other views and peptides notify transitions, so unchecking a protein
