@@ -38,5 +38,7 @@ if [ -z "$DISPLAY" ]; then
   sleep 1
 fi
 export GDK_BACKEND=x11
-java $JAVA_OPTS -Dosgi.framework="file:$RCP/plugins/org.eclipse.osgi.jar" -jar "$RCP/plugins/org.eclipse.equinox.launcher.jar" \
+BTM="-Dbitronix.tm.serverId=$PROGRAM -Dbitronix.tm.journal.disk.logPart1Filename=$RCP/workspace/$PROGRAM/btm1.tlog"
+BTM="$BTM -Dbitronix.tm.journal.disk.logPart2Filename=$RCP/workspace/$PROGRAM/btm2.tlog"
+java $JAVA_OPTS $BTM -Dosgi.framework="file:$RCP/plugins/org.eclipse.osgi.jar" -jar "$RCP/plugins/org.eclipse.equinox.launcher.jar" \
   -install "$RCP" -configuration "$RCP/$PROGRAM" -data "$RCP/workspace/$PROGRAM" -clean -consoleLog -nosplash "$@"
