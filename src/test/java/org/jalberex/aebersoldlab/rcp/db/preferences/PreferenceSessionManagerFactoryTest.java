@@ -16,6 +16,7 @@ import org.jalberex.aebersoldlab.core.db.ITransactionRunnable;
 import org.jalberex.aebersoldlab.core.db.TransactionAdapter;
 import org.junit.After;
 import org.junit.Assert;
+import org.junit.Before;
 import org.junit.Test;
 
 /** Needs the local MariaDB catalog tiqam (user tiqam/password), see scripts/mariadb.sh. */
@@ -43,6 +44,7 @@ public class PreferenceSessionManagerFactoryTest {
         return store;
     }
 
+    @Before
     @After
     public void disconnect() {
         HibernateUtil.setSessionManager(null);
