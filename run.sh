@@ -6,7 +6,7 @@ set -e
 cd "$(dirname "$0")"
 PROGRAM="$1"
 case "$PROGRAM" in
-  tiqam)           BUNDLES="org.jalberex.aebersoldlab.rcp,org.jalberex.aebersoldlab.tiqam" ;;
+  tiqam)           BUNDLES="org.jalberex.aebersoldlab.rcp,org.jalberex.aebersoldlab.tiqam,mrm" ;;
   mrm)             BUNDLES="org.jalberex.aebersoldlab.rcp,org.jalberex.aebersoldlab.tiqam,mrm" ;;
   proteinDigestor) BUNDLES="org.jalberex.aebersoldlab.rcp,org.jalberex.aebersoldlab.tiqam,mrm,proteinDigestor" ;;
   ralroRa)         BUNDLES="org.jalberex.aebersoldlab.rcp,ralroRa" ;;

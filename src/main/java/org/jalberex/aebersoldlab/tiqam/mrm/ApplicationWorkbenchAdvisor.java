@@ -22,6 +22,9 @@ public class ApplicationWorkbenchAdvisor extends WorkbenchAdvisor {
 	 * Connects (database.autoinit) to the database of the preferences before the views ask HibernateUtil for it.
 	 */
 	public void preStartup() {
+		// the tiqam program hides this bundle's contributions by that activity; here they show
+		org.jalberex.aebersoldlab.tiqam.application.ApplicationWorkbenchAdvisor.enableActivity(
+				"org.jalberex.aebersoldlab.tiqam.otherPrograms");
 		try {
 			HibernateUtil.getSessionManager();
 		} catch (RuntimeException e) {
