@@ -525,7 +525,7 @@ public class PeptideGeneratorView extends AbstractDefaultFormView implements Lis
 			//recreate the peptide summary view
 			IViewPart nextView = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().findView("proteinDigestor.viewPeptideSummary");
 			if (nextView != null)
-				nextView.dispose();		
+				PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().hideView(nextView);		
 			PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage()
 			.showView("proteinDigestor.viewPeptideSummary", //$NON-NLS-1$
 					null,
@@ -561,7 +561,7 @@ public class PeptideGeneratorView extends AbstractDefaultFormView implements Lis
 	public void dispose() {
 
 		this.getSite().getPage().removeSelectionListener("proteinDigestor.viewProteinLoader", this); //$NON-NLS-1$
-		this.removeListeners();
+		if (!form.isDisposed()) this.removeListeners();
 
 		hideThisView();
 		

@@ -959,7 +959,7 @@ public class PeptideSummaryView extends AbstractDefaultFormView implements Liste
 	
 	public void dispose() {
 		bckgndColor.dispose();
-		this.removeListeners();
+		if (!form.isDisposed()) this.removeListeners();
 		getSite().getPage().removeSelectionListener(
 				"proteinDigestor.viewPeptideGenerator",
 				this);

@@ -847,7 +847,7 @@ public class ProteinLoaderView extends AbstractDefaultFormView implements Listen
 	 */
 	@Override
 	public void dispose() {
-		removeListeners();
+		if (!form.isDisposed()) removeListeners();
 		cleanUpViews(ID);
 		super.dispose();
 	}

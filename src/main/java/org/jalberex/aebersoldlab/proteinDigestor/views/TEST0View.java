@@ -207,7 +207,7 @@ public class TEST0View extends ViewPart implements Listener, ISelectionListener 
 
 	public void dispose() {
 		getSite().getPage().removeSelectionListener(this);
-		removeListeners();
+		if (!projectTableViewer.getTable().isDisposed()) removeListeners();
 		super.dispose();
 	}
 }

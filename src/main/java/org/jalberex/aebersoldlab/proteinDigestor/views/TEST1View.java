@@ -174,7 +174,7 @@ public class TEST1View extends ViewPart implements Listener,
 
 	public void dispose() {
 		getSite().getPage().removeSelectionListener(this);
-		removeListeners();
+		if (!projectTableViewer.getTable().isDisposed()) removeListeners();
 		super.dispose();
 	}
 }

@@ -757,7 +757,7 @@ public class TransitionGeneratorView extends AbstractDefaultFormView implements 
         // widget listeners are removed, the view is hidden and the superclass is disposed.
         getSite().getPage().removeSelectionListener("proteinDigestor.viewPeptideSummary", this);
 
-        removeListeners();
+        if (!form.isDisposed()) removeListeners();
         hideThisView();
         super.dispose();
     }

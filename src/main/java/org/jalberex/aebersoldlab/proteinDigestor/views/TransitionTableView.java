@@ -273,7 +273,7 @@ public class TransitionTableView extends AbstractDefaultFormView implements ISel
     @Override
     public void dispose() {
         this.getSite().getPage().removeSelectionListener(this);
-        removeListeners();
+        if (!form.isDisposed()) removeListeners();
         hideThisView();
         super.dispose();
      }
