@@ -59,6 +59,8 @@ public class WSRequestTest {
     @Test
     public void saveIdIntoAFirstTimeFileWithoutId() throws Exception {
         writeProps("url=http://localhost:8080/mrmTargetListWS/\nwsid.app.url=http://localhost:8080/mrmWSID/\n");
+        // the id form names the sign-up page before any id is saved
+        assertEquals("http://localhost:8080/mrmWSID/", new WSCLientPropertiesIO().getWsidAppURL());
         new WSCLientPropertiesIO().writeWsid("fedcba9876543210fedcba9876543210");
         WSCLientPropertiesIO read = new WSCLientPropertiesIO();
         assertEquals("fedcba9876543210fedcba9876543210", read.getWsid());

@@ -31,7 +31,7 @@ public class ExportHandler
 		fOut = new FileOutputStream(fileName);
 		out = new PrintWriter(fOut);
     	for (int i = 0; i < provider.getNumElements(); i ++) {
-    		StringBuffer sb = new StringBuffer(provider.getTableValue(i, columnNumbers.get(0)));
+    		StringBuffer sb = new StringBuffer().append(provider.getTableValue(i, columnNumbers.get(0)));
 			for (int j = 1; j < columnNumbers.size(); j ++) {
     			String val = provider.getTableValue(i, columnNumbers.get(j));
     			sb.append(sep).append(val);

@@ -3,6 +3,8 @@ package org.jalberex.aebersoldlab.mrm.transitionTable.views.util;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 
 import org.jalberex.aebersoldlab.mrm.webService.receiver.ResponseToOptionsHandler;
@@ -28,7 +30,20 @@ public class OptionsHandler
 	public static boolean updateOptions() throws IOException {
 		WSRequest wsRequest = new WSRequest();
 		wsRequest.setParam("getOptions");
-		return wsRequest.sendToFile(getOptionsFilePath().getAbsolutePath());
+		// the reply replaces the options file only when it is no <error message=...> (e.g. a wrong id)
+		File reply = ResponseHandler.getTmpPathFileName();
+		try {
+			wsRequest.sendToFile(reply.getAbsolutePath());
+			ResponseHandler.getTransitionTableRowList(reply.getAbsolutePath());
+			Files.copy(reply.toPath(), getOptionsFilePath().toPath(), StandardCopyOption.REPLACE_EXISTING);
+		} catch (IOException e) {
+			throw e;
+		} catch (Exception e) { // the server's message
+			throw new IOException(e.getMessage());
+		} finally {
+			reply.delete();
+		}
+		return true;
 	}
 
 	public static List<TargetOption> getTargetOptions() throws IOException

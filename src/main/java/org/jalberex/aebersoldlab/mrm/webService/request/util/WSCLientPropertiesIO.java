@@ -93,7 +93,12 @@ public class WSCLientPropertiesIO {
     }
     public String getWsidAppURL() throws FileNotFoundException, IOException {
         if (! fileHasBeenRead) {
-            readProperties();
+            try {
+                readProperties();
+            } catch (IOException e) {
+                // a first-time file has no wsid yet: the sign-up page is what it needs
+                if (wsidAppURL == null) throw e;
+            }
         }
         return wsidAppURL;
     }

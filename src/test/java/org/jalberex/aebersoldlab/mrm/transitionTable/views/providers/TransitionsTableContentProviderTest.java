@@ -70,12 +70,13 @@ public class TransitionsTableContentProviderTest {
     @Test
     public void deleteRowAndExportTickedColumns() throws Exception {
         provider.sortByColumn("protein", "forward");
-        provider.deleteSelectedObs(new int[] { 1, 3 });
+        provider.deleteSelectedObs(new int[] { 1 });
         ((TransitionTableRow) provider.getElements(provider)[1]).setBestProbability(null);
         File f = File.createTempFile("export", ".csv");
         try {
+            // the empty row's first ticked column is empty too
             ExportHandler.writeToFile(provider, Arrays.asList("protein", "Q3", "P", "spectrum url"), f.getPath());
-            assertEquals(Arrays.asList("A,1.0,0.1,u1", "C,3.0,null,u3"),
+            assertEquals(Arrays.asList("A,1.0,0.1,u1", "C,3.0,null,u3", "null,null,null,null"),
                     Files.readAllLines(f.toPath(), StandardCharsets.UTF_8));
         } finally {
             f.delete();
