@@ -11,6 +11,7 @@ trap 'kill $XVFB' EXIT
 export DISPLAY
 sleep 1
 status=0
+passed=0
 for program in tiqam mrm proteinDigestor ralroRa; do
   log="target/rcp-smoke/$program.log"
   ./run.sh "$program" -clearPersistedState > "$log" 2>&1 &
@@ -28,7 +29,8 @@ for program in tiqam mrm proteinDigestor ralroRa; do
   elif grep -q '^!ENTRY [^ ]* 4 \|Exception' "$log"; then
     echo "$program: errors in the log ($log)"; grep '^!MESSAGE' "$log" | sort -u | head -5; status=1
   else
-    echo "$program: window open, log clean"
+    echo "$program: window open, log clean"; passed=$((passed + 1))
   fi
 done
+echo "smoke: $passed passed, $((4 - passed)) failed"
 exit $status
