@@ -1,31 +1,11 @@
 package org.jalberex.aebersoldlab.proteinDigestor.actions;
 
-import org.eclipse.jface.action.Action;
-import org.eclipse.jface.dialogs.MessageDialog;
-import org.eclipse.ui.IWorkbenchPage;
-import org.eclipse.ui.IWorkbenchWindow;
-import org.eclipse.ui.PartInitException;
-import org.eclipse.ui.PlatformUI;
-
 /**
  * Opens (and activates) the view proteinDigestor.viewTransitionGenerator.
  */
-public class OpenGenerateTransitionsAction extends Action {
-
-	private String viewId = "proteinDigestor.viewTransitionGenerator";
+public class OpenGenerateTransitionsAction extends OpenViewAction {
 
 	public OpenGenerateTransitionsAction(String label) {
-		setText(label);
-		setId(viewId);
-	}
-
-	public void run() {
-		IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
-		try {
-			window.getActivePage().showView(viewId, null, IWorkbenchPage.VIEW_ACTIVATE);
-		} catch (PartInitException e) {
-			MessageDialog.openError(window.getShell(), "Error",
-					"Error opening view:" + e.getMessage());
-		}
+		super(label, "proteinDigestor.viewTransitionGenerator");
 	}
 }
