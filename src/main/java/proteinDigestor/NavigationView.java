@@ -1,56 +1,21 @@
 package proteinDigestor;
 
-import org.eclipse.jface.dialogs.MessageDialog;
-import org.eclipse.jface.viewers.ArrayContentProvider;
-import org.eclipse.jface.viewers.DoubleClickEvent;
-import org.eclipse.jface.viewers.IDoubleClickListener;
-import org.eclipse.jface.viewers.IStructuredSelection;
-import org.eclipse.jface.viewers.LabelProvider;
-import org.eclipse.jface.viewers.TableViewer;
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.ui.PartInitException;
-import org.eclipse.ui.part.ViewPart;
+import org.jalberex.aebersoldlab.rcp.workbench.AbstractNavigationView;
 
 /**
  * Lists the views of the program; a double-click opens one.
  */
-public class NavigationView extends ViewPart {
+public class NavigationView extends AbstractNavigationView {
 
 	public static final String ID = "proteinDigestor.navigationView";
 
-	private static final String[][] VIEWS = {
-		{ "Protein Loader", "proteinDigestor.viewProteinLoader" },
-		{ "Peptide Generator", "proteinDigestor.viewPeptideGenerator" },
-		{ "Peptide Summary", "proteinDigestor.viewPeptideSummary" },
-		{ "Transition Generator", "proteinDigestor.viewTransitionGenerator" },
-		{ "Transition Table", "proteinDigestor.viewTransitionTable" },
-	};
-
-	private TableViewer viewer;
-
-	public void createPartControl(Composite parent) {
-		viewer = new TableViewer(parent, SWT.SINGLE | SWT.H_SCROLL | SWT.V_SCROLL);
-		viewer.setContentProvider(new ArrayContentProvider());
-		viewer.setLabelProvider(new LabelProvider() {
-			public String getText(Object element) {
-				return ((String[]) element)[0];
-			}
+	public NavigationView() {
+		super(new String[][] {
+			{ "Protein Loader", "proteinDigestor.viewProteinLoader" },
+			{ "Peptide Generator", "proteinDigestor.viewPeptideGenerator" },
+			{ "Peptide Summary", "proteinDigestor.viewPeptideSummary" },
+			{ "Transition Generator", "proteinDigestor.viewTransitionGenerator" },
+			{ "Transition Table", "proteinDigestor.viewTransitionTable" },
 		});
-		viewer.setInput(VIEWS);
-		viewer.addDoubleClickListener(new IDoubleClickListener() {
-			public void doubleClick(DoubleClickEvent event) {
-				String[] view = (String[]) ((IStructuredSelection) event.getSelection()).getFirstElement();
-				try {
-					getSite().getPage().showView(view[1]);
-				} catch (PartInitException e) {
-					MessageDialog.openError(getSite().getShell(), "Error", "Error opening view: " + e.getMessage());
-				}
-			}
-		});
-	}
-
-	public void setFocus() {
-		viewer.getControl().setFocus();
 	}
 }
