@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.net.CookieManager;
-import java.net.ServerSocket;
 import java.net.URI;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
@@ -17,8 +16,6 @@ import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.apache.tomee.embedded.Configuration;
-import org.apache.tomee.embedded.Container;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,27 +28,20 @@ public class ServerIT {
 
     private static final String WSID = "0123456789abcdef0123456789abcdef"; // MRMWSID row of the stand-in data
     private static final String RESPONSE = "<mrmTargetListWS><response>";
-    private static Container container;
+    private static LocalServer server;
     private static String base;
     private static final HttpClient http = HttpClient.newBuilder().cookieHandler(new CookieManager())
             .followRedirects(HttpClient.Redirect.NORMAL).build();
 
     @BeforeClass
     public static void start() throws Exception {
-        System.setProperty("log4j.configuration", new File("server/log4j.properties").toURI().toString());
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        container = new Container(new Configuration().http(port).property("openejb.deployments.classpath", "false"));
-        container.deploy("mrmTargetListWS", new File("server/mrmTargetListWS"), true);
-        container.deploy("mrmWSID", new File("server/mrmWSID"), true);
-        base = "http://localhost:" + port + "/";
+        server = new LocalServer();
+        base = server.getBase();
     }
 
     @AfterClass
     public static void stop() throws Exception {
-        if (container != null) container.close();
+        if (server != null) server.close();
     }
 
     private static String get(String path) throws Exception {

@@ -6,18 +6,16 @@ import static org.junit.Assert.fail;
 import static org.mockito.Mockito.mockStatic;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
-import org.apache.tomee.embedded.Configuration;
-import org.apache.tomee.embedded.Container;
 import org.jalberex.aebersoldlab.mrm.transitionTable.model.TransitionTableRow;
 import org.jalberex.aebersoldlab.mrm.transitionTable.views.util.OptionsHandler;
 import org.jalberex.aebersoldlab.mrm.transitionTable.views.util.ResponseHandler;
 import org.jalberex.aebersoldlab.mrm.webService.request.util.TargetOption;
 import org.jalberex.aebersoldlab.rcp.io.FileFinder;
+import org.lanvitro.mrm.LocalServer;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -33,7 +31,7 @@ import org.mockito.MockedStatic;
  */
 public class TargetListClientIT {
 
-    private static Container container;
+    private static LocalServer server;
     private static String url;
 
     @Rule
@@ -45,20 +43,13 @@ public class TargetListClientIT {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        System.setProperty("log4j.configuration", new File("server/log4j.properties").toURI().toString());
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        container = new Container(new Configuration().http(port).property("openejb.deployments.classpath", "false"));
-        container.deploy("mrmTargetListWS", new File("server/mrmTargetListWS"), true);
-        container.deploy("mrmWSID", new File("server/mrmWSID"), true);
-        url = "http://localhost:" + port + "/mrmTargetListWS/";
+        server = new LocalServer();
+        url = server.getBase() + "mrmTargetListWS/";
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
-        if (container != null) container.close();
+        if (server != null) server.close();
     }
 
     @Before
