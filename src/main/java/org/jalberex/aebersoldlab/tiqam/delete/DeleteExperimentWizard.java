@@ -58,7 +58,10 @@ public class DeleteExperimentWizard extends Wizard implements INewWizard {
             public void run(final Transaction transaction)
                     throws Exception {
                 final ExperimentDao dao = ExperimentDao.getInstance();
-                dao.makeTransient(DeleteExperimentWizard.this.experiment);
+                // out of its project's indexed list too, so that the others keep no gap in it
+                final Experiment exp = dao.findById_Shallow(DeleteExperimentWizard.this.experiment.getId());
+                exp.getProject().getExperiments().remove(exp);
+                dao.makeTransient(exp);
             }
         }.run(getShell(),
                 "Delete Error",

@@ -14,6 +14,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
 import org.jalberex.aebersoldlab.rcp.db.dao.DaoUtils;
 import org.jalberex.aebersoldlab.tiqam.model.Experiment;
+import org.jalberex.aebersoldlab.tiqam.model.ExperimentDao;
 import org.jalberex.aebersoldlab.tiqam.model.Project;
 import org.jalberex.aebersoldlab.tiqam.model.ProjectDao;
 
@@ -71,8 +72,8 @@ public class SelectExperimentPage extends WizardPage {
 
                 SelectExperimentPage.this.experimentsCombo.removeAll();
 
-                SelectExperimentPage.this.availableExperiments = project
-                        .getExperiments();
+                SelectExperimentPage.this.availableExperiments = DaoUtils.select(
+                        ExperimentDao.getInstance(), "SelectExperimentsForProject", "pid", project.getId());
                 for (int i = 0; i < SelectExperimentPage.this.availableExperiments
                         .size(); i++) {
                     SelectExperimentPage.this.experimentsCombo

@@ -5,6 +5,16 @@ import static org.junit.Assert.assertEquals;
 import java.util.Arrays;
 import java.util.List;
 
+import org.eclipse.jface.dialogs.ErrorDialog;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.SWTError;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
 import org.hibernate.Transaction;
 import org.jalberex.aebersoldlab.core.db.HibernateUtil;
 import org.jalberex.aebersoldlab.core.db.ITransactionCallable;
@@ -12,9 +22,9 @@ import org.jalberex.aebersoldlab.core.db.ITransactionRunnable;
 import org.jalberex.aebersoldlab.tiqam.MrmTestDb;
 import org.jalberex.aebersoldlab.tiqam.importdata.ImportTaskTest;
 import org.jalberex.aebersoldlab.tiqam.model.Experiment;
-import org.jalberex.aebersoldlab.tiqam.model.ExperimentDao;
 import org.jalberex.aebersoldlab.tiqam.model.Project;
 import org.jalberex.aebersoldlab.tiqam.model.ProjectDao;
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -49,19 +59,36 @@ public class DeleteTest {
     }
 
     @Test
-    public void deletingAnExperimentKeepsItsProject() throws Exception {
-        final Experiment picked = HibernateUtil.runInTransaction(new ITransactionCallable<Experiment>() {
-            public Experiment run(Transaction tx) {
-                Long pid = ProjectDao.getInstance().findAll_Shallow().get(0).getId();
-                return ExperimentDao.getInstance().findAllByProjectId(pid).get(0);
-            }
-        });
-        HibernateUtil.runInTransaction(new ITransactionRunnable() {
-            public void run(Transaction tx) {
-                ExperimentDao.getInstance().makeTransient(picked);
-            }
-        });
-        assertEquals(Arrays.asList(1L, 0L, 0L, 0L, 0L, 0L, 0L), counts());
+    public void anExperimentPickedOnThePageIsDeletedAndTheOtherStays() throws Exception {
+        Display display = null;
+        try {
+            display = Display.getDefault();
+        } catch (SWTError | UnsatisfiedLinkError ex) {
+            Assume.assumeNoException(ex);
+        }
+        ImportTaskTest.importSecondExperiment();
+        ErrorDialog.AUTOMATED_MODE = true;
+        Shell shell = new Shell(display);
+        try {
+            DeleteExperimentWizard wizard = new DeleteExperimentWizard();
+            new WizardDialog(shell, wizard).create();
+            Control[] controls = ((Composite) wizard.getPages()[0].getControl()).getChildren();
+            Combo projects = (Combo) controls[1];
+            Combo experiments = (Combo) controls[3];
+            projects.select(0);
+            projects.notifyListeners(SWT.Selection, new Event());
+            assertEquals(Arrays.asList("exp1", "exp2"), Arrays.asList(experiments.getItems()));
+            experiments.select(0);
+            experiments.notifyListeners(SWT.Selection, new Event());
+            wizard.performFinish();
+        } finally {
+            shell.dispose();
+        }
+        assertEquals(Arrays.asList(1L, 1L, 2L, 3L, 5L, 6L, 4L), counts());
+        List<Experiment> left = HibernateUtil.runInTransaction((ITransactionCallable<List<Experiment>>) tx -> ProjectDao.getInstance()
+                .findById_Deep(ProjectDao.getInstance().findAll_Shallow().get(0).getId()).getExperiments());
+        assertEquals("exp2", left.get(0).getName());
+        assertEquals(1, left.size());
     }
 
     static List<Long> counts() throws Exception {

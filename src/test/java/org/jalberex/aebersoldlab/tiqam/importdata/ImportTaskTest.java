@@ -137,6 +137,12 @@ public class ImportTaskTest {
         return exp;
     }
 
+    /** The small set again as experiment "exp2" of the first project (after importNewProject). */
+    public static void importSecondExperiment() throws Exception {
+        Project project = inTx(tx -> ProjectDao.getInstance().findAll_Shallow().get(0));
+        importSet(ImportType.NEW_EXPERIMENT, project, newExperiment("exp2"), true);
+    }
+
     static <T> T inTx(ITransactionCallable<T> c) throws Exception {
         return HibernateUtil.runInTransaction(c);
     }
