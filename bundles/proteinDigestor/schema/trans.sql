@@ -5,8 +5,8 @@ CREATE TABLE IF NOT EXISTS `modification` (
   `name` varchar(255) NOT NULL,
   `targetType` varchar(255) DEFAULT NULL,
   `target` int(11) DEFAULT NULL,
-  `monoisotopicMassDelta` float DEFAULT NULL,
-  `averageMassDelta` float DEFAULT NULL,
+  `monoisotopicMassDelta` double DEFAULT NULL,
+  `averageMassDelta` double DEFAULT NULL,
   `modifiesLastOccurrenceOnly` bit(1) DEFAULT NULL,
   `deleted` bit(1) DEFAULT NULL,
   PRIMARY KEY (`id`)
@@ -47,9 +47,9 @@ CREATE TABLE IF NOT EXISTS `protein_sequence` (
 CREATE TABLE IF NOT EXISTS `transition_table_row` (
   `id` bigint(20) NOT NULL AUTO_INCREMENT,
   `modifiedPeptideSequence` varchar(255) DEFAULT NULL,
-  `q1` float DEFAULT NULL,
+  `q1` double DEFAULT NULL,
   `z1` int(11) DEFAULT NULL,
-  `q3` float DEFAULT NULL,
+  `q3` double DEFAULT NULL,
   `z3` int(11) DEFAULT NULL,
   `q3Label` varchar(255) DEFAULT NULL,
   `ionSeries` varchar(255) DEFAULT NULL,

@@ -1,6 +1,7 @@
 package org.jalberex.aebersoldlab.tiqam.export;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -53,6 +54,8 @@ public class ExportTaskTest {
         assertEquals(Arrays.asList("ALBU_BOVIN:2", "OVAL_CHICK:1"), rows(report, "getProteins"));
         assertEquals(3, rows(report, "getPeptides").size());
         assertEquals(5, rows(report, "getTransitions").size());
+        // an m/z of 1000 and more keeps its three decimals
+        assertTrue(rows(report, "getTransitions").contains("GGLEPINFQTAADQAR 1190.583"));
     }
 
     @Test
