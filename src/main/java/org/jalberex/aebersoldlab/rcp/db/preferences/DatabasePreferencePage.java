@@ -5,6 +5,7 @@ import org.eclipse.jface.preference.ComboFieldEditor;
 import org.eclipse.jface.preference.FieldEditorPreferencePage;
 import org.eclipse.jface.preference.IntegerFieldEditor;
 import org.eclipse.jface.preference.StringFieldEditor;
+import org.eclipse.jface.util.IPropertyChangeListener;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchPreferencePage;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
@@ -14,7 +15,7 @@ import org.jalberex.aebersoldlab.core.db.ISessionManager;
 import org.jalberex.aebersoldlab.rcp.dialogs.Dialogs;
 
 /**
- * Preference page for the database settings; on OK it reconnects with the new settings.
+ * Preference page for the database settings; on OK it reconnects when one of them changed.
  */
 public class DatabasePreferencePage extends FieldEditorPreferencePage implements IWorkbenchPreferencePage {
     private final AbstractUIPlugin plugin;
@@ -57,10 +58,19 @@ public class DatabasePreferencePage extends FieldEditorPreferencePage implements
 
     @Override
     public boolean performOk() {
-        if (!super.performOk()) {
+        // the store tells only of values that changed
+        final boolean[] changed = { false };
+        IPropertyChangeListener listener = event -> changed[0] = true;
+        getPreferenceStore().addPropertyChangeListener(listener);
+        boolean ok = super.performOk();
+        getPreferenceStore().removePropertyChangeListener(listener);
+        if (!ok) {
             return false;
         }
         HibernateUtil.setAutoInit(getPreferenceStore().getBoolean(PreferenceSessionManagerFactory.AUTOINIT));
+        if (!changed[0]) {
+            return true;
+        }
         try {
             ISessionManager sm = getPreferenceSessionManagerFactory().createSessionManager();
             sm.init();

@@ -8,6 +8,13 @@ import java.util.List;
 
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferenceStore;
+import org.eclipse.swt.SWTError;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.ui.plugin.AbstractUIPlugin;
 import org.hibernate.Transaction;
 import org.jalberex.aebersoldlab.core.db.Engine;
 import org.jalberex.aebersoldlab.core.db.HibernateUtil;
@@ -16,8 +23,10 @@ import org.jalberex.aebersoldlab.core.db.ITransactionRunnable;
 import org.jalberex.aebersoldlab.core.db.TransactionAdapter;
 import org.junit.After;
 import org.junit.Assert;
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
+import org.mockito.Mockito;
 
 /** Needs the local MariaDB catalog tiqam (user tiqam/password), see scripts/mariadb.sh. */
 public class PreferenceSessionManagerFactoryTest {
@@ -102,5 +111,45 @@ public class PreferenceSessionManagerFactoryTest {
             Assert.assertEquals("fails", ex.getCause().getMessage());
         }
         Assert.assertEquals(Arrays.asList("committed", "rolled back"), events);
+    }
+
+    /** Needs a display (skipped without one). */
+    @Test
+    public void testPageReconnectsOnlyWhenAValueChanged() {
+        Display display = null;
+        try {
+            display = Display.getDefault();
+        } catch (SWTError | UnsatisfiedLinkError ex) {
+            Assume.assumeNoException(ex);
+        }
+        AbstractUIPlugin plugin = Mockito.mock(AbstractUIPlugin.class);
+        Mockito.when(plugin.getPreferenceStore()).thenReturn(store("password", true));
+        PreferenceSessionManagerFactory factory = Mockito.mock(PreferenceSessionManagerFactory.class);
+        Mockito.when(factory.createSessionManager()).thenReturn(Mockito.mock(ISessionManager.class));
+        DatabasePreferencePage page = new DatabasePreferencePage(plugin, factory);
+        page.init(null);
+        Shell shell = new Shell(display);
+        try {
+            page.createControl(shell);
+            page.performOk();
+            Mockito.verify(factory, Mockito.never()).createSessionManager();
+            texts(shell).get(1).setText("3307"); // Port
+            page.performOk();
+            Mockito.verify(factory).createSessionManager();
+        } finally {
+            shell.dispose();
+        }
+    }
+
+    private static List<Text> texts(Composite parent) {
+        List<Text> texts = new ArrayList<Text>();
+        for (Control c : parent.getChildren()) {
+            if (c instanceof Text) {
+                texts.add((Text) c);
+            } else if (c instanceof Composite) {
+                texts.addAll(texts((Composite) c));
+            }
+        }
+        return texts;
     }
 }
