@@ -1,7 +1,7 @@
 #!/bin/sh
 # Starts one desktop program in Equinox: ./run.sh <tiqam|mrm|proteinDigestor|ralroRa> [Equinox or application arguments]
 # Builds target/rcp first when a source is newer than the last build. Without DISPLAY it starts a private
-# Xvfb. JAVA_OPTS holds extra JVM options.
+# Xvfb. Each start begins with a fresh window layout (-clearPersistedState). JAVA_OPTS holds extra JVM options.
 set -e
 cd "$(dirname "$0")"
 PROGRAM="$1"
@@ -41,4 +41,4 @@ export GDK_BACKEND=x11
 BTM="-Dbitronix.tm.serverId=$PROGRAM -Dbitronix.tm.journal.disk.logPart1Filename=$RCP/workspace/$PROGRAM/btm1.tlog"
 BTM="$BTM -Dbitronix.tm.journal.disk.logPart2Filename=$RCP/workspace/$PROGRAM/btm2.tlog"
 java $JAVA_OPTS $BTM -Dosgi.framework="file:$RCP/plugins/org.eclipse.osgi.jar" -jar "$RCP/plugins/org.eclipse.equinox.launcher.jar" \
-  -install "$RCP" -configuration "$RCP/$PROGRAM" -data "$RCP/workspace/$PROGRAM" -clean -consoleLog -nosplash "$@"
+  -install "$RCP" -configuration "$RCP/$PROGRAM" -data "$RCP/workspace/$PROGRAM" -clean -consoleLog -nosplash -clearPersistedState "$@"
