@@ -215,7 +215,11 @@ public final class ReportManager {
          // Closes the perspective without saving parts and without closing the page.
          page.closePerspective(desc, false, false);
 
-         getWorkbench().getPreferenceStore().setValue(id + "_persp", "hack");
+         // only a clone has a custom definition for the registry to delete; the Eclipse 4 workbench
+         // reads this key as a saved perspective, so the factory perspective gets none
+         if (!id.equals(ReportPerspective.ID)) {
+            getWorkbench().getPreferenceStore().setValue(id + "_persp", "hack");
+         }
          
          reg.deletePerspective(desc);
        }         

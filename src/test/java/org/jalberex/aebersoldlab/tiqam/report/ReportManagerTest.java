@@ -11,6 +11,10 @@ import java.util.List;
 import java.util.Map;
 
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.ui.IPerspectiveDescriptor;
+import org.eclipse.ui.IWorkbench;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PlatformUI;
 import org.jalberex.aebersoldlab.core.chem.PeptideFragmentIonSeries;
 import org.jalberex.aebersoldlab.core.time.Duration;
 import org.jalberex.aebersoldlab.core.time.TimeScale;
@@ -20,10 +24,12 @@ import org.jalberex.aebersoldlab.tiqam.report.transition.TransitionReportFormat;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.mockito.MockedStatic;
+import org.mockito.Mockito;
 
 /**
  * Save report: the proteins, peptides and transitions files of a report in the three transition
- * formats; unticked rows are left out.
+ * formats; unticked rows are left out. Close report.
  */
 public class ReportManagerTest {
     @Rule
@@ -63,6 +69,27 @@ public class ReportManagerTest {
         // only MIDAS has a header; its fragment mass is the peptide's monoisotopic mass
         assertEquals("Use\t582.319\t951.478\tLVNELTEFAK\t1\t2\ty8\t1162.6233\t2\t31.1", transitions.get(TransitionReportFormat.MIDAS));
         assertEquals("Use\tQ1 Mass", lines(new File(dir.getRoot(), "MIDAS/r1-transitions.txt")).get(0).substring(0, 11));
+    }
+
+    @Test
+    public void closingAReportReturnsToTheMainPerspectiveAndStoresNoPerspective() throws Exception {
+        IWorkbench workbench = Mockito.mock(IWorkbench.class, Mockito.RETURNS_DEEP_STUBS);
+        IWorkbenchPage page = workbench.getActiveWorkbenchWindow().getActivePage();
+        IPerspectiveDescriptor main = Mockito.mock(IPerspectiveDescriptor.class);
+        IPerspectiveDescriptor factory = Mockito.mock(IPerspectiveDescriptor.class);
+        Mockito.when(workbench.getPerspectiveRegistry().findPerspectiveWithId("mrm.perspectives.mrmPerspective")).thenReturn(main);
+        Mockito.when(workbench.getPerspectiveRegistry().findPerspectiveWithId(ReportPerspective.ID)).thenReturn(factory);
+        Mockito.when(page.getPerspective().getId()).thenReturn(ReportPerspective.ID);
+        // the Eclipse 4 workbench clones no perspective: the report lives in the factory one
+        reports().put(ReportPerspective.ID, new Report("r1", null));
+        try (MockedStatic<PlatformUI> ui = Mockito.mockStatic(PlatformUI.class)) {
+            ui.when(PlatformUI::getWorkbench).thenReturn(workbench);
+            ReportManager.closeCurrentReport();
+        }
+        Mockito.verify(page).setPerspective(main);
+        Mockito.verify(page).closePerspective(factory, false, false);
+        Mockito.verify(workbench.getPreferenceStore(), Mockito.never()).setValue(Mockito.anyString(), Mockito.anyString());
+        assertEquals(null, ReportManager.getReport(ReportPerspective.ID));
     }
 
     private static List<String> lines(File f) throws Exception {
