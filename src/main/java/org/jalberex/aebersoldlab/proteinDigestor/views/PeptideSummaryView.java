@@ -627,6 +627,7 @@ public class PeptideSummaryView extends AbstractDefaultFormView implements Liste
 	                "The filter value does not match the data type of the annotation: " + 
 	                text.getText(),
 	                ex, Activator.getDefault().getBundle());
+	              return;
 	            }
 	          }
 	          else
