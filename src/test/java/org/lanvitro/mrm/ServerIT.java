@@ -127,6 +127,14 @@ public class ServerIT {
     }
 
     @Test
+    public void patternWithFlankingResidues() throws Exception {
+        // R.EGLNDIFEAQK.A: getTrans matches the library's Fullname and the whole peptide; getPep the peptide only
+        String pep = "<protein name=\"YBR121C\"><peptide sequence=\"EGLNDIFEAQK\"";
+        assertTrue(query("org=Sc&lib=NISTSc&pepSeqPat=R.EGLNDIFEAQK.A&getTrans&prots=YBR121C").contains(pep));
+        assertTrue(query("org=Sc&getPep&pepSeqPat=R.EGLNDIFEAQK*.A&prots=YBR121C").contains(pep));
+    }
+
+    @Test
     public void otherTransitionsNearQ1AndQ3() throws Exception {
         // pepNumGenLocs is bound too (its ? was left unset before)
         String xml = query("org=Sc&lib=NISTSc&getOtherTrans&q1=943.0&q3=501.0&Q1Q3Uniq=0.5&pepNumGenLocs=1");

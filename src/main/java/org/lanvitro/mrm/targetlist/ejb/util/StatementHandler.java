@@ -239,8 +239,8 @@ public class StatementHandler {
                             sql.append("(NSC.parameter_key = 'Fullname' AND NSC.parameter_value LIKE '")
                             .append(literal(pat)).append("%') ");
                         }
-                        sql.append(" AND P.peptide_sequence LIKE '")
-                        .append(literal(pat.substring(prInd+1, trInd - 1))).append("') ");
+                        sql.append(useConsensusLib ? " AND" : "").append(" P.peptide_sequence LIKE '")
+                        .append(literal(pat.substring(prInd+1, trInd))).append("') ");
                     }
                     else{
                         sql.append("OR (");
@@ -248,8 +248,8 @@ public class StatementHandler {
                             sql.append("(NSC.parameter_key = 'Fullname' AND NSC.parameter_value LIKE '")
                             .append(literal(pat)).append("%') ");
                         }
-                        sql.append(" AND P.peptide_sequence LIKE '")
-                        .append(literal(pat.substring(prInd+1, trInd - 1))).append("') ");
+                        sql.append(useConsensusLib ? " AND" : "").append(" P.peptide_sequence LIKE '")
+                        .append(literal(pat.substring(prInd+1, trInd))).append("') ");
                     }
                 }
                 else{
@@ -258,8 +258,8 @@ public class StatementHandler {
                         sql.append("(NSC.parameter_key = 'Fullname' AND NSC.parameter_value LIKE '")
                         .append(literal(pat)).append("%') ");
                     }
-                    sql.append(" AND P.peptide_sequence LIKE '")
-                    .append(literal(pat.substring(prInd+1, trInd - 1))).append("') ");
+                    sql.append(useConsensusLib ? " AND" : "").append(" P.peptide_sequence LIKE '")
+                    .append(literal(pat.substring(prInd+1, trInd))).append("') ");
                 }
             }
         }
