@@ -7,8 +7,8 @@ import org.apache.tomee.embedded.Configuration;
 import org.apache.tomee.embedded.Container;
 
 /**
- * Both web apps (mrmTargetListWS, mrmWSID) in TomEE embedded on a free port of localhost, for the
- * server's and the client's tests.
+ * Both web apps (mrmTargetListWS, mrmWSID) and the stand-in spectrum page (stubs/spectrum-page, the target of
+ * the spectrum links) in TomEE embedded on a free port of localhost, for the server's and the client's tests.
  */
 public final class LocalServer implements AutoCloseable {
 
@@ -21,9 +21,11 @@ public final class LocalServer implements AutoCloseable {
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
         }
+        System.setProperty("mrm.spectrumURL", "http://localhost:" + port + "/spectrum/ShowOneSpectrum?NIST_library_spectrum_id=");
         container = new Container(new Configuration().http(port).property("openejb.deployments.classpath", "false"));
         container.deploy("mrmTargetListWS", new File("server/mrmTargetListWS"), true);
         container.deploy("mrmWSID", new File("server/mrmWSID"), true);
+        container.deploy("spectrum", new File("stubs/spectrum-page/webapp"), true);
         base = "http://localhost:" + port + "/";
     }
 

@@ -88,13 +88,18 @@ public class ServerIT {
         assertEquals(RESPONSE + "<protein name=\"YBL016W\">"
                 + "<peptide sequence=\"DLKPSNLLLNSNCDLK\" modified_sequence=\"DLKPSNLLLNSNC[160]DLK\" m_z=\"943.0021\" z=\"2\""
                 + " best_probability=\"0.999\" n_observations=\"120\" n_genome_locations=\"1\""
-                + " spectrum_url=\"https://db.jalberex.net/sbeams/cgi/LanviTro/ShowOneSpectrum?NIST_library_spectrum_id=2\">"
+                + " spectrum_url=\"" + base + "spectrum/ShowOneSpectrum?NIST_library_spectrum_id=2\">"
                 + "<transition Q1=\"943.0021\" Q3=\"1035.5023\" Q1_charge=\"2\" Q3_charge=\"1\" Q3_label=\"y9\"></transition></peptide>"
                 + "<peptide sequence=\"LIDFGLAR\" modified_sequence=\"null\" m_z=\"452.7687\" z=\"2\" best_probability=\"1.0\""
                 + " n_observations=\"250\" n_genome_locations=\"1\""
-                + " spectrum_url=\"https://db.jalberex.net/sbeams/cgi/LanviTro/ShowOneSpectrum?NIST_library_spectrum_id=1\">"
+                + " spectrum_url=\"" + base + "spectrum/ShowOneSpectrum?NIST_library_spectrum_id=1\">"
                 + "<transition Q1=\"452.7687\" Q3=\"660.3817\" Q1_charge=\"2\" Q3_charge=\"1\" Q3_label=\"y6\"></transition></peptide>"
                 + "</protein></response></mrmTargetListWS>", xml);
+        // the link opens that library spectrum's peaks (stand-in page on this machine)
+        String page = get("spectrum/ShowOneSpectrum?NIST_library_spectrum_id=2");
+        assertTrue(page, page.contains("Peptide DLKPSNLLLNSNCDLK (DLKPSNLLLNSNC[160]DLK), charge 2")
+                && page.contains("<tr><td>518.255</td><td>0.5</td><td>y9^2</td></tr>")
+                && page.contains("<tr><td>1035.5023</td><td>1.0</td><td>y9</td></tr></table>"));
     }
 
     @Test

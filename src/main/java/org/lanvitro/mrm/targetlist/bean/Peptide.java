@@ -15,7 +15,7 @@ public class Peptide implements java.io.Serializable {
   private String modifiedSequence = null;
   private Float precursorMz = null;
   private Integer precursorCharge = null;
-  private String baseURL = "https://db.jalberex.net/sbeams/cgi/LanviTro/ShowOneSpectrum?NIST_library_spectrum_id=";
+  private String baseURL = System.getProperty("mrm.spectrumURL", "https://db.jalberex.net/sbeams/cgi/LanviTro/ShowOneSpectrum?NIST_library_spectrum_id=");
   private String spectrumURL = null;
 
   private String spectrumID = null;
