@@ -340,8 +340,9 @@ public class TransitionTableView extends ViewPart implements ISelectionListener,
 				// activate the current view
 				getSite().getPage().activate(this);
 			    // remove current page from selection listening now
-				// that a file has been dropped to this view
-				getSite().getPage().removeSelectionListener("ralroRa.viewQueryForm", this);
+				// that a file has been dropped to this view, once the
+				// selection service has told every listening view
+				PlatformUI.getWorkbench().getDisplay().asyncExec(() -> getSite().getPage().removeSelectionListener("ralroRa.viewQueryForm", this));
 			} catch (Exception e) {
 				MessageDialog.openError(part.getSite().getShell(), "Error", e.getMessage() );				
 			}					
