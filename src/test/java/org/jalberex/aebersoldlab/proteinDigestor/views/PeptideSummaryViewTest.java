@@ -11,11 +11,8 @@ import java.util.List;
 import org.apache.commons.io.FileUtils;
 import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.SWTError;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
@@ -24,8 +21,8 @@ import org.eclipse.ui.IViewSite;
 import org.jalberex.aebersoldlab.proteinDigestor.model.Peptide;
 import org.jalberex.aebersoldlab.proteinDigestor.model.Protein;
 import org.jalberex.aebersoldlab.proteinDigestor.views.providers.PeptideRow;
+import org.jalberex.aebersoldlab.rcp.widgets.TestDisplay;
 import org.jalberex.aebersoldlab.tiqam.TestPlatform;
-import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -41,12 +38,7 @@ public class PeptideSummaryViewTest {
 
     @Test
     public void aRefusedFilterValueAddsNoFilter() throws Exception {
-        Display display = null;
-        try {
-            display = Display.getDefault();
-        } catch (SWTError | UnsatisfiedLinkError ex) {
-            Assume.assumeNoException(ex);
-        }
+        Display display = TestDisplay.get();
         TestPlatform.registry();
         Field plugin = Activator.class.getDeclaredField("plugin");
         plugin.setAccessible(true);
@@ -73,17 +65,17 @@ public class PeptideSummaryViewTest {
             FileUtils.writeStringToFile(tsv, "SEIAHR\t0.65\nDLGEEHFK\t0.9\nLVNELTEFAK\t0.75\n", "UTF-8");
 
             // Annotate Peptides: name, type, file, Import Annotations
-            Combo type = find(shell, Combo.class, "tsv (float)").get(0);
-            List<Text> texts = find(type.getParent(), Text.class, null);
+            Combo type = TestDisplay.find(shell, Combo.class, "tsv (float)").get(0);
+            List<Text> texts = TestDisplay.find(type.getParent(), Text.class, null);
             texts.get(0).setText("score");
             type.select(Arrays.asList(type.getItems()).indexOf("tsv (float)"));
             type.notifyListeners(SWT.Selection, new Event());
             texts.get(1).setText(tsv.getPath());
-            click(find(type.getParent(), Button.class, "Import Annotations").get(0));
+            click(TestDisplay.find(type.getParent(), Button.class, "Import Annotations").get(0));
 
             // Filter By Annotations: more than abc (refused), then more than 0.7
-            Button apply = find(shell, Button.class, "Apply Filter").get(0);
-            Text value = find(apply.getParent(), Text.class, null).get(0);
+            Button apply = TestDisplay.find(shell, Button.class, "Apply Filter").get(0);
+            Text value = TestDisplay.find(apply.getParent(), Text.class, null).get(0);
             value.setText("abc");
             click(apply);
             value.setText("0.7");
@@ -101,21 +93,5 @@ public class PeptideSummaryViewTest {
 
     private static void click(Button button) {
         button.notifyListeners(SWT.Selection, new Event());
-    }
-
-    /** The widgets of a type under a parent, in order; with a text, those showing it (a combo: as an item). */
-    private static <T extends Control> List<T> find(Composite parent, Class<T> type, String text) {
-        List<T> found = new ArrayList<T>();
-        for (Control c : parent.getChildren()) {
-            if (type.isInstance(c) && (text == null
-                    || (c instanceof Button && text.equals(((Button) c).getText()))
-                    || (c instanceof Combo && Arrays.asList(((Combo) c).getItems()).contains(text)))) {
-                found.add(type.cast(c));
-            }
-            if (c instanceof Composite) {
-                found.addAll(find((Composite) c, type, text));
-            }
-        }
-        return found;
     }
 }

@@ -4,7 +4,6 @@ import java.net.URL;
 
 import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.preference.PreferenceStore;
-import org.eclipse.swt.SWTError;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.jalberex.aebersoldlab.core.db.Engine;
@@ -12,9 +11,9 @@ import org.jalberex.aebersoldlab.core.db.HibernateUtil;
 import org.jalberex.aebersoldlab.core.db.IEntity;
 import org.jalberex.aebersoldlab.rcp.Activator;
 import org.jalberex.aebersoldlab.rcp.db.preferences.PreferenceSessionManagerFactory;
+import org.jalberex.aebersoldlab.rcp.widgets.TestDisplay;
 import org.junit.After;
 import org.junit.Assert;
-import org.junit.Assume;
 import org.junit.Test;
 
 /** Needs a display (e.g. xvfb-run; skipped without one) and the local MariaDB catalog tiqam. */
@@ -40,12 +39,7 @@ public class DatabaseDependantDialogTest {
 
     @Test
     public void testFailedSaveKeepsDialogOpen() {
-        Display display = null;
-        try {
-            display = Display.getDefault();
-        } catch (SWTError | UnsatisfiedLinkError ex) {
-            Assume.assumeNoException(ex);
-        }
+        Display display = TestDisplay.get();
         PreferenceStore store = new PreferenceStore();
         store.setValue("database.engine", Engine.MYSQL5.name());
         store.setValue("database.host", "localhost");

@@ -1,23 +1,16 @@
 package org.jalberex.aebersoldlab.rcp.widgets;
 
-import org.eclipse.swt.SWTError;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.Assert;
-import org.junit.Assume;
 import org.junit.Test;
 
 /** Needs a display (e.g. xvfb-run); skipped without one. */
 public class ColorFactoryTest {
     @Test
     public void testColorSurvivesDisposalOfOneOwner() {
-        Display display = null;
-        try {
-            display = Display.getDefault();
-        } catch (SWTError | UnsatisfiedLinkError ex) {
-            Assume.assumeNoException(ex);
-        }
+        Display display = TestDisplay.get();
         ColorFactory factory = new ColorFactory(new RGB(12, 34, 56));
         Shell first = new Shell(display);
         Shell second = new Shell(display);

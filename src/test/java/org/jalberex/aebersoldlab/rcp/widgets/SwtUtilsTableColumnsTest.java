@@ -5,12 +5,10 @@ import java.util.Collections;
 import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.SWTError;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.jalberex.aebersoldlab.rcp.widgets.table.StaticTableWidgetColumn;
 import org.junit.Assert;
-import org.junit.Assume;
 import org.junit.Test;
 
 /** A column added after prepareTableViewer (e.g. a peptide annotation) shows its text. Needs a display. */
@@ -18,12 +16,7 @@ public class SwtUtilsTableColumnsTest {
     @Test
     @SuppressWarnings("unchecked")
     public void testAddedColumnShowsTextAndRemovedColumnGoes() {
-        Display display = null;
-        try {
-            display = Display.getDefault();
-        } catch (SWTError | UnsatisfiedLinkError ex) {
-            Assume.assumeNoException(ex);
-        }
+        Display display = TestDisplay.get();
         Shell shell = new Shell(display);
         try {
             TableViewer viewer = new TableViewer(shell);

@@ -8,7 +8,6 @@ import java.util.List;
 import org.eclipse.jface.dialogs.ErrorDialog;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.SWTError;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -19,12 +18,12 @@ import org.hibernate.Transaction;
 import org.jalberex.aebersoldlab.core.db.HibernateUtil;
 import org.jalberex.aebersoldlab.core.db.ITransactionCallable;
 import org.jalberex.aebersoldlab.core.db.ITransactionRunnable;
+import org.jalberex.aebersoldlab.rcp.widgets.TestDisplay;
 import org.jalberex.aebersoldlab.tiqam.MrmTestDb;
 import org.jalberex.aebersoldlab.tiqam.importdata.ImportTaskTest;
 import org.jalberex.aebersoldlab.tiqam.model.Experiment;
 import org.jalberex.aebersoldlab.tiqam.model.Project;
 import org.jalberex.aebersoldlab.tiqam.model.ProjectDao;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -60,12 +59,7 @@ public class DeleteTest {
 
     @Test
     public void anExperimentPickedOnThePageIsDeletedAndTheOtherStays() throws Exception {
-        Display display = null;
-        try {
-            display = Display.getDefault();
-        } catch (SWTError | UnsatisfiedLinkError ex) {
-            Assume.assumeNoException(ex);
-        }
+        Display display = TestDisplay.get();
         ImportTaskTest.importSecondExperiment();
         ErrorDialog.AUTOMATED_MODE = true;
         Shell shell = new Shell(display);

@@ -8,9 +8,6 @@ import java.util.List;
 
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferenceStore;
-import org.eclipse.swt.SWTError;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
@@ -21,9 +18,9 @@ import org.jalberex.aebersoldlab.core.db.HibernateUtil;
 import org.jalberex.aebersoldlab.core.db.ISessionManager;
 import org.jalberex.aebersoldlab.core.db.ITransactionRunnable;
 import org.jalberex.aebersoldlab.core.db.TransactionAdapter;
+import org.jalberex.aebersoldlab.rcp.widgets.TestDisplay;
 import org.junit.After;
 import org.junit.Assert;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.mockito.Mockito;
@@ -116,12 +113,7 @@ public class PreferenceSessionManagerFactoryTest {
     /** Needs a display (skipped without one). */
     @Test
     public void testPageReconnectsOnlyWhenAValueChanged() {
-        Display display = null;
-        try {
-            display = Display.getDefault();
-        } catch (SWTError | UnsatisfiedLinkError ex) {
-            Assume.assumeNoException(ex);
-        }
+        Display display = TestDisplay.get();
         AbstractUIPlugin plugin = Mockito.mock(AbstractUIPlugin.class);
         Mockito.when(plugin.getPreferenceStore()).thenReturn(store("password", true));
         PreferenceSessionManagerFactory factory = Mockito.mock(PreferenceSessionManagerFactory.class);
@@ -133,23 +125,11 @@ public class PreferenceSessionManagerFactoryTest {
             page.createControl(shell);
             page.performOk();
             Mockito.verify(factory, Mockito.never()).createSessionManager();
-            texts(shell).get(1).setText("3307"); // Port
+            TestDisplay.find(shell, Text.class, null).get(1).setText("3307"); // Port
             page.performOk();
             Mockito.verify(factory).createSessionManager();
         } finally {
             shell.dispose();
         }
-    }
-
-    private static List<Text> texts(Composite parent) {
-        List<Text> texts = new ArrayList<Text>();
-        for (Control c : parent.getChildren()) {
-            if (c instanceof Text) {
-                texts.add((Text) c);
-            } else if (c instanceof Composite) {
-                texts.addAll(texts((Composite) c));
-            }
-        }
-        return texts;
     }
 }
