@@ -78,28 +78,15 @@ public class TransitionGenerationTest {
 
 			// the rows are stored on the peptide
 			assertEquals(4 + 16, PeptideIO.getPeptideWithTransitionTableRows(peptides.get(0).getId()).getTransitionTableRows().size());
-		} finally {
-			PDProjectIO.deletePDProject(project.getName());
-		}
-	}
 
-	@Test
-	public void storedRowsKeepTheMzOfTheirFloats() throws Exception {
-		PDProject project = TransDb.newProject("pdTransitionMzTest");
-		try {
-			Protein protein = new Protein();
-			protein.setName("ALBU_BOVIN");
-			PDProjectIO.addProtein(protein, project.getId());
-			TransitionGeneratorBean bean = new TransitionGeneratorBean();
+			// read back from the stored rows, an m/z of 1000 and more keeps its three decimals (y9+ of LVNELTEFAK)
 			bean.setPeptides(PeptideIO.storePeptides(project.getId(), protein, Arrays.asList("LVNELTEFAK")));
-			bean.setZ1List(Arrays.asList(2));
-			bean.setIonSeriesList(Arrays.asList(ProductIonType.YPLUS));
-			Map<String, Float> q3 = new TreeMap<String, Float>();
+			Float y9 = null;
 			for (TransitionTableRow r : make(bean)) {
-				q3.put(r.getQ3Label(), r.getQ3());
+				if ("y9+".equals(r.getQ3Label()))
+					y9 = r.getQ3();
 			}
-			// read back from the stored rows: m/z of 1000 and more keep their three decimals
-			assertEquals(1050.547f, q3.get("y9+"), 0.001f);
+			assertEquals(1050.547f, y9, 0.001f);
 		} finally {
 			PDProjectIO.deletePDProject(project.getName());
 		}
