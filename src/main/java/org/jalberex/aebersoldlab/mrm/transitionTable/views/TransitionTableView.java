@@ -401,6 +401,8 @@ public class TransitionTableView extends ViewPart implements ISelectionListener,
 			   	     	}
 			   	     	lastSortWasForwardMap.put(colName, direction);
 	 		       
+	                	// refresh the display with the sorted data
+	                	event.display.asyncExec(() -> transitionTableViewer.refresh());
 	                	return Status.OK_STATUS;
 	                }			
 			};				
@@ -408,13 +410,6 @@ public class TransitionTableView extends ViewPart implements ISelectionListener,
 		    
       	    // show the spinning dialog
     	    PlatformUI.getWorkbench().getProgressService().showInDialog(getSite().getShell(), job);
-    
-			PlatformUI.getWorkbench().getDisplay().asyncExec(new Runnable() {
-				public void run() {
-					//refresh the display with data
-					transitionTableViewer.refresh();
-				}
-			});
 		
 		}
 		
