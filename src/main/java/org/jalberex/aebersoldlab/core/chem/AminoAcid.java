@@ -19,7 +19,7 @@ public enum AminoAcid implements IModifiable, IPeptideSequenceMember
     R("Arg", "Arginine", 156.10110f, 156.2f),
     S("Ser", "Serine", 87.03203f, 87.08f),
     T("Thr", "Threonine", 101.04768f, 101.1f),
-    V("Val", "Valine", 99.06841f, 99.07f),
+    V("Val", "Valine", 99.06841f, 99.13f),
     W("Trp", "Tryptophan", 186.07932f, 186.2f),
     Y("Tyr", "Tyrosine", 163.06332f, 163.2f);
 
