@@ -57,7 +57,7 @@ public class MolecularFormula implements IParticle
             }
         }
         Element atomicElement = Element.valueOf(sym);
-        if ( atomicElement == null ) { throw new IllegalArgumentException("Invalid element: " + atomicElement); }
+        if ( atomicElement == null ) { throw new IllegalArgumentException("Invalid element: " + sym); }
 
         elements.merge(atomicElement, LangUtils.nullOrEmpty(num) ? 1 : Integer.valueOf(num), Integer::sum);
     }
