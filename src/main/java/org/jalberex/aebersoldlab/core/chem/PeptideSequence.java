@@ -62,6 +62,7 @@ public class PeptideSequence implements IParticle {
             } else {
                 sequence.add(aa);
             }
+            encountered.add(aa);
         }
 
         // handle N-terminus
