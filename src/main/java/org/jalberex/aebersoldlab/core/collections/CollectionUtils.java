@@ -95,7 +95,7 @@ public final class CollectionUtils {
         if (c1.size() != c2.size()) return false;
 
         for (T t : c1) {
-            if (!c2.contains(t)) return false;
+            if (Collections.frequency(c1, t) != Collections.frequency(c2, t)) return false;
         }
 
         return true;
