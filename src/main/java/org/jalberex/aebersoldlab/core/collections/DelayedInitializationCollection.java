@@ -23,7 +23,7 @@ public abstract class DelayedInitializationCollection<E> implements Collection<E
 
     private static final Object[] EMPTY_ARRAY = new Object[] {};
 
-    private Collection<E> collection;
+    private volatile Collection<E> collection;
 
     /** {@inheritDoc} */
     public boolean add(E e) { return getCollection().add(e); }
@@ -44,7 +44,7 @@ public abstract class DelayedInitializationCollection<E> implements Collection<E
 
     /** {@inheritDoc} */
     public boolean containsAll(Collection<?> coll) {
-        if (isInitialized() && collection.containsAll(coll)) return true;
+        if (isInitialized() ? collection.containsAll(coll) : coll.isEmpty()) return true;
         return false;
     }
 
@@ -104,7 +104,10 @@ public abstract class DelayedInitializationCollection<E> implements Collection<E
 
     /** {@inheritDoc} */
     public <T> T[] toArray(T[] a) {
-        if (!isInitialized()) return a;
+        if (!isInitialized()) {
+            if (a.length > 0) a[0] = null;
+            return a;
+        }
         return collection.toArray(a);
     }
 
