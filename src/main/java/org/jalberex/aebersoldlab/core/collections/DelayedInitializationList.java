@@ -51,7 +51,7 @@ public abstract class DelayedInitializationList<E>
     public boolean addAll(int index, Collection<? extends E> c) { return getList().addAll(index, c); }
 
     /** {@inheritDoc} */
-    public E get(int index) { return isInitialized() ? getList().get(index) : null; }
+    public E get(int index) { return isInitialized() ? getList().get(index) : Collections.<E>emptyList().get(index); }
 
     /** {@inheritDoc} */
     public int indexOf(Object o) { return isInitialized() ? getList().indexOf(o) : -1; }
@@ -70,7 +70,10 @@ public abstract class DelayedInitializationList<E>
     }
 
     /** {@inheritDoc} */
-    public E remove(int index) { return isInitialized() ? getList().remove(index) : null; }
+    public E remove(int index) {
+        if (isInitialized()) return getList().remove(index);
+        throw new IndexOutOfBoundsException("Index: " + index + ", Size: 0");
+    }
 
     /** {@inheritDoc} */
     public E set(int index, E element) { return getList().set(index, element); }
