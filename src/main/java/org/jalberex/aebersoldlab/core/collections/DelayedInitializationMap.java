@@ -90,6 +90,21 @@ public abstract class DelayedInitializationMap<K, V> implements Map<K, V> {
         return map.values();
     }
 
+    /** {@inheritDoc} */
+    @Override
+    public boolean equals(Object o) {
+        if (o == this) return true;
+        return isInitialized() ? map.equals(o) : Collections.emptyMap().equals(o);
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public int hashCode() { return isInitialized() ? map.hashCode() : 0; }
+
+    /** {@inheritDoc} */
+    @Override
+    public String toString() { return isInitialized() ? map.toString() : "{}"; }
+
     /**
      * <p>Gets the embedded Map for delayed initialization.</p>
      * <p>The embedded Map is created on the first call of this method.</p>
