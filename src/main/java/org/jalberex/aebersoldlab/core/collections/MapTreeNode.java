@@ -4,7 +4,9 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedList;
 import java.util.Map;
+import java.util.Queue;
 import java.util.Set;
 
 /**
@@ -179,8 +181,8 @@ public class MapTreeNode<K, V> implements IMapTreeNode<K, V> {
         MapTreeNode<K, V> child = this.children.remove(key);
         if (child != null) {
             child.setParent(null);
+            fireChildRemoved(child);
         }
-        fireChildRemoved(child);
         return child;
     }
 
@@ -202,27 +204,32 @@ public class MapTreeNode<K, V> implements IMapTreeNode<K, V> {
 
     public void breadthFirstTraverse(IMapTreeNodeVisitor<K, V> visitor) {
         if (hasChildren()) {
-            for (IMapTreeNode<K, V> child : this.children.values()) {
-                if (!visitor.visit(child)) {
+            Queue<IMapTreeNode<K, V>> queue = new LinkedList<IMapTreeNode<K, V>>(this.children.values());
+            while (!queue.isEmpty()) {
+                IMapTreeNode<K, V> node = queue.poll();
+                if (!visitor.visit(node)) {
                     return;
                 }
-            }
-
-            for (IMapTreeNode<K, V> child : this.children.values()) {
-                child.breadthFirstTraverse(visitor);
+                if (node.hasChildren()) {
+                    queue.addAll(node.getChildMap().values());
+                }
             }
         }
     }
 
     public void depthFirstTraverse(IMapTreeNodeVisitor<K, V> visitor) {
-        if (hasChildren()) {
-            for (IMapTreeNode<K, V> child : this.children.values()) {
-                if (!visitor.visit(child)) {
-                    return;
+        depthFirstVisit(this, visitor);
+    }
+
+    private boolean depthFirstVisit(IMapTreeNode<K, V> node, IMapTreeNodeVisitor<K, V> visitor) {
+        if (node.hasChildren()) {
+            for (IMapTreeNode<K, V> child : node.getChildMap().values()) {
+                if (!visitor.visit(child) || !depthFirstVisit(child, visitor)) {
+                    return false;
                 }
-                child.depthFirstTraverse(visitor);
             }
         }
+        return true;
     }
 
     public String toString() {
