@@ -229,11 +229,11 @@ public class ThreadSafeFastReadSet<E> extends AbstractSet<E> {
     }
     
     /**
-     * Returns the underlying array itself, not a copy.
+     * Returns a copy of the underlying array.
      */
     @Override
     public Object[] toArray() {
-        return this.elements;
+        return this.elements.clone();
     }
     
     
