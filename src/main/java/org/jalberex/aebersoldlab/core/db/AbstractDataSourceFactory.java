@@ -34,7 +34,7 @@ public abstract class AbstractDataSourceFactory implements ObjectFactory {
      * @param guid unique name or ID of the connection pool
      */
     public Reference createReference( String guid, String driverClass, String dataSourceClass, String testQuery, String url, String username, String password ) {
-        Reference ref = new Reference( "javas.sql.DataSource", this.getClass().getName(), null );
+        Reference ref = new Reference( DataSource.class.getName(), this.getClass().getName(), null );
         ref.add( new StringRefAddr( GUID_KEY, guid ) );
         this.populateReference( ref, driverClass, dataSourceClass, testQuery, url, username, password );
         return ref;
