@@ -26,7 +26,7 @@ public class HibernateUtil {
     private static final Logger log = Logger.getLogger(HibernateUtil.class);
     
     private static SessionManagerFactory sessionManagerFactory;
-    private static ISessionManager sessionManager;
+    private static volatile ISessionManager sessionManager;
     
     private static boolean autoInit = false;
     
