@@ -390,16 +390,20 @@ public class SessionManagerImpl implements ISessionManager, PostInsertEventListe
     public <ID extends Serializable, E extends IEntity<ID>> void
     addEntityListener(final Class<E> entityType, final DatabaseOperation eventType,
         final IEntityEventListener<ID, E> listener) {
-        getListenerList(entityType, eventType, true).add(listener);
+        synchronized (listeners) {
+            getListenerList(entityType, eventType, true).add(listener);
+        }
     }
 
     @Override
     public <ID extends Serializable, E extends IEntity<ID>> void
     removeEntityListener(final Class<E> entityType, final DatabaseOperation eventType,
         final IEntityEventListener<ID, E> listener) {
-        List<IEntityEventListener> listeners = getListenerList(entityType, eventType, false);
-        if (listeners != null) {
-            listeners.remove(listener);
+        synchronized (this.listeners) {
+            List<IEntityEventListener> listeners = getListenerList(entityType, eventType, false);
+            if (listeners != null) {
+                listeners.remove(listener);
+            }
         }
     }
 
@@ -496,26 +500,31 @@ public class SessionManagerImpl implements ISessionManager, PostInsertEventListe
      */
     private List<IEntityEventListener> findListeners(final DatabaseOperation eventType,
         final Class<?> entityType) {
-        Collection<Class<?>> entityTypes = entityTypeCache.get(entityType);
-        if (entityTypes == null) {
-            entityTypes = LangUtils.collectSupertypes(entityType);
-            entityTypeCache.put(entityType, entityTypes);
-        }
-
-        Map<Class<?>, List<IEntityEventListener>> listenerMap = listeners.get(eventType);
-        if (listenerMap == null || listenerMap.isEmpty()) {
-            return EMPTY_LISTENER_LIST;
-        }
-
-        List<IEntityEventListener> listenerList = new ArrayList<IEntityEventListener>();
-
-        for (Class<?> type : entityTypes) {
-            if (listenerMap.containsKey(type)) {
-                listenerList.addAll(listenerMap.get(type));
+        Collection<Class<?>> entityTypes;
+        synchronized (entityTypeCache) {
+            entityTypes = entityTypeCache.get(entityType);
+            if (entityTypes == null) {
+                entityTypes = LangUtils.collectSupertypes(entityType);
+                entityTypeCache.put(entityType, entityTypes);
             }
         }
 
-        return listenerList;
+        synchronized (listeners) {
+            Map<Class<?>, List<IEntityEventListener>> listenerMap = listeners.get(eventType);
+            if (listenerMap == null || listenerMap.isEmpty()) {
+                return EMPTY_LISTENER_LIST;
+            }
+
+            List<IEntityEventListener> listenerList = new ArrayList<IEntityEventListener>();
+
+            for (Class<?> type : entityTypes) {
+                if (listenerMap.containsKey(type)) {
+                    listenerList.addAll(listenerMap.get(type));
+                }
+            }
+
+            return listenerList;
+        }
     }
 
     @Override
