@@ -186,7 +186,7 @@ public class FastaParser {
             int valueEndIdx;
             
             // Check for a double quote
-            if ('"' == headers.charAt(valueStartIdx)) {
+            if (valueStartIdx < headers.length() && '"' == headers.charAt(valueStartIdx)) {
                 valueStartIdx++;
                 valueEndIdx = headers.indexOf('"', valueStartIdx);
                 idx = headers.indexOf(TERM_PREFIX, valueEndIdx);
