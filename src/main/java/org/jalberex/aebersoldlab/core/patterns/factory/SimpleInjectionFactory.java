@@ -1,5 +1,6 @@
 package org.jalberex.aebersoldlab.core.patterns.factory;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.util.Map;
 
@@ -66,8 +67,31 @@ public class SimpleInjectionFactory<T> implements IConstructorInjectionFactory<T
         try {
             return defaultType.getConstructor(classes);
         } catch (NoSuchMethodException ex) {
+            for (Constructor<?> c : defaultType.getConstructors()) {
+                if (accepts(c.getParameterTypes(), classes)) {
+                    @SuppressWarnings("unchecked")
+                    Constructor<? extends T> found = (Constructor<? extends T>) c;
+                    return found;
+                }
+            }
             throw new RuntimeException("No constructor in " + defaultType + " with parameters " + LangUtils.toString(classes, ","), ex);
         }
+    }
+
+    private static boolean accepts(Class<?>[] params, Class<?>[] classes) {
+        if (params.length != classes.length) {
+            return false;
+        }
+        for (int i = 0; i < params.length; i++) {
+            Class<?> p = params[i];
+            if (p.isPrimitive()) {
+                p = Array.get(Array.newInstance(p, 1), 0).getClass();
+            }
+            if (!p.isAssignableFrom(classes[i])) {
+                return false;
+            }
+        }
+        return true;
     }
 
     protected void setProperties(T obj, Map<String, ?> properties)
