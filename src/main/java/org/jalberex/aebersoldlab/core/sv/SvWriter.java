@@ -139,6 +139,11 @@ public class SvWriter
         }
 
         this.writer.println(buf.toString());
+
+        if (this.writer.checkError())
+        {
+            throw new IOException("Error writing separated-value output");
+        }
     }
 
     /**
