@@ -156,7 +156,12 @@ public class TableSvParser<T>
         }
         catch(RuntimeException ex)
         {
-            throw (SvParserException) ex.getCause();
+            close();
+            if (ex.getCause() instanceof SvParserException)
+            {
+                throw (SvParserException) ex.getCause();
+            }
+            throw ex;
         }
     }
 
