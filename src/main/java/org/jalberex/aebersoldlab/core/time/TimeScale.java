@@ -73,10 +73,14 @@ public enum TimeScale {
 	public String formatMillis(final long millis){
 		final StringBuilder s = new StringBuilder();
 		long m = millis;
-		for(int i = this.ordinal(); i >= 0 && m > 0; i--){
+		for(int i = this.ordinal(); i >= 0 && (m > 0 || i >= SECOND.ordinal() || i == this.ordinal()); i--){
 			final TimeScale ts = TimeScale.values()[i];
 			long mult = (long)ts.multiplier;
 			final long field = m / mult; 
+			if(ts == MILLISECOND && field < 100 &&
+				this.ordinal() > ts.ordinal()){
+				s.append("0");
+			}
 			if(field < 10 && 
 				this.ordinal() > ts.ordinal()){
 				s.append("0");
