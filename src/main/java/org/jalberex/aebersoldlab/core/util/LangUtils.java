@@ -489,7 +489,7 @@ public final class LangUtils {
         BigDecimal bd = new BigDecimal( String.valueOf(value) );
         bd = bd.setScale(scale, roundingMode);
         BigInteger bi = bd.unscaledValue();
-        if( bi.compareTo(MAX_INT) > 0 )
+        if( bi.compareTo(MAX_INT) > 0 || bi.compareTo(BigInteger.valueOf(Integer.MIN_VALUE)) < 0 )
         {
             throw new IllegalArgumentException( "Unscaled value cannot be " +
                     "converted to integer without loss of precision" );
@@ -623,7 +623,7 @@ public final class LangUtils {
                 for( int n = bytes.length / outPrecision; n > 0; n-- )
                 {
                     final double d = in.readDouble();
-                    if(d > Float.MAX_VALUE )
+                    if(d > Float.MAX_VALUE || d < -Float.MAX_VALUE )
                     {
                         throw new RuntimeException("Cannot convert double to float: " + d);
                     }
@@ -667,7 +667,7 @@ public final class LangUtils {
     }
 
     public static int removeFlags(final int flags, final int flag){
-        return testFlags(flags, flag) ? flags ^ flag : flags;
+        return flags & ~flag;
     }
 
     public static boolean testFlags(final int flags, final int testFlag){
