@@ -99,7 +99,10 @@ public final class MathUtils{
     public static BigDecimal roundDown(BigDecimal d, BigDecimal inc){
 
         BigDecimal div = new BigDecimal( safeDivide(d, inc).toBigInteger() );
-        return inc.multiply( div );
+        BigDecimal floor = inc.multiply( div );
+        return d.subtract(floor).compareTo(BigDecimal.ZERO) < 0
+                ? floor.subtract( inc.abs() )
+                : floor;
     }
 
     /**
