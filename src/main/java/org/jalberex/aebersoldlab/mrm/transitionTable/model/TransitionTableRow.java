@@ -149,7 +149,7 @@ public class TransitionTableRow {
 
 	
 	public String toString () {
-		String s = q1.toString() + ", " + q3.toString();
+		String s = String.valueOf(q1) + ", " + String.valueOf(q3);
 		return s;
 	}
 
