@@ -121,7 +121,10 @@ public class QueryForm extends ViewPart implements Listener {
 		gd = new FormData();
 		gd.left = new FormAttachment(0,0);
 		gd.width = 14*letterSize;
-		gd.top = new FormAttachment(queryButtonList.get(queryButtonList.size()-1),mar);
+		if( queryButtonList.size()==0 )
+			gd.top = new FormAttachment(0,0);
+		else
+			gd.top = new FormAttachment(queryButtonList.get(queryButtonList.size()-1),mar);
 		sendButton.setLayoutData(gd);
 
 		// add the table which displays the tmp file names
@@ -295,7 +298,9 @@ public class QueryForm extends ViewPart implements Listener {
 		FormData gd = new FormData();
 		gd.left = new FormAttachment(0,0);
 		gd.width = labelWidth;
-		if( paramTextBoxList.size()==0)
+		if( paramTextBoxList.size()==0 && paramComboList.size()==0)
+			gd.top = new FormAttachment(0,0);
+		else if( paramTextBoxList.size()==0)
 			gd.top = new FormAttachment(paramComboList.get(paramComboList.size()-1),mar);
 		else
 			gd.top = new FormAttachment(paramTextBoxList.get(paramTextBoxList.size()-1),mar);
@@ -304,7 +309,9 @@ public class QueryForm extends ViewPart implements Listener {
 		gd = new FormData();
 		gd.left = new FormAttachment(label,mar);
 		gd.width = boxWidth;
-		if( paramTextBoxList.size()==0)
+		if( paramTextBoxList.size()==0 && paramComboList.size()==0)
+			gd.top = new FormAttachment(0,0);
+		else if( paramTextBoxList.size()==0)
 			gd.top = new FormAttachment(paramComboList.get(paramComboList.size()-1),mar);
 		else
 			gd.top = new FormAttachment(paramTextBoxList.get(paramTextBoxList.size()-1),mar);
@@ -332,7 +339,9 @@ public class QueryForm extends ViewPart implements Listener {
 		FormData gd = new FormData();
 		gd.left = new FormAttachment(0,0);
 		gd.width = labelWidth;
-		if( paramNAList.size()==0)
+		if( paramNAList.size()==0 && paramTextBoxList.size()==0)
+			gd.top = new FormAttachment(0,0);
+		else if( paramNAList.size()==0)
 			gd.top = new FormAttachment(paramTextBoxList.get(paramTextBoxList.size()-1),mar);
 		else
 			gd.top = new FormAttachment(paramNAList.get(paramNAList.size()-1),mar);
@@ -340,7 +349,9 @@ public class QueryForm extends ViewPart implements Listener {
 		gd = new FormData();
 		gd.left = new FormAttachment(label,mar);
 		gd.width = boxWidth;
-		if( paramNAList.size()==0)
+		if( paramNAList.size()==0 && paramTextBoxList.size()==0)
+			gd.top = new FormAttachment(0,0);
+		else if( paramNAList.size()==0)
 			gd.top = new FormAttachment(paramTextBoxList.get(paramTextBoxList.size()-1),mar);
 		else
 			gd.top = new FormAttachment(paramNAList.get(paramNAList.size()-1),mar);
@@ -379,6 +390,14 @@ public class QueryForm extends ViewPart implements Listener {
 	private String getWSID() throws FileNotFoundException, IOException{
 		WSCLientPropertiesIO propReader = new WSCLientPropertiesIO();
 		return propReader.getWsid();
+	}
+
+	private void showError(final String message){
+		PlatformUI.getWorkbench().getDisplay().asyncExec(new Runnable() {
+			public void run() {
+				MessageDialog.openError(form.getShell(), "Error", message);
+			}
+		});
 	}
 
 	public void setFocus() {
@@ -439,17 +458,17 @@ public class QueryForm extends ViewPart implements Listener {
 									break;
 								}
 							}
-				        	successful = true;
+				        	successful = !monitor.isCanceled();
 							if(out.checkError())
 								successful = false;
 							monitor.worked(50);
 				    	    
 				        }
 				        catch(FileNotFoundException e){
-				        	MessageDialog.openError(form.getShell(), "Error", e.getMessage());
+				        	showError(e.getMessage());
 						}
 				        catch(IOException e){
-				        	MessageDialog.openError(form.getShell(), "Error", e.getMessage());
+				        	showError(e.getMessage());
 				        }
 				        finally{
 							try {
@@ -460,7 +479,7 @@ public class QueryForm extends ViewPart implements Listener {
 								if(out!=null)
 									out.close();
 							} catch (IOException e) {
-					        	MessageDialog.openError(form.getShell(), "Error", e.getMessage());
+					        	showError(e.getMessage());
 							}				        	
 				        }
 
@@ -524,7 +543,7 @@ public class QueryForm extends ViewPart implements Listener {
 	}
 	
 	private List<TargetOption> getOptions(){
-		List<TargetOption> options=null;
+		List<TargetOption> options=new ArrayList<TargetOption>();
 		try {
 			options = OptionsHandler.getTargetOptions();
 		} catch (IOException e) {
