@@ -384,6 +384,7 @@ public class TransitionTableView extends ViewPart implements ISelectionListener,
 			final String colName = ((TableColumn)event.widget).getText();
 			Job job = new Job("sorting table") {
 	                protected IStatus run(IProgressMonitor monitor) {
+	                  synchronized (tProvider) {
 
 	                	monitor.beginTask("Run in dialog",100);
 	                	
@@ -402,8 +403,13 @@ public class TransitionTableView extends ViewPart implements ISelectionListener,
 			   	     	lastSortWasForwardMap.put(colName, direction);
 	 		       
 	                	// refresh the display with the sorted data
-	                	event.display.asyncExec(() -> transitionTableViewer.refresh());
+	                	event.display.asyncExec(() -> {
+	                		synchronized (tProvider) {
+	                			transitionTableViewer.refresh();
+	                		}
+	                	});
 	                	return Status.OK_STATUS;
+	                  }
 	                }			
 			};				
 			job.schedule();
@@ -416,14 +422,19 @@ public class TransitionTableView extends ViewPart implements ISelectionListener,
 		// user clicked on delete selected row
 		else if (event.widget == deleteButton) {
 			int [] sel = table.getSelectionIndices();
-			tProvider.deleteSelectedObs(sel);	
-			transitionTableViewer.refresh();
+			synchronized (tProvider) {
+				tProvider.deleteSelectedObs(sel);	
+				transitionTableViewer.refresh();
+			}
 		}
 		// user clicks export button
 		else if (event.widget == exportButton) {
 			boolean successful = true;
 
 			String fileName = getFileNameToSaveTo();
+			if (fileName == null) {
+				return;
+			}
 			List <String> selectedColumnNames= getSelectedExportColumnNames();
 			try {
 				ExportHandler.writeToFile(tProvider, selectedColumnNames, fileName);		
@@ -446,7 +457,9 @@ public class TransitionTableView extends ViewPart implements ISelectionListener,
 		FileDialog dialog = new FileDialog(form.getBody().getShell(), SWT.SAVE);
  	    dialog.setText("Save To File:");
 
- 	    dialog.open();
+ 	    if (dialog.open() == null) {
+ 	    	return null;
+ 	    }
  	    String dirPath =  dialog.getFilterPath(); 
  	      
  	    String fileName = dirPath + (System.getProperty("file.separator"))+ dialog.getFileName();
@@ -478,6 +491,9 @@ public class TransitionTableView extends ViewPart implements ISelectionListener,
 		getSite().getPage().removeSelectionListener("ralroRa.viewQueryForm", this);
 		// have to delete the filePath before closing
 		deleteTmpFile ();	
+		if (toolkit != null) {
+			toolkit.dispose();
+		}
 		super.dispose();		
 	}
 	
