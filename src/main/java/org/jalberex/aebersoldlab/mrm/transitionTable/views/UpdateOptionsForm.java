@@ -123,14 +123,13 @@ public class UpdateOptionsForm extends ViewPart implements Listener {
 		boolean successful = false;
 		try {
 			successful = OptionsHandler.updateOptions();
-			successful = true;
 		} catch (IOException e) {		
 			messageText.setText("[error]: " + e.getMessage());		
 			messageText.setForeground(section.getDisplay().getSystemColor(SWT.COLOR_RED));
 		}		
-		messageText.setForeground(section.getDisplay().getSystemColor(SWT.COLOR_RED));
 		// message that it was updated
 		if (successful) {
+		   messageText.setForeground(section.getDisplay().getSystemColor(SWT.COLOR_BLUE));
 		   messageText.setText("okay, updated"); 	
 		}
 		messageText.setVisible(true);
