@@ -31,15 +31,27 @@ public class ExportHandler
 		fOut = new FileOutputStream(fileName);
 		out = new PrintWriter(fOut);
     	for (int i = 0; i < provider.getNumElements(); i ++) {
-    		StringBuffer sb = new StringBuffer().append(provider.getTableValue(i, columnNumbers.get(0)));
+    		StringBuffer sb = new StringBuffer().append(quote(provider.getTableValue(i, columnNumbers.get(0))));
 			for (int j = 1; j < columnNumbers.size(); j ++) {
     			String val = provider.getTableValue(i, columnNumbers.get(j));
-    			sb.append(sep).append(val);
+    			sb.append(sep).append(quote(val));
     		}
 			out.write(sb.toString() + eol);
     	}
     	
 		out.close();
 		fOut.close();
+	}
+
+	/**
+	 * Quotes a CSV value if it contains a separator, quote or line break.
+	 */
+	private static String quote(String val)
+	{
+		if (val == null || (val.indexOf(',') < 0 && val.indexOf('"') < 0
+				&& val.indexOf('\n') < 0 && val.indexOf('\r') < 0)) {
+			return val;
+		}
+		return "\"" + val.replace("\"", "\"\"") + "\"";
 	}
 }
