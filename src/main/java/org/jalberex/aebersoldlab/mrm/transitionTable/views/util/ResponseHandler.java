@@ -33,14 +33,16 @@ public class ResponseHandler
     
     
     in = new BufferedReader(new FileReader(path));
+    try {
     if (hasTransitions) {
 	    tTRList = ResponseToRowHandler.getTransitionTableRowList(in);
     }
     else {
     	tTRList = ResponseToRowHandler.getTransitionTableRowListWOTrans(in);
     }
-
+    } finally {
     if (in != null) { in.close(); }
+    }
     return tTRList;
 	}	
 }
