@@ -546,7 +546,7 @@ public class QueryForm extends ViewPart implements Listener {
 		List<TargetOption> options=new ArrayList<TargetOption>();
 		try {
 			options = OptionsHandler.getTargetOptions();
-		} catch (IOException e) {
+		} catch (IOException | IllegalStateException e) {
         	MessageDialog.openError(form.getShell(), "Error", e.getMessage());
 		}
 		return options;

@@ -114,6 +114,7 @@ public class ResponseToOptionsHandler {
 	    				hasError = true;
 	    				errorMessage = r.getAttributeValue(0);
 	    				System.out.println("[ERROR] : " + errorMessage);
+	    				throw new IllegalStateException("Options response contains an error: " + errorMessage);
 	    			} else if (r.getName().toString().equals("param") || r.getName().toString().equals("query")) {
 	    				option = new TargetOption();
 	    				if (r.getName().toString().equals("param")) {
@@ -174,7 +175,7 @@ public class ResponseToOptionsHandler {
 	    	}
 	    }
     } catch (XMLStreamException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Malformed options response", e);
 		} finally {
     	try {
     		if (r != null) {
