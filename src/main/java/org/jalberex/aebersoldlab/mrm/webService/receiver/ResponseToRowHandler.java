@@ -46,7 +46,7 @@ public class ResponseToRowHandler
 	    r = factory.createXMLStreamReader(reader);
 	    tTRList = getTransitionTableRowList(r);
     } catch (XMLStreamException e) {
-			e.printStackTrace();
+			throw e;
 		} finally {
     	try {
     		if (r != null) {
@@ -206,6 +206,7 @@ public class ResponseToRowHandler
 	    	}
 	    }
     } catch (XMLStreamException e) {
+    	throw e;
 		}
     return tTRList;
 	}
@@ -300,6 +301,7 @@ public class ResponseToRowHandler
 	    	}
 	    }
     } catch (XMLStreamException e) {
+    	throw e;
 		} finally {
     	if (r != null) {
     		r.close();
