@@ -39,7 +39,7 @@ public class CreatePDProjectAction implements IWorkbenchWindowActionDelegate {
 	}
 
 	public void selectionChanged(IAction action, ISelection sel) {
-		
+		this.selection = (sel instanceof IStructuredSelection) ? (IStructuredSelection)sel : null;
 	}
 
    public void setActivePart(IAction action, IWorkbenchPart targetPart) {
