@@ -39,6 +39,7 @@ public class DeletePDProjectAction implements IWorkbenchWindowActionDelegate {
 	}
 
 	public void selectionChanged(IAction action, ISelection sel) {
+		this.selection = sel instanceof IStructuredSelection ? (IStructuredSelection) sel : null;
 		
 	}
 
