@@ -14,6 +14,7 @@ public class PeptideIO {
 	
 	public static List<Peptide> getPeptides(List<Protein> proteins, Long pdProjectId)  throws HibernateException{
 		List<Peptide> peptides = new ArrayList<Peptide>();
+		if(proteins.size()==0) return peptides;
 		try {
 			StringBuffer sql = new StringBuffer("select distinct pep from Peptide pep ").append(" where pep.protein.id IN (");
 			if(proteins.size()>0)sql.append("'").append(proteins.get(0).getId()).append("'");
@@ -195,7 +196,7 @@ public class PeptideIO {
     		existingPeptideSequences = s.createQuery(
 				sql.toString()).setLong("pid", pdProjectId).list();
 			if(existingPeptideSequences == null)existingPeptideSequences = new ArrayList<String>();
-			if(existingPeptideSequences.size()>0){
+			if(existingPeptideSequences != null){
 				for(int i=0; i<peptides.size(); i++){
 					Peptide peptideToAdd = peptides.get(i);
     				if(!existingPeptideSequences.contains(peptideToAdd.getSequence())){
