@@ -65,7 +65,8 @@ public class MonoisotopicMassCalculator{
      public Float calculate (String peptideSequence, float charge){
 	 Float mass = calculate (peptideSequence);
 	 if (mass != null){
-	     float tmp = (mass+charge)/charge;
+	     float h = 1.0078f;
+	     float tmp = (mass+charge*h)/charge;
 
 	     mass = new Float (tmp);
 	 }
