@@ -176,6 +176,10 @@ public class PeptideLoader{
 
 		String split[] = line.split("(,|;)");
 
+		if (split.length < 2){
+		    continue;
+		}
+
 		String current_protein =split[1];
 
 		String current_peptide = split[0];
