@@ -29,6 +29,7 @@ import org.eclipse.ui.ISelectionListener;
 import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchPart;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.forms.events.HyperlinkAdapter;
@@ -88,6 +89,8 @@ public class PeptideGeneratorView extends AbstractDefaultFormView implements Lis
 			if ( ((myChar == '-' && text.length() == 0) || 
 					Character.isDigit(myChar)) || 
 					myChar == '\b' || 
+					myChar == SWT.DEL || 
+					(myChar == 0 && event.text.matches("-?[0-9.]*")) || 
 					myChar == '.')
 				event.doit = true;
 			else
@@ -543,7 +546,10 @@ public class PeptideGeneratorView extends AbstractDefaultFormView implements Lis
 	}
 	
 	private void hideThisView() {
-		PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage()
+		IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+		if (window == null || window.getActivePage() == null)
+			return;
+		window.getActivePage()
 		.hideView(this);
 	}
 	
@@ -551,8 +557,8 @@ public class PeptideGeneratorView extends AbstractDefaultFormView implements Lis
 		
 		// open the summary view only on the first focus
 		if (this.viewsAreNotInitialized) {
-			this.activateOtherView();
 			this.viewsAreNotInitialized = false;
+			this.activateOtherView();
 		}
 		
 		
