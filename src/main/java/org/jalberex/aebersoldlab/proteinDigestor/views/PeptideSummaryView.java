@@ -306,7 +306,7 @@ public class PeptideSummaryView extends AbstractDefaultFormView implements Liste
 	            paths.append(new File(dir, file).getAbsolutePath());
 	          }
 	        }
-	        annotationFiles.setText(paths.toString());
+	        if (paths.length() > 0) annotationFiles.setText(paths.toString());
 	        boolean enable = !SwtUtils.isEmpty(nameField) &&
 	          !SwtUtils.isEmpty(annotationFiles) && 
 	          PeptideSummaryView.this.factories.getSelectionIndex() > 0;
@@ -352,6 +352,7 @@ public class PeptideSummaryView extends AbstractDefaultFormView implements Liste
 	          factory, required.getSelection(), annotations);
 	        nameField.setText("");
 	        PeptideSummaryView.this.factories.select(0);
+	        group.setEnabled(false);
 	        annotationFiles.setText("");
 	        required.setSelection(false);
 	        importButton.setEnabled(false);
@@ -578,7 +579,7 @@ public class PeptideSummaryView extends AbstractDefaultFormView implements Liste
 	    else
 	    {
 	      tempText = this.toolkit.createText(c, "", SWT.BORDER);
-	      tempText.setLayoutData(new GridData(SWT.FILL));
+	      tempText.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, true));
 	      if (factory.getDefaultValue() != null)
 	      {
 	        tempText.setText(factory.getDefaultValue().toString());
@@ -600,6 +601,16 @@ public class PeptideSummaryView extends AbstractDefaultFormView implements Liste
 	        public void modifyText(ModifyEvent e)
 	        {
 	          apply.setEnabled(!SwtUtils.isEmpty(text));
+	        }
+	      });
+	    }
+	    if (radioButton != null)
+	    {
+	      radioButton.addSelectionListener(new SelectionAdapter()
+	      {
+	        public void widgetSelected(SelectionEvent e)
+	        {
+	          apply.setEnabled((text == null) || (!SwtUtils.isEmpty(text)));
 	        }
 	      });
 	    }
@@ -642,13 +653,6 @@ public class PeptideSummaryView extends AbstractDefaultFormView implements Liste
 	        if (radioButton != null)
 	        {
 	          radioButton.setEnabled(true);
-	          radioButton.addSelectionListener(new SelectionAdapter()
-	          {
-	            public void widgetSelected(SelectionEvent e)
-	            {
-	              apply.setEnabled((text == null) || (!SwtUtils.isEmpty(text)));
-	            }
-	          });
 	        }
 	        // no operator combo exists when EXACTLY is the only operator
 	        if (operViewer != null)
@@ -955,6 +959,7 @@ public class PeptideSummaryView extends AbstractDefaultFormView implements Liste
 	 * Hide this view
 	 */
 	private void hideThisView() {
+		if (PlatformUI.getWorkbench().getActiveWorkbenchWindow() == null) return;
 		PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().hideView( this );
 	}
 	
