@@ -84,6 +84,8 @@ public class ProteinLoaderView extends AbstractDefaultFormView implements Listen
 	public static final String[] LOADING_FORMAT = {"Protein", "Peptide"};
 	
 	protected PDProjectContentProvider pdProjectProvider = null;
+	private SessionManagerAdapter sessionListener;
+	private IEntityEventListener<Long, PDProject> projectListener;
 	protected TableViewer projectTableViewer;
 	protected Button refreshButton;
     protected Section projSection;
@@ -223,7 +225,7 @@ public class ProteinLoaderView extends AbstractDefaultFormView implements Listen
 		projSection.setExpanded(true);
 		// Covers a database that becomes available after the view opens: when a session manager is
 		// created, the entity listener is registered and the project list is loaded.
-		HibernateUtil.addSessionManagerListener(new SessionManagerAdapter() {
+		HibernateUtil.addSessionManagerListener(sessionListener = new SessionManagerAdapter() {
 			@Override
 			public void sessionManagerCreated(final ISessionManager sessionManager) {
 				ProteinLoaderView.this.init();
@@ -245,7 +247,7 @@ public class ProteinLoaderView extends AbstractDefaultFormView implements Listen
 	 * pressing REFRESH.
 	 */
 	private void init() {
-		HibernateUtil.addEntityListener(PDProject.class, new IEntityEventListener<Long, PDProject>() {
+		HibernateUtil.addEntityListener(PDProject.class, projectListener = new IEntityEventListener<Long, PDProject>() {
 			public void handleEvent(final EntityEvent<Long, PDProject> event) {
 				if (DatabaseOperation.INSERT == event.getType()) {
 					pdProjectProvider.getProjectObjList().add((PDProject) event.getEntity());
@@ -443,6 +445,7 @@ public class ProteinLoaderView extends AbstractDefaultFormView implements Listen
    			// Only one element is taken, although the table allows multiple selection. It comes
    			// from the viewer, whose rows are sorted, not by index from the unsorted list.
         	PDProject selProject = (PDProject) ((IStructuredSelection) projectTableViewer.getSelection()).getFirstElement();
+        	if (selProject == null) return;
         	projectId = selProject.getId();
         	// The protein provider is reloaded for the new project before its list is handed to
         	// the peptide provider, so the peptide view is built from the new project's proteins
@@ -535,8 +538,7 @@ public class ProteinLoaderView extends AbstractDefaultFormView implements Listen
 	}
 	
 	/**
-	 * Reloads the project table from the database. It returns early once the table is disposed,
-	 * because the session listener can call it after the view has closed.
+	 * Reloads the project table from the database. It returns early once the table is disposed.
 	 */
 	private void populatePDProject() {
 		if (projectTableViewer.getTable().isDisposed()) return;
@@ -834,6 +836,7 @@ public class ProteinLoaderView extends AbstractDefaultFormView implements Listen
 	 */
 	private void cleanUpViews(String... viewIDs)
 	{
+		if (PlatformUI.getWorkbench().getActiveWorkbenchWindow() == null) return;
 		for (String id : viewIDs) {		
 			if (PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().findView(id)!=null) {
 					PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().
@@ -848,6 +851,9 @@ public class ProteinLoaderView extends AbstractDefaultFormView implements Listen
 	@Override
 	public void dispose() {
 		if (!form.isDisposed()) removeListeners();
+		HibernateUtil.removeSessionFactoryListener(sessionListener);
+		if (projectListener != null && HibernateUtil.isDatabaseAvailable())
+			HibernateUtil.removeEntityListener(PDProject.class, projectListener);
 		cleanUpViews(ID);
 		super.dispose();
 	}
