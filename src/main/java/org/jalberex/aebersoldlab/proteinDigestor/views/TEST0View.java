@@ -126,6 +126,7 @@ public class TEST0View extends ViewPart implements Listener, ISelectionListener 
 		if (event.widget == projectTableViewer.getTable()
 				&& event.type == SWT.Selection) {
 			int sel = projectTableViewer.getTable().getSelectionIndex();
+			if (sel < 0) return;
 			PDProject selProject = pdProjectProvider.getSelectedProject(sel);
 			proteinProvider.setPDProjectId(selProject.getId());
 			proteinTableViewer.refresh();
@@ -208,6 +209,7 @@ public class TEST0View extends ViewPart implements Listener, ISelectionListener 
 	public void dispose() {
 		getSite().getPage().removeSelectionListener(this);
 		if (!projectTableViewer.getTable().isDisposed()) removeListeners();
+		if (toolkit != null) toolkit.dispose();
 		super.dispose();
 	}
 }
