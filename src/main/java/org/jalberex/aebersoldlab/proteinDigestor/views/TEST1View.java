@@ -175,6 +175,7 @@ public class TEST1View extends ViewPart implements Listener,
 	public void dispose() {
 		getSite().getPage().removeSelectionListener(this);
 		if (!projectTableViewer.getTable().isDisposed()) removeListeners();
+		if (toolkit != null) toolkit.dispose();
 		super.dispose();
 	}
 }
