@@ -36,6 +36,7 @@ import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.ISelectionListener;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchPart;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.forms.widgets.Section;
@@ -261,7 +262,9 @@ public class TransitionGeneratorView extends AbstractDefaultFormView implements 
 			        if( (( myChar == '-') && (text.length() == 0)  )||			        	// if first char is '-' then allowed
 			        		Character.isDigit(myChar) ||								// if number then allowed
 			        		(myChar == '\b')||											// if Backspace
-			        		(myChar == '.')												// if decimal point then allowed
+			        		(myChar == '.') ||											// if decimal point then allowed
+			        		(event.text.length() == 0) ||								// if Delete or other removal
+			        		(myChar == 0 && event.text.matches(event.start == 0 ? "-?[0-9.]+" : "[0-9.]+"))	// if a number is pasted
 			        		){
 			            event.doit = true;
 			        }else {
@@ -726,10 +729,16 @@ public class TransitionGeneratorView extends AbstractDefaultFormView implements 
         }
         viewsAreNotInitialized = false;
     }
+    private boolean hiding = false;
+
     private void hideThisView(){
 
         // Called from dispose to remove this view from the active page.
-        PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().hideView(this);
+        IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+        if (!hiding && window != null && window.getActivePage() != null) {
+            hiding = true;
+            window.getActivePage().hideView(this);
+        }
 
     }
 
@@ -743,8 +752,8 @@ public class TransitionGeneratorView extends AbstractDefaultFormView implements 
 
         // show the transition table view the first time this view gets the focus
         if(viewsAreNotInitialized){
-        	activateOtherView();
         	viewsAreNotInitialized = false;
+        	activateOtherView();
         }
 
 
