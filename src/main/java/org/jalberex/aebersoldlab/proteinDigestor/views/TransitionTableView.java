@@ -21,7 +21,9 @@ import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.ui.ISelectionListener;
+import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchPart;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.forms.widgets.Section;
 import org.jalberex.aebersoldlab.proteinDigestor.model.TransitionTableRow;
@@ -267,7 +269,11 @@ public class TransitionTableView extends AbstractDefaultFormView implements ISel
      *
      */
     private void hideThisView(){
-        PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().hideView(this);
+        IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+        IWorkbenchPage page = (window == null) ? null : window.getActivePage();
+        if (page != null) {
+            page.hideView(this);
+        }
     }
 
     @Override
