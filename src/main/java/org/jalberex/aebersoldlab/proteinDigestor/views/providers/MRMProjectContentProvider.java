@@ -1,6 +1,7 @@
 package org.jalberex.aebersoldlab.proteinDigestor.views.providers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.jface.viewers.IStructuredContentProvider;
@@ -78,12 +79,13 @@ public class MRMProjectContentProvider extends LabelProvider implements IStructu
             return null;
         }
         int[] sel = new int[selList.size()];
+        int count = 0;
         for (int i =0; i < selList.size(); i++){
             if (this.objList.contains(selList.get(i))){
-                sel[i] = this.objList.indexOf(selList.get(i));
+                sel[count++] = this.objList.indexOf(selList.get(i));
             }
         }
-        return sel;
+        return Arrays.copyOf(sel, count);
     }
 
     public List<String> getSelectedObjects(int[] sel){
