@@ -279,6 +279,8 @@ public class PeptideSummaryContentProvider extends LabelProvider implements IStr
             final String key = getKey(pep);
             if(rows.containsKey(key))
                 indices[i] = rows.indexOf(key);
+            else
+                indices[i] = -1;
         }
         
         return indices;
@@ -450,7 +452,8 @@ public class PeptideSummaryContentProvider extends LabelProvider implements IStr
                 add = false;
             }else{
                 // a clicked column already in the stack is moved to the top without inverting its direction
-                invert = !sortComparators.remove(name);
+                sortComparators.remove(name);
+                invert = false;
             } 
             if(invert)
                 comparators.get(name).invertReversed();
