@@ -75,6 +75,8 @@ public class ProteinContentProvider extends LabelProvider implements IStructured
         for(int i = 0; i < selList.size(); i++){
             if(this.objList.contains(selList.get(i)))
              sel[i] = this.objList.indexOf(selList.get(i));
+            else
+             sel[i] = -1;
         }
         return sel;
     }
