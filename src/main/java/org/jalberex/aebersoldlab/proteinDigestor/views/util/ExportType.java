@@ -48,7 +48,8 @@ public enum ExportType {
 	
 	public String getOutputFilename( String fileName ) {
 		int dotIndex = fileName.lastIndexOf(".");
-		if ( dotIndex == -1 ) {
+		int sepIndex = Math.max(fileName.lastIndexOf('/'), fileName.lastIndexOf('\\'));
+		if ( dotIndex <= sepIndex ) {
 			fileName = fileName + "." + ext;
 		} else {
 			fileName = fileName.substring(0,dotIndex+1) + ext;
