@@ -18,6 +18,7 @@ public class FullFormatExportHandler {
 		
 		fOut = new FileOutputStream(fileName);
 		out = new PrintWriter(fOut);
+		try {
 
 		for (int rowNum = 0; rowNum < provider.getNumElements(); rowNum++) {			
 			StringBuffer sb = new StringBuffer(getProteinName(provider, rowNum)) 
@@ -35,8 +36,10 @@ public class FullFormatExportHandler {
 			out.write(sb.toString() + eol);
 		}
 
-		out.close();
-		fOut.close();
+		} finally {
+			out.close();
+			fOut.close();
+		}
 	}
 
 	private static String getProteinName (TransitionsTableContentProvider provider, int rowNum ) {
