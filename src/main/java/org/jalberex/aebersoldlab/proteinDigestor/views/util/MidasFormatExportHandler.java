@@ -16,6 +16,7 @@ public class MidasFormatExportHandler {
 		PrintWriter out = null;
 		
 		fOut = new FileOutputStream(fileName);
+		try {
 		out = new PrintWriter(fOut);
 		
 		StringBuffer sb = new StringBuffer("Use")
@@ -48,8 +49,12 @@ public class MidasFormatExportHandler {
 			out.write(sb.toString() + eol);		
 		}
 		
-		out.close();
-		fOut.close();
+		} finally {
+			if (out != null) {
+				out.close();
+			}
+			fOut.close();
+		}
 	}
 	
 	private static String getSequence(TransitionsTableContentProvider provider, int i) {
