@@ -47,6 +47,8 @@ public class QTrapFormatExportHandler
         PrintWriter out = null;;
         
         fOut = new FileOutputStream(filename);
+        try
+        {
         out = new PrintWriter(fOut);
         
         for(int ii = 0; ii < prov.getNumElements(); ii++)
@@ -66,8 +68,12 @@ public class QTrapFormatExportHandler
             out.write(sb.toString() + eol);            
         }
                     
-        out.close();
-        fOut.close();
+        }
+        finally
+        {
+            if (out != null) out.close();
+            fOut.close();
+        }
     }
     
     
