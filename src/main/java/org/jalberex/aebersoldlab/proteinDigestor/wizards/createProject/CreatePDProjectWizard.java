@@ -69,6 +69,7 @@ public class CreatePDProjectWizard
         catch(InterruptedException e)
         {
             System.err.println(e.toString());
+            MessageDialog.openError(null, "ERROR", "create project was interrupted.");
         }
         catch(HibernateException e)
         {
@@ -84,9 +85,10 @@ public class CreatePDProjectWizard
         catch(Exception e)
         {
             System.err.println(e.toString());
+            MessageDialog.openError(null, "ERROR", "create project failed: " + e.toString());
         }
 
-        return true;
+        return message != null;
     }
 
     
