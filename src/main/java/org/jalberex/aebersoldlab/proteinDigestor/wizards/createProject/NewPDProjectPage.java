@@ -126,6 +126,11 @@ public class NewPDProjectPage
         {
             savePDProject();
         }
+        else
+        {
+            project = null;
+            ((CreatePDProjectWizard) getWizard()).setPDProject(null);
+        }
 
         getWizard().getContainer().updateButtons();
     }
