@@ -94,18 +94,18 @@ public class SelectFilesPage
         Label label_5 = new Label(container, SWT.NONE);
         GridData gridData_5 = new GridData();
         gridData_5.horizontalSpan = 3;
-        label_5.setLayoutData(gridData_2);
+        label_5.setLayoutData(gridData_5);
         
         Label label_6 = new Label(container, SWT.NONE);
         GridData gridData_6 = new GridData();
         gridData_6.horizontalSpan = 3;
-        label_6.setLayoutData(gridData_3);
+        label_6.setLayoutData(gridData_6);
         label_6.setText("Select pepXML file(s)");                
         
         Label label_7 = new Label(container, SWT.NONE);
         GridData gridData_7 = new GridData(GridData.HORIZONTAL_ALIGN_END);
         gridData_7.horizontalIndent = 20;
-        label_7.setLayoutData(gridData_4);
+        label_7.setLayoutData(gridData_7);
         label_7.setText("pepXML File(s):");
         
         pepXMLFileField = new Text(container, SWT.BORDER);
@@ -117,18 +117,18 @@ public class SelectFilesPage
         Label label_8 = new Label(container, SWT.NONE);
         GridData gridData_8 = new GridData();
         gridData_8.horizontalSpan = 3;
-        label_8.setLayoutData(gridData_5);
+        label_8.setLayoutData(gridData_8);
         
         Label label_9 = new Label(container, SWT.NONE);
         GridData gridData_9 = new GridData();
         gridData_9.horizontalSpan = 3;
-        label_9.setLayoutData(gridData_6);
+        label_9.setLayoutData(gridData_9);
         label_9.setText("Select the mzXML file(s) ");
         
         Label label_10 = new Label(container, SWT.NONE);
         GridData gridData_10 = new GridData(GridData.HORIZONTAL_ALIGN_END);
         gridData_10.horizontalIndent = 20;
-        label_10.setLayoutData(gridData_7);
+        label_10.setLayoutData(gridData_10);
         label_10.setText("mzXML File(s):");
         
         mzXMLFileField = new Text(container, SWT.BORDER);
@@ -206,6 +206,17 @@ public class SelectFilesPage
     @Override
     public void handleEvent(Event event) {
        
+        if(event.widget == transitionFileField)
+        {
+            String text = transitionFileField.getText().trim();
+            if(text.length() > 0 && (transitionFilePaths == null || transitionFilePaths.isEmpty()
+                    || !text.equals(transitionFilePaths.get(0).toString())))
+            {
+                transitionFilePaths = new ArrayList<IPath>();
+                transitionFilePaths.add(new Path(text));
+            }
+        }
+        
         if(event.widget == button1 )
         {
             browseForTransitionFiles();
