@@ -37,6 +37,8 @@ public class ActionFactoryWorkbenchAction implements IWorkbenchWindowActionDeleg
 
 	public void dispose ()
 	{
+		if (action != null)
+			action.dispose();
 		window = null;
 		factory = null;
 		action = null;
