@@ -4,6 +4,7 @@ import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.commands.ActionHandler;
+import org.eclipse.ui.actions.ActionFactory;
 
 /**
  * A base class for handlers that use actions to execute the corresponding command.  If
@@ -27,6 +28,13 @@ public abstract class AbstractActionHandler extends BaseHandler {
 
         // Now create a handler to execute the action
         ActionHandler handler = new ActionHandler(action);
-        return handler.execute(event);
+        try {
+            return handler.execute(event);
+        } finally {
+            handler.dispose();
+            if (action instanceof ActionFactory.IWorkbenchAction) {
+                ((ActionFactory.IWorkbenchAction) action).dispose();
+            }
+        }
     }
 }
