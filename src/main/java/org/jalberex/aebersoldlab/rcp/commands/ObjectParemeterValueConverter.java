@@ -32,6 +32,6 @@ public class ObjectParemeterValueConverter extends AbstractParameterValueConvert
 
 
     public String convertToString(Object parameterValue) {
-        return (parameterValue == null ? null : parameterValue.getClass().toString());
+        return (parameterValue == null ? null : parameterValue.getClass().getName());
     }
 }
