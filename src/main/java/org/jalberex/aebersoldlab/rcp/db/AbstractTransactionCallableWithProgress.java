@@ -39,7 +39,7 @@ public abstract class AbstractTransactionCallableWithProgress<T> extends Abstrac
             if (needsProgressMonitor) {
                 runnableContext.run(fork, cancelable, this);
             } else {
-                run();
+                this.result = run();
             }
             return getResult();
         } catch (InvocationTargetException ex) {
