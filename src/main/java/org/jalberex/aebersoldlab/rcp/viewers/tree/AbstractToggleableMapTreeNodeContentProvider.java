@@ -32,7 +32,12 @@ public abstract class AbstractToggleableMapTreeNodeContentProvider<K, V, L exten
 		String levelName = getLevelName(node);
 		L level = tree.getLevel(levelName);
 		L parentLevel = level.getParentLevel();
-		return parentLevel.isToggleable() && !tree.isToggled(parentLevel) ? node.getAncestor(2) : node.getParent();
+		int depth = 1;
+		while (parentLevel != null && parentLevel.isToggleable() && !tree.isToggled(parentLevel)) {
+			depth++;
+			parentLevel = parentLevel.getParentLevel();
+		}
+		return depth == 1 ? node.getParent() : node.getAncestor(depth);
 	}
 
 	@Override
