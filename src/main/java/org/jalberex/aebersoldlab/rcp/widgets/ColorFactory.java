@@ -45,6 +45,16 @@ public class ColorFactory {
 			});
 		}
 
+		void addOwner(Widget owner) {
+			refCount++;
+			owner.addDisposeListener(new DisposeListener() {
+				@Override
+				public void widgetDisposed(DisposeEvent e) {
+					RGBInfo.this.dispose();
+				}
+			});
+		}
+
 		void dispose() {
 			if (refCount <= 1) {
 				if (color != null && !color.isDisposed()) {
@@ -107,7 +117,7 @@ public class ColorFactory {
 			if (info == null) {
 				info = new RGBInfo(customColor, owner);
 			} else {
-				info.refCount++;
+				info.addOwner(owner);
 			}
 			c = info.color;
 		} else {
