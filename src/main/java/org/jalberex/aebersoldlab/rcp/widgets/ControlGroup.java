@@ -7,6 +7,7 @@ import java.util.Set;
 
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Label;
 
 /**
  * Maintains a group of controls & gives some convenience operations for dealing with that set as a group
@@ -75,7 +76,8 @@ public class ControlGroup<T extends Control> {
 		Control[] children = composite.getChildren();
 		for (Control child : children) {
 			boolean isComposite = child.getClass() == Composite.class;
-			if (type.isInstance(child) && (includeComposites || !isComposite)) {
+			boolean isLabel = child instanceof Label;
+			if (type.isInstance(child) && (includeComposites || !isComposite) && (includeLabels || !isLabel)) {
 				add((T) type.cast(child));
 			}
 
