@@ -40,6 +40,7 @@ public class DateDialog extends PopupDialog {
 
 	private Point anchor;
 	private Calendar calendar;
+	private boolean dateSelected;
 
 	/**
 	 * Create a new date dialog
@@ -120,6 +121,7 @@ public class DateDialog extends PopupDialog {
 			@Override
 			public void dateChanged(SWTCalendarEvent event) {
 				calendar = event.getCalendar();
+				dateSelected = true;
 				close();
 			}
 		});
@@ -148,6 +150,6 @@ public class DateDialog extends PopupDialog {
 		}
 		d.update();
 
-		return calendar != null ? Window.OK : Window.CANCEL;
+		return dateSelected ? Window.OK : Window.CANCEL;
 	}
 }
