@@ -288,7 +288,7 @@ public final class SwtUtils
 	 */
 	public static Integer getInteger(Text t)
 	{
-		return isEmpty(t) ? null : Integer.valueOf(t.getText());
+		return isEmpty(t) ? null : Integer.valueOf(t.getText().trim());
 	}
 
 	/**
