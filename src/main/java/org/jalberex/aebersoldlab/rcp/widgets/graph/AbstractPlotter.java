@@ -56,9 +56,9 @@ public abstract class AbstractPlotter implements IPlotter {
                             FieldPixelTranslator translator,
                             Widget owner)
   {
-    // If the field we're asked to plot contains the widest field we've seen
-    // (or is the widest field we've seen), clear and recache.
-    if (widestField == null || dataField.contains(widestField)) {
+    // If the field we're asked to plot is not contained in the widest field
+    // we've seen, clear and recache.
+    if (widestField == null || !widestField.contains(dataField)) {
       widestField = dataField;
       cachedPoints = null;
     }
