@@ -92,8 +92,9 @@ public class GraphCanvas extends Canvas {
 			graph.redraw();	
 			lws.paint(gc);
 		} else {
+			lws = null;
 			gc.setBackground(getBackground());
-			gc.fillRectangle(getBounds());
+			gc.fillRectangle(getClientArea());
 		}
 	}
 }
