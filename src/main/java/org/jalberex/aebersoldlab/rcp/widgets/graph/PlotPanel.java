@@ -26,6 +26,8 @@ import org.eclipse.draw2d.geometry.Insets;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
@@ -122,6 +124,14 @@ public class PlotPanel extends Panel implements IGraph, GlassLayerListener
         this.yAxisTitle = yAxisTitle;
 
         this.gc = new GC(owner.getDisplay());
+        owner.addDisposeListener(new DisposeListener()
+        {
+            @Override
+            public void widgetDisposed(DisposeEvent e)
+            {
+                gc.dispose();
+            }
+        });
         this.labelCharDim = new Dimension(SwtUtils.maxLetterSize(gc, "0123456789."));
 
         this.bgColor = createColor(background, DEFAULT_BACKGROUND);
@@ -1036,6 +1046,7 @@ public class PlotPanel extends Panel implements IGraph, GlassLayerListener
     @Override
     public void handleClick(Point p)
     {
+        if ( figureTranslator == null ) return;
         handleDataPointClicked(figureTranslator.dataPoint(p));
     }
 
@@ -1066,8 +1077,10 @@ public class PlotPanel extends Panel implements IGraph, GlassLayerListener
 
     public void handleKeyReleased(KeyEvent event)
     {
-        handleKey(event);
-        reportCharacterPress();
+        if ( characterPressCount > 0 )
+        {
+            reportCharacterPress();
+        }
         lastCharacter = '\0';
         lastKeyCode = SWT.NULL;
     }
