@@ -30,8 +30,8 @@ public class DefaultGridLayoutFactory implements IGridLayoutFactory
     @Override
     public Layout createLayout(int margins, int hSpacing, int vSpacing, int columns, boolean columnsEqualWidth) {
         GridLayout gl = new GridLayout(columns, columnsEqualWidth);
-        gl.marginWidth = margins;
-        gl.marginHeight = margins;
+        gl.marginWidth = 0;
+        gl.marginHeight = 0;
         gl.marginLeft = margins;
         gl.marginTop = margins;
         gl.marginRight = margins;
