@@ -198,9 +198,10 @@ public class FormColumnBuilder implements IParentLayoutBuilder<FormColumnBuilder
             commandRefs.put(href, desc);
             Command c = desc.getCommand();
             try {
-                content.append("<p><a href='").append(href).append("'>").append(c.getName()).append("</a>");
+                content.append("<p><a href='").append(escapeMarkup(href)).append("'>")
+                    .append(escapeMarkup(c.getName())).append("</a>");
                 if (c.getDescription() != null) {
-                    content.append(": ").append(c.getDescription());
+                    content.append(": ").append(escapeMarkup(c.getDescription()));
                 }
                 content.append("</p>");
             } catch (NotDefinedException ex) {
@@ -237,6 +238,19 @@ public class FormColumnBuilder implements IParentLayoutBuilder<FormColumnBuilder
             sb.append(entry.getKey()).append('=').append(entry.getValue());
         }
         return commandId  + sb.toString();
+    }
+
+    /**
+     * Escape characters that have a special meaning in formatted text markup.
+     * @param s the text to escape.
+     * @return the escaped text.
+     */
+    private static String escapeMarkup(String s) {
+        if (s == null) {
+            return null;
+        }
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+            .replace("\"", "&quot;").replace("'", "&apos;");
     }
 
     /**
