@@ -50,7 +50,7 @@ public class TableWrapGridLayoutFactory implements IGridLayoutFactory {
 
 	@Override
 	public Object createLayoutData(int hAlign, int vAlign, boolean hGrab, boolean vGrab, int hSpan, int vSpan) {
-		TableWrapData twd = new TableWrapData(convertHorizontalAlignment(hAlign), convertVerticalAlignment(vAlign), hSpan, vSpan);
+		TableWrapData twd = new TableWrapData(convertHorizontalAlignment(hAlign), convertVerticalAlignment(vAlign), vSpan, hSpan);
 		twd.grabHorizontal = hGrab;
 		twd.grabVertical = vGrab;
 		return twd;
