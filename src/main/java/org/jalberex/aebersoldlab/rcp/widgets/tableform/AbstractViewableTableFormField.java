@@ -110,6 +110,16 @@ public abstract class AbstractViewableTableFormField<C extends Control> extends 
             final IBaseLabelProvider lp = viewer.getLabelProvider();
             
             if (lp instanceof ILabelProvider) {
+                if (value instanceof List) {
+                    final StringBuilder text = new StringBuilder();
+                    for (final Object element : (List<?>) value) {
+                        if (text.length() > 0) {
+                            text.append(", ");
+                        }
+                        text.append(((ILabelProvider) lp).getText(element));
+                    }
+                    return text.toString();
+                }
                 return ((ILabelProvider) lp).getText(value);
             } else {
                 return value.toString();
