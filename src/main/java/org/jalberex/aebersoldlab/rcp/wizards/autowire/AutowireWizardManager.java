@@ -242,6 +242,7 @@ public final class AutowireWizardManager {
             else if ("dynamicWizardPageRef".equals(childName)) {
                 dynamicPageRefPrefix = child.getAttribute("namePrefix");
                 defaultNextPage = child.getAttribute("default");
+                sort = Boolean.valueOf(child.getAttribute("sort"));
             }
             else if ("staticWizardPageRef".equals(childName)) {
                 String pageName = child.getAttribute("name");
