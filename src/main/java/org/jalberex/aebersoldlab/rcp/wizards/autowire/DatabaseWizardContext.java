@@ -1,8 +1,11 @@
 package org.jalberex.aebersoldlab.rcp.wizards.autowire;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.jalberex.aebersoldlab.core.autowire.Consumer;
@@ -24,6 +27,7 @@ public class DatabaseWizardContext implements IWizardContext {
 
     private Set<Class<? extends IEntity>> typesToSave;
     private Set<Class<? extends IEntity>> typesToDelete;
+    private Map<Class<? extends IEntity>, Collection<IEntity>> objectsToDelete;
 
     // ----------------------------
     // constructors
@@ -32,6 +36,7 @@ public class DatabaseWizardContext implements IWizardContext {
     public DatabaseWizardContext(Consumer contextObjects) {
         this.typesToSave = new HashSet<Class<? extends IEntity>>();
         this.typesToDelete = new HashSet<Class<? extends IEntity>>();
+        this.objectsToDelete = new HashMap<Class<? extends IEntity>, Collection<IEntity>>();
 
         this.contextObjects = contextObjects;
     }
@@ -81,8 +86,12 @@ public class DatabaseWizardContext implements IWizardContext {
 
     public <T extends IEntity> void deleteObjects(Class<T> type, Collection<T> objects, boolean replace) {
         this.typesToDelete.add(type);
-        this.contextObjects
-                .consume(type, objects, replace ? ConsumptionStrategy.LAST_ONLY : ConsumptionStrategy.ALL);
+        Collection<IEntity> pending = this.objectsToDelete.get(type);
+        if (pending == null || replace) {
+            pending = new ArrayList<IEntity>();
+            this.objectsToDelete.put(type, pending);
+        }
+        pending.addAll(objects);
     }
 
     @SuppressWarnings({ "unchecked", "rawtypes" })
@@ -94,7 +103,9 @@ public class DatabaseWizardContext implements IWizardContext {
         }
 
         for (Class<? extends IEntity> type : this.typesToDelete) {
-            if (hasObjects(type)) {
+            if (this.objectsToDelete.containsKey(type)) {
+                DaoRegistry.getDao(type).makeTransient((Collection) this.objectsToDelete.get(type));
+            } else if (hasObjects(type)) {
                 DaoRegistry.getDao(type).makeTransient((Collection) getObjects(type));
             }
         }
