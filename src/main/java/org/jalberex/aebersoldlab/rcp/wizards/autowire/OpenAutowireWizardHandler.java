@@ -2,7 +2,9 @@ package org.jalberex.aebersoldlab.rcp.wizards.autowire;
 
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
+import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchWindow;
@@ -28,7 +30,9 @@ public class OpenAutowireWizardHandler extends BaseHandler {
         IWorkbenchWindow wbWindow = HandlerUtil.getActiveWorkbenchWindow(event);
         IWorkbench workbench = wbWindow != null ? wbWindow.getWorkbench() : PlatformUI
                 .getWorkbench();
-        IStructuredSelection selection = (IStructuredSelection) HandlerUtil.getCurrentSelection(event);
+        ISelection currentSelection = HandlerUtil.getCurrentSelection(event);
+        IStructuredSelection selection = currentSelection instanceof IStructuredSelection
+                ? (IStructuredSelection) currentSelection : StructuredSelection.EMPTY;
         wizard.init(workbench, selection);
 
         WizardDialog dialog = new WizardDialog(HandlerUtil.getActiveShell(event), wizard);
