@@ -1,11 +1,12 @@
 /*
  * Resolves external entities referenced from XML by looking the systemId up in a bundle. Each
- * configured directory is tried in order, the first URL found is returned, and null is returned
+ * configured directory is tried in order, a stream on the first URL found is returned, and null is returned
  * when no directory holds the file.
  */
 package org.jalberex.aebersoldlab.rcp.xml;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import javax.xml.stream.XMLResolver;
@@ -50,7 +51,7 @@ public class BundleXMLResolver implements XMLResolver {
 
 	@Override
 	public Object resolveEntity(String publicId, String systemId, String baseURI, String namespace) throws XMLStreamException {
-		URL url = null;
+		InputStream url = null;
 		// A null systemId skips the search, and the method returns null.
 		if (systemId != null) {
 			for (String loc : bundleLocations) {
@@ -64,7 +65,7 @@ public class BundleXMLResolver implements XMLResolver {
 					path.append(systemId);
 					URL temp = FileFinder.findFile(bundle, path.toString(), false);
 					if (temp != null) {
-						url = temp;
+						url = temp.openStream();
 						// The first location that yields a URL wins, and later ones are not tried.
 						break;
 					}
