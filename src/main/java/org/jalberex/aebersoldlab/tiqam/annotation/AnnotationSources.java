@@ -65,7 +65,7 @@ public final class AnnotationSources {
   private static Map<String, IAnnotationFactory<?, ?>> getFactoryMap() {
 
     if (factories == null) {
-      factories = new HashMap<String, IAnnotationFactory<?, ?>>();
+      Map<String, IAnnotationFactory<?, ?>> map = new HashMap<String, IAnnotationFactory<?, ?>>();
 
       IExtensionRegistry registry = Platform.getExtensionRegistry();
       IExtensionPoint extensionPoint = registry
@@ -76,12 +76,13 @@ public final class AnnotationSources {
           try {
             IAnnotationFactory<?, ?> factory = (IAnnotationFactory<?, ?>) elt
                 .createExecutableExtension("class");
-            factories.put(factory.getLabel(), factory);
+            map.put(factory.getLabel(), factory);
           } catch (CoreException e) {
             throw new RuntimeException(e);
           }
         }
       }
+      factories = map;
     }
 
     return factories;
