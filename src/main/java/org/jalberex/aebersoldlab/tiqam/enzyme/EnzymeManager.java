@@ -116,5 +116,5 @@ public final class EnzymeManager
 	}
 
 
-	private static Map<String, Enzyme> enzymes;
+	private static volatile Map<String, Enzyme> enzymes;
 }
