@@ -177,7 +177,7 @@ class CriteriaPage extends WizardPage {
 
 		final Label peptidesLabel = new Label(proteins, SWT.NONE);
 		peptidesLabel.setText("peptide(s)");
-		peptidesLabel.setLayoutData(SwtUtils.createInlineFormData(numPeptides));
+		peptidesLabel.setLayoutData(SwtUtils.createInlineFormData(peptidesType));
 
 		// Peptide criteria section
 		final Composite peptides = new Composite(composite, SWT.NONE);
@@ -258,7 +258,7 @@ class CriteriaPage extends WizardPage {
 		filter.setLayout(SwtUtils.createGridLayout(3, 0, 6));
 
 		SwtUtils.createGridLabel(filter, 3, true, "Filter peptides by:", SWT.BOLD);
-		// The same GridData instance is given to all six filter controls below.
+		// Each of the six filter controls below gets its own GridData instance.
 		final GridData filterGd = new GridData();
 
 		ms2Check = new Button(filter, SWT.CHECK);
@@ -283,7 +283,7 @@ class CriteriaPage extends WizardPage {
 		});
 
 		ms2Operator = SwtUtils.createCombo(filter);
-		ms2Operator.setLayoutData(filterGd);
+		ms2Operator.setLayoutData(new GridData());
 		ms2Operator.setEnabled(false);
 		ms2OperatorViewer = new ComboViewer(ms2Operator);
 		EnumViewerServices.attach(ComparisonOperator.class, ms2OperatorViewer);
@@ -296,7 +296,7 @@ class CriteriaPage extends WizardPage {
 		});
 
 		ms2Score = SwtUtils.createDecimalSpinner(filter, 0, 99, 2);
-		ms2Score.setLayoutData(filterGd);
+		ms2Score.setLayoutData(new GridData());
 		ms2Score.setEnabled(false);
 		ms2Score.addSelectionListener(new SelectionAdapter() {
 			@Override
@@ -309,7 +309,7 @@ class CriteriaPage extends WizardPage {
 		// score spinner.
 		validationCheck = new Button(filter, SWT.CHECK);
 		validationCheck.setText("Validation");
-		validationCheck.setLayoutData(filterGd);
+		validationCheck.setLayoutData(new GridData());
 		validationCheck.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(final SelectionEvent e) {
@@ -324,7 +324,7 @@ class CriteriaPage extends WizardPage {
 		});
 
 		validationOperator = SwtUtils.createCombo(filter);
-		validationOperator.setLayoutData(filterGd);
+		validationOperator.setLayoutData(new GridData());
 		validationOperator.setEnabled(false);
 		validationOperatorViewer = new ComboViewer(validationOperator);
 		EnumViewerServices.attach(ComparisonOperator.class, validationOperatorViewer);
@@ -337,7 +337,7 @@ class CriteriaPage extends WizardPage {
 		});
 
 		validation = SwtUtils.createCombo(filter);
-		validation.setLayoutData(filterGd);
+		validation.setLayoutData(new GridData());
 		validation.setEnabled(false);
 		validationViewer = new ComboViewer(validation);
 		// Only this viewer calls invertReversed on its attached service; the other enum viewers
