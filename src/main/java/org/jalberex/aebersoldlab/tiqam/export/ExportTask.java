@@ -203,6 +203,9 @@ class ExportTask implements IRunnableWithProgress {
 					}
 
 					query.append("where tr.peptide.id = :pid");
+					if (criteria.hasMs2Criteria()) {
+						createComparisonCriterion("ms2.score", criteria.getMs2Op(), String.valueOf(criteria.getMs2Score()), query, true);
+					}
 
 					if (ranking != null) {
 						query.append(" order by ");
@@ -236,8 +239,10 @@ class ExportTask implements IRunnableWithProgress {
 				}
 
 				private List<Transition> getFilteredTransitions(Peptide pep, String query, Integer maxTransitions) {
-					List<Transition> transitions = query == null || maxTransitions == null
+					List<Transition> transitions = query == null
 							? pep.getTransitions()
+							: maxTransitions == null
+							? TransitionDao.getInstance().findByHql(query, "pid", pep.getId())
 							: TransitionDao.getInstance().findByHql_Limited(query, "pid", pep.getId(), maxTransitions)
 					;
 					List<Transition> filtered = new ArrayList<Transition>(transitions.size());
