@@ -162,7 +162,7 @@ class SelectExperimentPage extends WizardPage {
                 }
 
                 // Experiment
-                if (criteria.getExperimentId() != null) {
+                if (criteria.getExperimentId() != null && experimentsViewer.getInput() != null) {
                     @SuppressWarnings("unchecked")
                     List<Experiment> exps = (List<Experiment>)experimentsViewer.getInput();
                     for (Experiment exp : exps) {
