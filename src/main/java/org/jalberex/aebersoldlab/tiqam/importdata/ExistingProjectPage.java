@@ -102,6 +102,7 @@ class ExistingProjectPage extends WizardPage {
             return false;
         }
 
+        setErrorMessage(null);
         return true;
     }
 
