@@ -139,6 +139,8 @@ class MzXmlFileProcessor implements IInputFileProcessor {
 		
 		int compressedLen;
 
+		Scan parent;
+
 		boolean isValidMS2() {
 
 			if (peakCount > 0 &&
@@ -177,15 +179,16 @@ class MzXmlFileProcessor implements IInputFileProcessor {
 				} else {
 					decompresser.setInput(bytes, 0, compressedLen);
 				}
-				int expectedSize = peakCount * 8;
+				int expectedSize = peakCount * 2 * getPeakPrecisionBytes();
 				byte[] decompressed = new byte[expectedSize];
 				int len; 
 				try {
 					len = decompresser.inflate(decompressed);
 				} catch (DataFormatException ex) {
 					throw new IOException(new StringBuilder("Error decompressing peak bytes: ").append(ex.getMessage()).toString()); 
+				} finally {
+					decompresser.end();
 				}
-				decompresser.end();
 				if (expectedSize != len) {
 					throw new IOException("Decompressed byte array size did not match expected size");
 				}
@@ -287,7 +290,9 @@ class MzXmlFileProcessor implements IInputFileProcessor {
 						Boolean centroidedValue = XmlUtils.attrBooleanValue(reader, "centroided");
 						centroided = (centroidedValue != null && centroidedValue);
 					} else if (element.equals("scan")) {
+						Scan outer = scan;
 						scan = new Scan();
+						scan.parent = outer;
 						scan.number = XmlUtils.attrIntValue(reader, "num");
 						scan.msLevel = XmlUtils.attrIntValue(reader, "msLevel", DEFAULT_MS_LEVEL);
 						scan.peakCount = XmlUtils.attrIntValue(reader, "peaksCount", DEFAULT_PEAKS_COUNT);
@@ -340,7 +345,7 @@ class MzXmlFileProcessor implements IInputFileProcessor {
 							}
 						}
 						element = null;
-						scan = null;
+						scan = scan.parent;
 					} else if (reader.getLocalName().equals("msRun")) {
 						done = true;
 					}
