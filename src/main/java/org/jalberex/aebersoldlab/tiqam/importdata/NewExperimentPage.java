@@ -54,13 +54,13 @@ class NewExperimentPage extends WizardPage implements ModifyListener {
         
         SwtUtils.createGridLabel(composite, "&Experiment Name:", 1);
         name = new Text(composite, SWT.BORDER);
-        name.setLayoutData(TEXT_GD);
+        name.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         name.addModifyListener(this);
         SwtUtils.createGridRequiredLabel(composite);
 
         SwtUtils.createGridLabel(composite, "&Description:", 1);
         description = new Text(composite, SWT.BORDER);
-        description.setLayoutData(TEXT_GD);
+        description.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         description.addModifyListener(this);
         SwtUtils.createGridRequiredLabel(composite);
         
