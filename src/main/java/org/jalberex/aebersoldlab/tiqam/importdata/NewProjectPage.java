@@ -58,25 +58,25 @@ class NewProjectPage extends WizardPage implements ModifyListener {
         
         SwtUtils.createGridLabel(composite, "&Project Name:", 1);
         name = new Text(composite, SWT.BORDER);
-        name.setLayoutData(TEXT_GD);
+        name.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
         name.addModifyListener(this);
         SwtUtils.createGridRequiredLabel(composite);
 
         SwtUtils.createGridLabel(composite, "&Description:", 1);
         description = new Text(composite, SWT.BORDER);
-        description.setLayoutData(TEXT_GD);
+        description.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
         description.addModifyListener(this);
         SwtUtils.createGridRequiredLabel(composite);
         
         SwtUtils.createGridLabel(composite, "&Organism:", 1);
         organism = new Text(composite, SWT.BORDER);
-        organism.setLayoutData(TEXT_GD);
+        organism.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
         organism.addModifyListener(this);
         SwtUtils.createGridRequiredLabel(composite);
         
         SwtUtils.createGridLabel(composite, "&User Name:", 1);
         userName = new Text(composite, SWT.BORDER);
-        userName.setLayoutData(TEXT_GD);
+        userName.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
         userName.addModifyListener(this);
         SwtUtils.createGridRequiredLabel(composite);
         
