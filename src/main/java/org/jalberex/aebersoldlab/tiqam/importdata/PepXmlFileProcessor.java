@@ -121,6 +121,7 @@ class PepXmlFileProcessor implements IInputFileProcessor, IProvider {
     private void parse(XMLStreamReader r, PeptideMatcher pepMatcher,
             ImportStatistics stats) throws XMLStreamException {
         PepXmlSearchResult result = null;
+        int hitCount = 0;
         boolean done = false;
         while (r.hasNext() && !done) {
             int event = r.next();
@@ -130,6 +131,7 @@ class PepXmlFileProcessor implements IInputFileProcessor, IProvider {
                         String spectrum = XmlUtils.attrValue(r, "spectrum");
                         int startScan = XmlUtils.attrIntValue(r, "start_scan");
                         int endScan = XmlUtils.attrIntValue(r, "end_scan");
+                        hitCount = 0;
                         if (startScan == endScan) {
                             String sourceId = extractSourceIdFromSpectrum(spectrum);
                             result = new PepXmlSearchResult();
@@ -139,7 +141,7 @@ class PepXmlFileProcessor implements IInputFileProcessor, IProvider {
                         } else {
                             log.warn("Spectrum start scan does not match end scan: " + spectrum);
                         }
-                    } else if (result != null && "search_hit".equals(r.getLocalName())) {
+                    } else if (result != null && "search_hit".equals(r.getLocalName()) && ++hitCount == 1) {
                         String protein = XmlUtils.attrValue(r, "protein");
                         String peptide = XmlUtils.attrValue(r, "peptide");
                         if (pepMatcher.matches(protein, peptide)) {
@@ -147,7 +149,7 @@ class PepXmlFileProcessor implements IInputFileProcessor, IProvider {
                         } else {
                             result = null;
                         }
-                    } else if (result != null && "peptideprophet_result".equals(r.getLocalName())) {
+                    } else if (result != null && hitCount == 1 && "peptideprophet_result".equals(r.getLocalName())) {
                         Float prob = XmlUtils.attrFloatValue(r, "probability");
                         if (prob != null && prob > 0) {
                             result.setProbability(prob);
@@ -158,8 +160,8 @@ class PepXmlFileProcessor implements IInputFileProcessor, IProvider {
                     if ("spectrum_query".equals(r.getLocalName())) {
                         if (result != null && result.getProbability() != null) {
                             results.add(result);
-                            result = null;
                         }
+                        result = null;
                     } else if ("msms_pipeline_analysis".equals(r.getLocalName())) {
                         done = true;
                     }
