@@ -182,6 +182,16 @@ class SelectFilesPage extends WizardPage {
 
         dataFiles.clear();
 
+        if (enable && !SwtUtils.isEmpty(autoSelectDir)) {
+            File dir = new File(autoSelectDir.getText());
+
+            if (dir.exists()) {
+                selectFilesFromDir(dir);
+            }
+
+            getContainer().updateButtons();
+        }
+
         peptidesOnly.setEnabled(enable);
         proteinsAndPeptides.setEnabled(enable);
     }
