@@ -17,7 +17,7 @@ import org.eclipse.core.runtime.Platform;
 
 public final class InstrumentManager {
 
-    private static Map<String, Instrument> instruments;
+    private static volatile Map<String, Instrument> instruments;
     
     public static Instrument getInstrument(String id) {
         return getInstruments().get(id);
