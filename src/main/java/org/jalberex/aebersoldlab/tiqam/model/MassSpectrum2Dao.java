@@ -74,7 +74,7 @@ public final class MassSpectrum2Dao extends HibernateDao<Long, MassSpectrum2> {
 	public int deleteAllForProject(Long projectId) {
 		// The bulk delete runs directly in the database and returns the number of rows removed.
 		// Spectrum objects already loaded in a session are not updated by it.
-		return createQuery("delete MassSpectrum2 ms2 where ms2.transition.peptide.protein.experiment.project = :pid")
+		return createQuery("delete MassSpectrum2 where transition.id in (select tr.id from Transition tr where tr.peptide.protein.experiment.project = :pid)")
 			.setLong("pid", projectId)
 			.executeUpdate();
 	}
@@ -83,7 +83,7 @@ public final class MassSpectrum2Dao extends HibernateDao<Long, MassSpectrum2> {
 	 * Same as the project variant but filtered one level lower, on the owning experiment's id.
 	 */
 	public int deleteAllForExperiment(Long experimentId) {
-		return createQuery("delete MassSpectrum2 ms2 where ms2.transition.peptide.protein.experiment = :eid")
+		return createQuery("delete MassSpectrum2 where transition.id in (select tr.id from Transition tr where tr.peptide.protein.experiment = :eid)")
 			.setLong("eid", experimentId)
 			.executeUpdate();
 	}
