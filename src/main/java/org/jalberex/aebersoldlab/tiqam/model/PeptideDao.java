@@ -8,6 +8,7 @@
  */
 package org.jalberex.aebersoldlab.tiqam.model;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -164,7 +165,7 @@ public final class PeptideDao extends HibernateDao<Long, Peptide> {
         Float maxMs2Score = (Float) createQuery(
 			"select max(ms2.score) from MassSpectrum2 ms2 " +
             " where ms2.transition.peptide.id = :pepid" +
-            " and ms2.score is not null order by ms2.score")
+            " and ms2.score is not null")
         	.setLong("pepid", peptideId)
         	.uniqueResult();
 
@@ -175,6 +176,7 @@ public final class PeptideDao extends HibernateDao<Long, Peptide> {
 
     public List<Peptide> findByProteins(final List<Protein> proteins)
     {
+        if (proteins.isEmpty()) return new ArrayList<Peptide>();
         // The inner joins keep only peptides that have at least one transition with a
         // quantitation, and distinct drops the repeats those joins produce.
         final StringBuilder hql =
@@ -196,6 +198,7 @@ public final class PeptideDao extends HibernateDao<Long, Peptide> {
     }
 
 	public List<Long> findPeptideIdsWithMinMs2Score(final Collection<Long> peptideIds, final Float ms2ScoreMin) {
+        if (peptideIds.isEmpty()) return new ArrayList<Long>();
         // Keeps peptides with at least one spectrum scoring strictly above ms2ScoreMin. The score
         // is bound as a parameter, while ids are concatenated as in findByProteins.
         final StringBuilder query = new StringBuilder()
