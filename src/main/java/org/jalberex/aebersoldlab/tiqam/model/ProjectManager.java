@@ -266,12 +266,14 @@ public final class ProjectManager {
         
         ITransactionListener listener = new TransactionAdapter(true) {
             public void transactionCommitted(Transaction tx) {
-                scheduledProjects.get().remove(id);
-                Project shallow = ProjectDao.getInstance().findById_Shallow(id);
-                getProjectMap().put(id, shallow);
-                for (ProjectListener listener : listeners) {
-                    listener.projectAdded(shallow);
-                }    
+                synchronized (ProjectManager.this) {
+                    scheduledProjects.get().remove(id);
+                    Project shallow = ProjectDao.getInstance().findById_Shallow(id);
+                    getProjectMap().put(id, shallow);
+                    for (ProjectListener listener : listeners) {
+                        listener.projectAdded(shallow);
+                    }
+                }
             }
             public void transactionRolledBack(Transaction tx) {
                 scheduledProjects.get().remove(id);
@@ -298,27 +300,29 @@ public final class ProjectManager {
         
         ITransactionListener listener = new TransactionAdapter(true) {
             public void transactionCommitted(Transaction tx) {
-                scheduledProjects.get().remove(id);
-                Project oldShallow = getProjectMap().get(id);
-                boolean isCurrent = currentProject == oldShallow;
-                Project newShallow = ProjectDao.getInstance().findById_Shallow(id);
-                getProjectMap().put(id, newShallow);
+                synchronized (ProjectManager.this) {
+                    scheduledProjects.get().remove(id);
+                    Project oldShallow = getProjectMap().get(id);
+                    boolean isCurrent = currentProject == oldShallow;
+                    Project newShallow = ProjectDao.getInstance().findById_Shallow(id);
+                    getProjectMap().put(id, newShallow);
                     
-                if (isCurrent) {
-                    currentProject = newShallow;
-                    Long currentExpId = currentExperiment == null ? null : currentExperiment.getId();
-                    experiments = null;
-                    if (currentExpId != null && getExperimentsMap().containsKey(currentExpId)) {
-                        currentExperiment = getExperimentsMap().get(currentExpId);
-                        for (ProjectListener listener : listeners) {
-                            listener.experimentUpdated(currentExperiment, true);
+                    if (isCurrent) {
+                        currentProject = newShallow;
+                        Long currentExpId = currentExperiment == null ? null : currentExperiment.getId();
+                        experiments = null;
+                        if (currentExpId != null && getExperimentsMap().containsKey(currentExpId)) {
+                            currentExperiment = getExperimentsMap().get(currentExpId);
+                            for (ProjectListener listener : listeners) {
+                                listener.experimentUpdated(currentExperiment, true);
+                            }
+                        } else {
+                            closeExperiment();
                         }
-                    } else {
-                        closeExperiment();
                     }
-                }
-                for (ProjectListener listener : listeners) {
-                    listener.projectUpdated(newShallow, isCurrent);
+                    for (ProjectListener listener : listeners) {
+                        listener.projectUpdated(newShallow, isCurrent);
+                    }
                 }
                     
                 
@@ -351,17 +355,22 @@ public final class ProjectManager {
         
         ITransactionListener listener = new TransactionAdapter(true) {
             public void transactionCommitted(Transaction tx) {
-                scheduledExperiments.get().remove(id);
-                Experiment oldShallow = getExperimentsMap().get(id);
-                boolean isCurrent = currentExperiment == oldShallow;
-                Experiment newShallow = ExperimentDao.getInstance().findById_Shallow(id);
-                getExperimentsMap().put(id, newShallow);
-                currentProject.updateExperiment(newShallow);
+                synchronized (ProjectManager.this) {
+                    scheduledExperiments.get().remove(id);
+                    if (currentProject == null || !projId.equals(currentProject.getId())) {
+                        return;
+                    }
+                    Experiment oldShallow = getExperimentsMap().get(id);
+                    boolean isCurrent = oldShallow != null && currentExperiment == oldShallow;
+                    Experiment newShallow = ExperimentDao.getInstance().findById_Shallow(id);
+                    getExperimentsMap().put(id, newShallow);
+                    currentProject.updateExperiment(newShallow);
                     
-                if (isCurrent) {
-                    currentExperiment = newShallow;
-                    for (ProjectListener listener : listeners) {
-                        listener.experimentUpdated(currentExperiment, true);
+                    if (isCurrent) {
+                        currentExperiment = newShallow;
+                        for (ProjectListener listener : listeners) {
+                            listener.experimentUpdated(currentExperiment, true);
+                        }
                     }
                 }
             }
@@ -399,14 +408,16 @@ public final class ProjectManager {
         
         ITransactionListener listener = new TransactionAdapter(true) {
             public void transactionCommitted(Transaction tx) {
-                scheduledProjects.get().remove(id);
-                Project shallow = getProjectMap().remove(id);
-                boolean isCurrent = currentProject == shallow;
-                if (isCurrent) {
-                    closeProject();
-                }
-                for (ProjectListener listener : listeners) {
-                    listener.projectDeleted(shallow, isCurrent);
+                synchronized (ProjectManager.this) {
+                    scheduledProjects.get().remove(id);
+                    Project shallow = getProjectMap().remove(id);
+                    boolean isCurrent = currentProject != null && currentProject.getId().equals(id);
+                    if (isCurrent) {
+                        closeProject();
+                    }
+                    for (ProjectListener listener : listeners) {
+                        listener.projectDeleted(shallow, isCurrent);
+                    }
                 }
             }
             public void transactionRolledBack(Transaction tx) {
