@@ -139,7 +139,7 @@ public class Quantitation implements IEntity<Long> {
         this.traceBytes = bytes;
         if (setMaxTraceIntensity) {
             float max = 0;
-            for (float[] m : getTraceMeasurements()) {
+            for (float[] m : bytes == null ? new float[0][] : getTraceMeasurements()) {
                 max = Math.max(max, m[1]);
             }
             this.maxTraceIntensity = max;
