@@ -82,6 +82,9 @@ public final class TransitionDao extends HibernateDao<Long, Transition> {
     }
     
     public List<Transition> findByPeptides(List<Peptide> peptides) {
+        if (peptides.isEmpty()) {
+            return new ArrayList<Transition>();
+        }
         StringBuilder hql = new StringBuilder();
         hql.append("select distinct t from Transition t ");
         hql.append("join fetch t.peptide pep ");
