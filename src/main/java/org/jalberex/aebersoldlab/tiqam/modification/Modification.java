@@ -29,7 +29,7 @@ public class Modification extends org.jalberex.aebersoldlab.core.chem.Modificati
     }
 
     Modification(org.jalberex.aebersoldlab.core.chem.Modification<IModifiable> mod) {
-        super(mod.getName(), mod.getTarget(), mod.getMonoisotopicMassDelta().floatValue(), mod.isModifiesLastOccurrenceOnly());
+        super(mod.getName(), mod.getTarget(), mod.getMonoisotopicMassDelta().floatValue(), mod.getAverageMassDelta().floatValue(), mod.isModifiesLastOccurrenceOnly());
     }
 
     public Long getId() {
