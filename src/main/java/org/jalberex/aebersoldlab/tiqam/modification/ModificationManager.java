@@ -195,7 +195,7 @@ public class ModificationManager  {
      * Gets a new instance of the modification map using current modifications
      * @return A map with keys mapped to the modification whose name is the key
      */
-    public static Map<String,Modification> getModificationMap()
+    public static synchronized Map<String,Modification> getModificationMap()
     {
         if (modificationMap == null)
             createModificationMap();
