@@ -65,6 +65,7 @@ public class ModificationScheme extends BaseNamedTiqamEntity
     }
 
     public void setModifications(Set<Modification> modifications) {
+        massDelta = null;
         if (modifications != null)
             this.modifications = modifications;
         else if (this.modifications == null || !this.modifications.isEmpty())
@@ -72,6 +73,7 @@ public class ModificationScheme extends BaseNamedTiqamEntity
     }
 
     public void addModification(Modification modification) {
+        massDelta = null;
         modifications.add(modification);
     }
 }
