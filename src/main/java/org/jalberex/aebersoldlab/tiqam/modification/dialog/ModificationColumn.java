@@ -155,6 +155,13 @@ enum ModificationColumn implements TableWidgetColumn<Modification>
 
     public int compare(Modification o1, Modification o2)
     {
+        if (this == MASS)
+        {
+            Float f1 = (Float) getValue(o1);
+            Float f2 = (Float) getValue(o2);
+            if (f1 == null || f2 == null) return f1 == f2 ? 0 : (f1 == null ? -1 : 1);
+            return f1.compareTo(f2);
+        }
         return LangUtils.compare(this.getText(o1), this.getText(o2));
     }
 
