@@ -29,7 +29,7 @@ public class ModificationBean extends Modification<IModifiable> implements IEnti
     }
 
     ModificationBean( Modification<IModifiable> mod ) {
-        super( mod.getName(), mod.getTarget(), mod.getMonoisotopicMassDelta(), mod.isModifiesLastOccurrenceOnly() );
+        super( mod.getName(), mod.getTarget(), mod.getMonoisotopicMassDelta(), mod.getAverageMassDelta(), mod.isModifiesLastOccurrenceOnly() );
     }
 
     @Override
