@@ -276,16 +276,18 @@ public class ModificationManager {
         return getModificationMap().get(key);
     }
 
-    public static Map<String, ModificationBean> getModificationMap() {
+    public static synchronized Map<String, ModificationBean> getModificationMap() {
         if (modificationMap == null)
             createModificationMap();
 
+        if (modificationMap == null)
+            return new HashMap<String, ModificationBean>();
         return new HashMap<String, ModificationBean>(modificationMap);
     }
 
     /**
-     * A failed load is only logged; the map it leaves (empty in that case) is cached until the
-     * list is next replaced.
+     * A failed load is only logged and nothing is cached, so the next lookup tries again; a
+     * successful map is cached until the list is next replaced.
      */
     private static synchronized void createModificationMap() {
         Map<String, ModificationBean> map = new HashMap<String, ModificationBean>();
@@ -296,6 +298,7 @@ public class ModificationManager {
             }
         } catch (Exception e) {
             log.error("Error loading modifications file", e);
+            return;
         }
 
         modificationMap = map;
