@@ -40,6 +40,9 @@ public class EntityTreeLabelProvider extends LabelProvider implements ICommonLab
     public Image getImage(Object element) {
 
         INamedTiqamEntity entity = toEntity(element);
+        if (entity == null) {
+            return null;
+        }
         // The level is picked from the entity's runtime class, and its image key is resolved
         // through the plugin's getImage.
         String key = ProjectTreeLevel.forType(entity.getClass()).getImageKey();
