@@ -32,6 +32,6 @@ public class ProjectNavigatorNodeAdapterFactory implements IAdapterFactory {
 
         @SuppressWarnings("unchecked") IMapTreeNode<Long, Object> node = (IMapTreeNode<Long, Object>)adaptableObject;
         // A request for a type the data is not an instance of gives null.
-        return (adapterType.isAssignableFrom(node.getData().getClass())) ? node.getData() : null;
+        return (adapterType.isInstance(node.getData())) ? node.getData() : null;
     }
 }
