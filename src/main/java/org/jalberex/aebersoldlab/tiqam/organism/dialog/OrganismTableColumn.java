@@ -20,6 +20,7 @@ public enum OrganismTableColumn implements TableWidgetColumn<Organism>
     },
     SAMPLES("Samples", 50, SWT.CENTER) {
         public Object getValue(final Organism organism) { return organism.getSamples().size(); }
+        public int compare(final Organism o1, final Organism o2) { return o1.getSamples().size() - o2.getSamples().size(); }
     };
 
     private String title;
