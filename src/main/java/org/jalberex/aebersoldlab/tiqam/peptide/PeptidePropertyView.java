@@ -9,6 +9,8 @@ import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Color;
@@ -158,6 +160,12 @@ public class PeptidePropertyView extends ViewPart {
         transitionComment.setToolTipText("transition comments");
         transitionComment.setEnabled(false);
 
+        composite.addDisposeListener(new DisposeListener() {
+            public void widgetDisposed(DisposeEvent e) {
+                saveComments();
+            }
+        });
+
         section.setClient(sectionClient);
 
         Section transitionSection = toolkit.createSection(form.getBody(), 8512);
@@ -219,6 +227,7 @@ public class PeptidePropertyView extends ViewPart {
                     peptideSequence.setText("");
                     modifiedPeptideSequence.setText("");
                     bestMS2ScoreLabel.setText("");
+                    bestMRMScoreLabel.setText("");
                     peptideValidationCombo.setEnabled(false);
                     rt.setEnabled(false);
                     rtSaveButton.setEnabled(false);
