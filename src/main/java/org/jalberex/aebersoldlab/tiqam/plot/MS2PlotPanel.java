@@ -476,7 +476,9 @@ class MS2PlotPanel extends PlotPanel
                         continue transLp;
                     }
                 }
-                addLabelGenerator( new Q3LabelGenerator( t ) );
+                q3Lg = new Q3LabelGenerator( t );
+                q3Lg.setVisible( MS2PlotPanel.this.q3.isSelected() );
+                addLabelGenerator( q3Lg );
             }
         }
     }
