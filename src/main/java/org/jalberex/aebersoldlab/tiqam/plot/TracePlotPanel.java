@@ -153,7 +153,7 @@ class TracePlotPanel extends PlotPanel {
     }
 
     private Duration findNearestRetentionTime(final Duration rt) {
-        if (rt == null) {
+        if (rt == null || this.rts == null) {
             return null;
         } else {
             int idx = Collections.binarySearch(this.rts, rt);
