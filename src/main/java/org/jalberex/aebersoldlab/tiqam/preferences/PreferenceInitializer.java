@@ -16,7 +16,7 @@ public class PreferenceInitializer extends AbstractPreferenceInitializer
     {
         IPreferenceStore s = TiqamPlugin.getDefault().getPreferenceStore(); 
         s.setDefault( GeneralPreferencePage.DATE_FORMAT, 
-            ((SimpleDateFormat)DateFormat.getDateInstance()).toLocalizedPattern() );
+            ((SimpleDateFormat)DateFormat.getDateInstance()).toPattern() );
         
         s.setDefault( "database.engine", Engine.MYSQL5.name() );
         s.setDefault( "database.host", "localhost" );
