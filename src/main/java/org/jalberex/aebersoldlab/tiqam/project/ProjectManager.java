@@ -45,17 +45,18 @@ public final class ProjectManager
             {
                 Project proj = event.getEntity();
                 Organism org = proj.getOrganism();
-                if ( DatabaseOperation.INSERT == event.getType() && !projectTree.getRoot().containsChild( org.getId() ) ) {
+                if ( DatabaseOperation.DELETE != event.getType() && !projectTree.getRoot().containsChild( org.getId() ) ) {
                     projectTree.getRoot().addChild( org.getId(), org );
                 }
                 
                 IMapTreeNode<Long, Object> orgNode = projectTree.getRoot().getChild( org.getId() );
                 if ( DatabaseOperation.UPDATE == event.getType() && !orgNode.containsChild( proj.getId() ) ) {
                     // The updated project instance has a new parent.
-                    // Remove the old node.
+                    // Move the old node, with its samples and experiments.
+                    IMapTreeNode<Long, Object> projNode = orgNode.addChild( proj.getId(), proj );
                     for ( IMapTreeNode<Long, Object> oldOrgNode : projectTree.getRoot().getChildren() ) {
                         if ( oldOrgNode != orgNode && oldOrgNode.containsChild( proj.getId() ) ) {
-                            oldOrgNode.removeChild( proj.getId() );
+                            projNode.copyFrom( oldOrgNode.removeChild( proj.getId() ) );
                         }
                     }
                 }
@@ -93,7 +94,7 @@ public final class ProjectManager
                     projectTree.getRoot()
                         .getChild( exp.getProject().getOrganism().getId() )
                         .getChild( exp.getProject().getId() );
-                if ( DatabaseOperation.INSERT == event.getType() && !projNode.containsChild( sample.getId() ) ) {
+                if ( DatabaseOperation.DELETE != event.getType() && !projNode.containsChild( sample.getId() ) ) {
                     projNode.addChild( sample.getId(), sample );
                 }
                 
@@ -106,6 +107,7 @@ public final class ProjectManager
                             oldSampleNode.removeChild( exp.getId() );
                         }
                     }
+                    sampleNode.addChild( exp.getId(), exp );
                 }
                 
                 updateNode( event.getType(), exp, sampleNode );
