@@ -132,6 +132,8 @@ public class ProjectView extends ViewPart {
   private Query lastQuery;
   private ProteinSubQuery lastProteinSubQuery;
   private PeptideSubQuery lastPeptideSubQuery;
+  private WindowAdapter windowListener;
+  private SessionManagerAdapter sessionListener;
 
   private List<EntityEvent<Long, Project>> projectEvents = DelayedInitializationList.arrayListInstance();
   private List<EntityEvent<Long, Experiment>> experimentEvents = DelayedInitializationList.arrayListInstance();
@@ -528,7 +530,7 @@ public class ProjectView extends ViewPart {
         } else {
           final List<Protein> proteins = selection.toList();
           final List<Peptide> peptides = getPeptides(proteins);
-          if (peptides.isEmpty()) {
+          if (peptides == null || peptides.isEmpty()) {
             peptideListViewer.setSelection(StructuredSelection.EMPTY);
             peptideListViewer.setInput(null);
           } else {
@@ -640,20 +642,22 @@ public class ProjectView extends ViewPart {
     });
 
     addEntityListeners();
-    HibernateUtil.addSessionManagerListener(new SessionManagerAdapter() {
+    this.sessionListener = new SessionManagerAdapter() {
       @Override
       public void sessionManagerCreated(final ISessionManager sessionManager) {
         refreshProjects();
         addEntityListeners();
       }
-    });
-    getSite().getPage().getWorkbenchWindow().getWorkbench().addWindowListener(
-        new WindowAdapter() {
+    };
+    HibernateUtil.addSessionManagerListener(this.sessionListener);
+    this.windowListener = new WindowAdapter() {
           @Override
           public void windowActivated(final IWorkbenchWindow window) {
             processEntityEvents();
           }
-        });
+        };
+    getSite().getPage().getWorkbenchWindow().getWorkbench().addWindowListener(
+        this.windowListener);
 
     refreshProjects();
   }
@@ -925,7 +929,7 @@ public class ProjectView extends ViewPart {
   private void executeProteinSubQuery(final ProteinSubQuery query) {
     @SuppressWarnings("unchecked")
     final List<Protein> proteins = (List<Protein>) this.proteinListViewer.getInput();
-    final Protein match = query.execute(proteins);
+    final Protein match = (proteins == null) ? null : query.execute(proteins);
     final IStructuredSelection sel = (match == null) ? StructuredSelection.EMPTY
         : new StructuredSelection(match);
     this.proteinListViewer.setSelection(sel, true);
@@ -936,7 +940,7 @@ public class ProjectView extends ViewPart {
   private void executePeptideSubQuery(final PeptideSubQuery query) {
     @SuppressWarnings("unchecked")
     final List<Peptide> proteins = (List<Peptide>) this.peptideListViewer.getInput();
-    final Peptide match = query.execute(proteins);
+    final Peptide match = (proteins == null) ? null : query.execute(proteins);
     final IStructuredSelection sel = (match == null) ? StructuredSelection.EMPTY
         : new StructuredSelection(match);
     this.peptideListViewer.setSelection(sel, true);
@@ -994,6 +998,10 @@ public class ProjectView extends ViewPart {
   /** {@inheritDoc} */
   @Override
   public void dispose() {
+    if (this.windowListener != null) {
+      PlatformUI.getWorkbench().removeWindowListener(this.windowListener);
+    }
+    HibernateUtil.removeSessionFactoryListener(this.sessionListener);
     super.dispose();
     this.toolkit.dispose();
   }
