@@ -26,9 +26,11 @@ public class QueryResultsView extends ViewPart implements
 
 	public static final String ID = "mrm.peptidesView";
 
+	private FormToolkit toolkit;
+
 	public void createPartControl( Composite parent )
 	{
-		FormToolkit toolkit = new FormToolkit( parent.getDisplay() );
+		toolkit = new FormToolkit( parent.getDisplay() );
 		int fontHeight = parent.getFont().getFontData()[ 0 ].getHeight();
 
 		Form form = toolkit.createForm( parent );
@@ -160,6 +162,16 @@ public class QueryResultsView extends ViewPart implements
 				tableViewer.setInput( contentProvider );
 			}
 		}
+	}
+
+	public void dispose()
+	{
+		if ( toolkit != null )
+		{
+			toolkit.dispose();
+			toolkit = null;
+		}
+		super.dispose();
 	}
 
 	public void setFocus()
