@@ -24,8 +24,19 @@ public class QueryView extends ViewPart implements ISelectionListener, Listener 
 	
 	public static final String ID = "mrm.queryView";
 	
+	private FormToolkit toolkit;
+	
 	public void setFocus() {
 		
+	}
+
+	public void dispose()
+	{
+		if ( toolkit != null ) {
+			toolkit.dispose();
+			toolkit = null;
+		}
+		super.dispose();
 	}
 
 	public void selectionChanged( IWorkbenchPart part, ISelection selection )
@@ -39,7 +50,7 @@ public class QueryView extends ViewPart implements ISelectionListener, Listener 
 
 	public void createPartControl( Composite parent )
 	{
-		FormToolkit toolkit = new FormToolkit( parent.getDisplay() );
+		toolkit = new FormToolkit( parent.getDisplay() );
 		int fontHeight = parent.getFont().getFontData()[ 0 ].getHeight();
 		
 		Form form = toolkit.createForm( parent );
