@@ -198,9 +198,13 @@ public final class ReportManager {
    public static void closeReport(String id) {
 
       IPerspectiveRegistry reg = getWorkbench().getPerspectiveRegistry();
-      IWorkbenchPage page = getWorkbench().getActiveWorkbenchWindow().getActivePage();
+      IWorkbenchWindow window = getWorkbench().getActiveWorkbenchWindow();
+      if (window == null && getWorkbench().getWorkbenchWindowCount() > 0) {
+         window = getWorkbench().getWorkbenchWindows()[0];
+      }
      
       if (reports.remove(id) != null) {
+         IWorkbenchPage page = window.getActivePage();
          String currentReportId = getCurrentReportId();
 
          // make sure we're not showing the perspective to be deleted
