@@ -136,7 +136,10 @@ public class ProteinDao extends HibernateDao<Long, Protein>
 			else
 			{
 				// no existing accessions: take over the new set
-				p.setAccessions(protein.getAccessions());
+				for(ProteinAccession newAcc: protein.getAccessions())
+				{
+					p.addAccession(newAcc);
+				}
 			}
 		}
 		
