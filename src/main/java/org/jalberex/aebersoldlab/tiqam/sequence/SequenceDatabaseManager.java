@@ -23,7 +23,7 @@ public final class SequenceDatabaseManager
 {
 	private static Map<String,SequenceDatabase> databases;
 	private static Map<String,SequenceDatabase> databaseAliases;
-	private static boolean loaded = false;
+	private static volatile boolean loaded = false;
 	
 	public static Collection<String> getDatabaseNames()
 	{
