@@ -179,6 +179,9 @@ public class DigestProteinsWizardPageUi extends
       try {
         // A null result skips the range checks for that bound, so a bound may be left open.
         minLen = SwtUtils.getFloat(minPeptideLength);
+        if (lenType == 0) {
+          SwtUtils.getInteger(minPeptideLength);
+        }
       } catch (NumberFormatException ex) {
         return "Invalid minimum peptide length.";
       }
@@ -193,6 +196,9 @@ public class DigestProteinsWizardPageUi extends
       Float maxLen;
       try {
         maxLen = SwtUtils.getFloat(maxPeptideLength);
+        if (lenType == 0) {
+          SwtUtils.getInteger(maxPeptideLength);
+        }
       } catch (NumberFormatException ex) {
         return "Invalid maximum peptide length.";
       }
@@ -340,8 +346,8 @@ public class DigestProteinsWizardPageUi extends
         } else {
           digestor.setPeptideLengthPercentRange(
               new Range(
-                SwtUtils.getFloat(minPeptideLength).floatValue(),
-                SwtUtils.getFloat(maxPeptideLength).floatValue()));
+                SwtUtils.isEmpty(minPeptideLength) ? 0f : SwtUtils.getFloat(minPeptideLength).floatValue(),
+                SwtUtils.isEmpty(maxPeptideLength) ? 100f : SwtUtils.getFloat(maxPeptideLength).floatValue()));
         }
       }
 
@@ -350,8 +356,8 @@ public class DigestProteinsWizardPageUi extends
       if (!SwtUtils.isEmpty(minPeptideMass) ||
         !SwtUtils.isEmpty(maxPeptideMass)) {
         digestor.setPeptideMassRange(
-            new Range(SwtUtils.getFloat(minPeptideMass).floatValue(),
-            SwtUtils.getFloat(maxPeptideMass).floatValue()));
+            new Range(SwtUtils.isEmpty(minPeptideMass) ? 0f : SwtUtils.getFloat(minPeptideMass).floatValue(),
+            SwtUtils.isEmpty(maxPeptideMass) ? Float.MAX_VALUE : SwtUtils.getFloat(maxPeptideMass).floatValue()));
       }
 
       if (!SwtUtils.isEmpty(skipLeadingAAs)) {
