@@ -54,6 +54,9 @@ public class BlastDeflineFormatHandler implements IDeflineFormatHandler {
 		String gid = null;
 		int offset = 0;
 		if (GI_PREFIX.equals(idParts[0])) {
+			if (idParts.length<3) {
+				return false;
+			}
 			gid = idParts[1];
 			offset = 2;
 		}
