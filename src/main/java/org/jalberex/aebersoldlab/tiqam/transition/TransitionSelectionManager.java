@@ -114,15 +114,15 @@ public final class TransitionSelectionManager {
         }
 
         Duration rt = null;
-        Collections.sort(transitions, itransitionComparator);
+        Collections.sort(TransitionSelectionManager.transitions, itransitionComparator);
         for (Object listener : selectionListeners.getListeners()) {
-            rt = ((TransitionSelectionListener) listener).transitionsReset(transitions);
+            rt = ((TransitionSelectionListener) listener).transitionsReset(TransitionSelectionManager.transitions);
             if (rt != null) {
                 break;
             }
         }
         for (Object listener : updateListeners.getListeners()) {
-            ((TransitionUpdateListener) listener).transitionsUpdated(transitions, rt);
+            ((TransitionUpdateListener) listener).transitionsUpdated(TransitionSelectionManager.transitions, rt);
         }
     }
 
