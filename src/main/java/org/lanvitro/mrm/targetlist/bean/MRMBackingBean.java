@@ -30,10 +30,14 @@ public final class MRMBackingBean {
 
   public String getValidLabel() {
     
-    if(wsID != null && org != null && lib != null)
+    if(wsID != null && org != null && lib != null) {
       validLabel = "valid";
-    else
+      if("Missing required fields.".equals(message))
+        message = null;
+    } else {
+      validLabel = "notValid";
       message = "Missing required fields.";
+    }
     
     return validLabel;
   }
