@@ -49,11 +49,13 @@ public class MSSQLConnectionTest extends HttpServlet {
 
 	private void handleRequest(HttpServletRequest req, HttpServletResponse res)
 			throws ServletException, IOException {		
-		if(messages.length() > 0){
-			messages.delete(0, messages.length());
+		synchronized (this) {
+			if(messages.length() > 0){
+				messages.delete(0, messages.length());
+			}
+			testConnection();
+			req.setAttribute("messages", messages.toString());
 		}
-		testConnection();
-		req.setAttribute("messages", messages.toString());
 		res.setContentType("text/html");
 		ServletContext context = this.getServletContext();
 		RequestDispatcher dispatcher = context
@@ -80,7 +82,7 @@ public class MSSQLConnectionTest extends HttpServlet {
 			ResultSet rs = ps.executeQuery();
 			while(rs.next()){
 				String str = rs.getString("atlas_build_name");
-				messages.append("Passed MSSQL connection test: ").append(str);
+				messages.append("Passed MSSQL connection test: ").append(str).append("<br/>");
 			}
 		}catch (NamingException e){
 			messages.append("Cound not find datasource in context.").append(e.toString()).append("<br/>");
