@@ -77,6 +77,9 @@ public class PeptideBean implements SessionBean{
 				String proteinName = protNameList.get(i);
 				// A new statement is built for each protein name from the same query bean; only
 				// the name changes.
+				if (ps != null){
+					ps.close();
+				}
 				ps = StatementHandler.getPAPreparedStatement(conn, bean, proteinName);
 				ResultSet rs = ps.executeQuery();
 				while (rs.next()){
@@ -124,6 +127,7 @@ public class PeptideBean implements SessionBean{
 			 *The method is called on a CallableStatement object that does not contain any parameters.
 			 */
 			log.error("Database access error or sql statement couldn't produce a resultset object?" + ex.getMessage());
+			throw new EJBException(ex);
 		}catch (EJBException ex){
 			log.error(ex.getMessage());
 			// The exception is rethrown as a new EJBException that carries only the message,
@@ -145,8 +149,8 @@ public class PeptideBean implements SessionBean{
 				}
 			}
 		}
-		// After an SQLException the error is only logged, and the proteins built before it are
-		// returned, so the caller can get a partial map.
+		// After an SQLException the error is logged and rethrown as an EJBException, so the
+		// caller does not get a partial map.
 		return protMap;
 	}
 		
