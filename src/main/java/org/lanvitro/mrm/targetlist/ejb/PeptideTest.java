@@ -171,7 +171,8 @@ public class PeptideTest extends HttpServlet{
 			// protein name.
 			Map<String, Protein> map = ejBean.getPeptides(bean);
 			
-			messages.append("PEPTIDES: " + printMap(map));
+			if (map != null)
+				messages.append("PEPTIDES: " + printMap(map));
 			if (map == null){
 				messages.append("[testGetPeptides] ejb query didn't return proteins.<br/>");
 				passedTest = false;
