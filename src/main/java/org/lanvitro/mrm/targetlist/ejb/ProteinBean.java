@@ -131,6 +131,7 @@ public class ProteinBean implements SessionBean {
 		catch (SQLException ex) {
 			log.error("Database access error  or sql statement couldn't produce a resultset object?" +
 			                   ex.getMessage());
+			throw new EJBException(ex);
 		} catch (Exception ex) {
 			log.error(ex.getMessage());
 			throw new EJBException(ex.getMessage());
