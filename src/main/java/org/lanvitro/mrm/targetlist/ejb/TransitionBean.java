@@ -105,6 +105,7 @@ public class TransitionBean implements SessionBean {
 				String proteinName = (String) protNameList.get(i);
 					
 					// adds the appropriate where clauses based on the bean properties
+					if (ps != null) ps.close();
 					ps = StatementHandler.getPAPlusLibPreparedStatement(conn, bean, proteinName);
 
 					ResultSet rs = ps.executeQuery();
@@ -151,6 +152,7 @@ public class TransitionBean implements SessionBean {
 		} catch (SQLException ex) {
 			log.error("Database access error " +
 					"or sql statement couldn't produce a resultset object?"+ex.getMessage());
+			throw new EJBException(ex.getMessage());
 		} catch (EJBException ex) {
 			log.error(ex.getMessage());
 			throw new EJBException(ex.getMessage());
