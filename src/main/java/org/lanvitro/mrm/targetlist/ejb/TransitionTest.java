@@ -76,15 +76,28 @@ public class TransitionTest extends HttpServlet {
     
     
     
+	private void closeContext(Context ctx) {
+		if (ctx != null) {
+			try {
+				ctx.close();
+			} catch (NamingException e) {
+				// ignore
+			}
+		}
+	}
+	
 	private String testLookup() {
 		StringBuffer messages = new StringBuffer();
 		boolean passedTest = true;
+		Context ctx = null;
 		try {
-			Context ctx = new InitialContext();
+			ctx = new InitialContext();
 			ctx.lookup(jndiName);
 		} catch ( NamingException e) {
 			messages.append("[testLookup] " + e.getMessage() + ";<br/>");
 			passedTest = false;
+		} finally {
+			closeContext(ctx);
 		}
 		
 		if (passedTest) {
@@ -99,8 +112,9 @@ public class TransitionTest extends HttpServlet {
 	public String testCallStub() {
 		StringBuffer messages = new StringBuffer();
 		boolean passedTest = true;
+		Context ctx = null;
 		try {
-			Context ctx = new InitialContext();
+			ctx = new InitialContext();
 			Object obj = ctx.lookup(jndiName);
 			TransitionHomeInterface home = (TransitionHomeInterface)PortableRemoteObject.narrow(obj, TransitionHomeInterface.class); 
 			home.create();
@@ -113,6 +127,8 @@ public class TransitionTest extends HttpServlet {
 		} catch (CreateException e) {
 			messages.append("[testCallStub] " + e.getMessage() + ";<br/>");
 			passedTest=false;
+		} finally {
+			closeContext(ctx);
 		}
 		
 		if (passedTest) {
@@ -127,8 +143,9 @@ public class TransitionTest extends HttpServlet {
 	public String testGetTransitions(List<String> proteins) {
 		StringBuffer messages = new StringBuffer();
 		boolean passedTest = true;
+		Context ctx = null;
 		try {
-			Context ctx = new InitialContext();
+			ctx = new InitialContext();
 			Object obj = ctx.lookup(jndiName);
 			TransitionHomeInterface home = (TransitionHomeInterface)PortableRemoteObject.narrow(obj, TransitionHomeInterface.class); 
 			TransitionRemoteInterface ejBean = home.create();
@@ -181,6 +198,8 @@ public class TransitionTest extends HttpServlet {
 		} catch (Exception e) {
 			messages.append("[testGetProteinNames] " + e.getMessage() + ";<br/>");
 			passedTest=false;
+		} finally {
+			closeContext(ctx);
 		}
 		
 		if (passedTest) {
