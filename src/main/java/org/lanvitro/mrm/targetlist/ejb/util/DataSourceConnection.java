@@ -22,8 +22,10 @@ public class DataSourceConnection {
             conn = ds.getConnection();
         } catch (NamingException e) {
             log.error("Cound not find datasource in context." + e.toString());
+            throw new IllegalStateException("Could not find datasource in context.", e);
         } catch (SQLException e) {
             log.error("Could not get datasource connection." + e.toString());
+            throw new IllegalStateException("Could not get datasource connection.", e);
         } 
         
         return conn;
