@@ -195,6 +195,7 @@ public class StatementHandler {
             }
             int altNotInd = pat.indexOf("%-");
             int notInd = pat.indexOf("-");
+            boolean hasNot = notInd > -1;
             if(altNotInd == 0){//starts with AlternativePeptideSequencePattern NOT operator
                 pat = pat.substring(0, notInd) + pat.substring(notInd+1);
                 //append Not Like
@@ -212,6 +213,10 @@ public class StatementHandler {
             }
             else if(notInd > -1){//contains AlternativePeptideSequencePattern NOT operator
                 while(notInd > -1){
+                    if(notInd == pat.length() - 1){
+                        pat = pat.substring(0, notInd);
+                        break;
+                    }
                     pat = pat.substring(0, notInd) + "[^"+pat.substring(notInd+1,notInd+2)+"]" + pat.substring(notInd + 2);
                     notInd = pat.indexOf("-");
                 }
@@ -240,7 +245,7 @@ public class StatementHandler {
                             .append(literal(pat)).append("%') ");
                         }
                         sql.append(useConsensusLib ? " AND" : "").append(" P.peptide_sequence LIKE '")
-                        .append(literal(pat.substring(prInd+1, trInd))).append("') ");
+                        .append(literal(seqPart(pat, prInd, trInd))).append("') ");
                     }
                     else{
                         sql.append("OR (");
@@ -249,7 +254,7 @@ public class StatementHandler {
                             .append(literal(pat)).append("%') ");
                         }
                         sql.append(useConsensusLib ? " AND" : "").append(" P.peptide_sequence LIKE '")
-                        .append(literal(pat.substring(prInd+1, trInd))).append("') ");
+                        .append(literal(seqPart(pat, prInd, trInd))).append("') ");
                     }
                 }
                 else{
@@ -259,11 +264,30 @@ public class StatementHandler {
                         .append(literal(pat)).append("%') ");
                     }
                     sql.append(useConsensusLib ? " AND" : "").append(" P.peptide_sequence LIKE '")
-                    .append(literal(pat.substring(prInd+1, trInd))).append("') ");
+                    .append(literal(seqPart(pat, prInd, trInd))).append("') ");
+                }
+            }
+            else if(!hasNot){
+                if(pats.length > 1){
+                    if(k == 0){
+                        sql.append(" P.peptide_sequence LIKE '").append(literal(pat)).append("' ");
+                    }
+                    else{
+                        sql.append(" OR P.peptide_sequence LIKE '").append(literal(pat)).append("' ");
+                    }
+                }
+                else{
+                    sql.append(" AND P.peptide_sequence LIKE '").append(literal(pat)).append("' ");
                 }
             }
         }
         if(pats.length > 1) sql.append(" )");
+    }
+
+    //Sequence part of a pattern carrying protein label dots
+    private static String seqPart(String pat, int prInd, int trInd){
+        if(prInd < trInd) return pat.substring(prInd+1, trInd);
+        return trInd == pat.length() - 1 ? pat.substring(0, trInd) : pat.substring(prInd+1);
     }
 
     //Doubles quotes so the finished value stays inside its SQL literal
