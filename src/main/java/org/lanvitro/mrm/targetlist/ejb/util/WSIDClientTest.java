@@ -42,13 +42,15 @@ public class WSIDClientTest extends HttpServlet {
 
     private void handleRequest(HttpServletRequest req, HttpServletResponse res) throws ServletException, IOException {
 
-        if(messages.length() > 0){
-            messages.delete(0, messages.length());
+        synchronized (messages) {
+            if(messages.length() > 0){
+                messages.delete(0, messages.length());
+            }
+            
+            testWSIDAuthentication();
+            
+            req.setAttribute("messages", messages.toString());
         }
-        
-        testWSIDAuthentication();
-        
-        req.setAttribute("messages", messages.toString());
         
         res.setContentType("text/html");
 
