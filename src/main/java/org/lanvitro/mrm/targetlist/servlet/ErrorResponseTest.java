@@ -138,9 +138,12 @@ public class ErrorResponseTest extends HttpServlet {
         try {
             URL baseURL = new URL(url);
             InputStream in = baseURL.openStream();
-            SAXBuilder parser = new SAXBuilder();
-            received = parser.build(in);
-            in.close();
+            try {
+                SAXBuilder parser = new SAXBuilder();
+                received = parser.build(in);
+            } finally {
+                in.close();
+            }
         } catch (IOException e) {
             messages.append("Could not open input stream to url.<br/>");
             passedTest = false;
@@ -270,9 +273,11 @@ public class ErrorResponseTest extends HttpServlet {
                 return messages.toString();
             }
             else { //error elements match, compare error messages
-                String receivedErrorMessageAttr = receivedError.getAttribute("message").getName();
+                String receivedErrorMessageAttr = receivedError.getAttribute("message") == null
+                        ? null : receivedError.getAttribute("message").getName();
                 String expectedErrorMessageAttr = expectedError.getAttribute("message").getName();
-                String receivedErrorMessageValue = receivedError.getAttribute("message").getValue();
+                String receivedErrorMessageValue = receivedError.getAttribute("message") == null
+                        ? null : receivedError.getAttribute("message").getValue();
                 String expectedErrorMessageValue = expectedError.getAttribute("message").getValue();
                 if(receivedErrorMessageAttr == null || receivedErrorMessageValue == null) {
                     messages.append("Missing error message in response. <br/>");
@@ -306,10 +311,13 @@ public class ErrorResponseTest extends HttpServlet {
         try {
             URL baseURL = new URL(url);
             InputStream in = baseURL.openStream();
-
-            int c;
-            while ((c = in.read()) != -1) {
-                messages.append((char) c);
+            try {
+                int c;
+                while ((c = in.read()) != -1) {
+                    messages.append((char) c);
+                }
+            } finally {
+                in.close();
             }
 
         } catch (IOException e) {
