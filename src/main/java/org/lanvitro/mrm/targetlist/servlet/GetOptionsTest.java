@@ -110,10 +110,12 @@ public class GetOptionsTest extends HttpServlet {
         try {
             URL baseURL = new URL(url);
             InputStream in = baseURL.openStream();
-
-            SAXBuilder parser = new SAXBuilder();
-            received = parser.build(in);
-            in.close();
+            try {
+                SAXBuilder parser = new SAXBuilder();
+                received = parser.build(in);
+            } finally {
+                in.close();
+            }
 
         } catch (IOException e) {
             messages.append("Could not open input stream to url." + "  " + e.getMessage() + "<br/>");
@@ -140,6 +142,9 @@ public class GetOptionsTest extends HttpServlet {
                 messages.append("I/O error while trying to read options xml file." + e.getMessage() + "<br/>");
                 passedTest = false;
             }
+        } else {
+            messages.append("Could not open webapp's options xml file.<br/>");
+            passedTest = false;
         }
         
         if(received != null && expected != null) {
