@@ -3,6 +3,8 @@ package org.lanvitro.mrm.targetlist.servlet;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
 import java.io.IOException;
 import java.io.PrintWriter;
 
@@ -78,10 +80,10 @@ public class OptionsResponseHandler extends HttpServlet {
         PrintWriter out = res.getWriter();
         
         if( optionsXMLFile != null ) {
-            FileReader fin = null;
+            InputStreamReader fin = null;
             BufferedReader bin = null;
             try {
-                fin = new FileReader( new File(optionsXMLFile) );
+                fin = new InputStreamReader( new FileInputStream(new File(optionsXMLFile)), "UTF-8" );
                 bin = new BufferedReader(fin, bufferSize);
 
                 String s;
