@@ -34,7 +34,17 @@ public class OptionsXMLReader {
         File fl = new File(fileName);
         InputStream is = new FileInputStream(fl);
         
-        read(is);
+        try {
+            read(is);
+        }
+        finally {
+            try {
+                is.close();
+            }
+            catch( IOException e ) {
+                e.printStackTrace();
+            }
+        }
     }
     
     private void read(InputStream is) {
