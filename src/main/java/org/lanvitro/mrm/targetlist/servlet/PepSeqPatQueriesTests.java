@@ -43,7 +43,7 @@ public class PepSeqPatQueriesTests extends HttpServlet {
 		handleRequest(req, res);
 	}
 	
-	private void handleRequest(HttpServletRequest req, HttpServletResponse res) throws ServletException, IOException{
+	private synchronized void handleRequest(HttpServletRequest req, HttpServletResponse res) throws ServletException, IOException{
 		if(messages.length() > 0){
 			messages.delete(0, messages.length());
 		}
@@ -74,8 +74,12 @@ public class PepSeqPatQueriesTests extends HttpServlet {
 			URL baseURL = new URL(url.toString());
 			InputStream in = baseURL.openStream();
     		SAXBuilder parser = new SAXBuilder();
-    		received = parser.build(in);
-    		in.close();
+    		try{
+    			received = parser.build(in);
+    		}
+    		finally{
+    			in.close();
+    		}
 		}
 		catch(IOException e){
 			messages.append("Could not open input stream to url.  "+e.getMessage()+"<br/>");
@@ -136,8 +140,12 @@ public class PepSeqPatQueriesTests extends HttpServlet {
 			URL baseURL = new URL(url.toString());
 			InputStream in = baseURL.openStream();
     		SAXBuilder parser = new SAXBuilder();
-    		received = parser.build(in);
-    		in.close();
+    		try{
+    			received = parser.build(in);
+    		}
+    		finally{
+    			in.close();
+    		}
 		}
 		catch(IOException e){
 			messages.append("Could not open input stream to url.  "+e.getMessage()+"<br/>");
