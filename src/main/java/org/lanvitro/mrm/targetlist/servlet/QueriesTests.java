@@ -74,9 +74,13 @@ public class QueriesTests extends HttpServlet {
 		try{
 			URL baseURL = new URL(url.toString());
 			InputStream in = baseURL.openStream();
-    		SAXBuilder parser = new SAXBuilder();
-    		received = parser.build(in);
-    		in.close();
+			try{
+    			SAXBuilder parser = new SAXBuilder();
+    			received = parser.build(in);
+			}
+			finally{
+    			in.close();
+			}
 		}
 		catch(IOException e){
 			messages.append("Could not open input stream to url.  "+e.getMessage()+"<br/>");
@@ -144,9 +148,13 @@ public class QueriesTests extends HttpServlet {
 		try{
 			URL baseURL = new URL(url.toString());
 			InputStream in = baseURL.openStream();
-    		SAXBuilder parser = new SAXBuilder();
-    		received = parser.build(in);
-    		in.close();
+			try{
+    			SAXBuilder parser = new SAXBuilder();
+    			received = parser.build(in);
+			}
+			finally{
+    			in.close();
+			}
 		}
 		catch(IOException e){
 			messages.append("Could not open input stream to url.  "+e.getMessage()+"<br/>");
@@ -216,9 +224,13 @@ public class QueriesTests extends HttpServlet {
 		try{
 			URL baseURL = new URL(url.toString());
 			InputStream in = baseURL.openStream();
-    		SAXBuilder parser = new SAXBuilder();
-    		received = parser.build(in);
-    		in.close();
+			try{
+    			SAXBuilder parser = new SAXBuilder();
+    			received = parser.build(in);
+			}
+			finally{
+    			in.close();
+			}
 		}
 		catch(IOException e){
 			messages.append("Could not open input stream to url.  "+e.getMessage()+"<br/>");
@@ -245,7 +257,7 @@ public class QueriesTests extends HttpServlet {
 				else if (elCount == 3) { expectedEl = "peptide" ;}
 				else if (elCount == 4) { expectedEl = "transition" ;
 					//make sure we got only z1=2
-					if(!rElement.getAttributeValue("Q1_charge").equals("2")){
+					if(!"2".equals(rElement.getAttributeValue("Q1_charge"))){
 						passedTest = false;
 						messages.append("Expected only z1=2, and found: "+rElement.getAttributeValue("Q1_charge")+"<br/>");
 					}
@@ -376,9 +388,13 @@ public class QueriesTests extends HttpServlet {
 		try{
 			URL baseURL = new URL(url.toString());
 			InputStream in = baseURL.openStream();
-    		SAXBuilder parser = new SAXBuilder();
-    		received = parser.build(in);
-    		in.close();
+			try{
+    			SAXBuilder parser = new SAXBuilder();
+    			received = parser.build(in);
+			}
+			finally{
+    			in.close();
+			}
 		}
 		catch(IOException e){
 			messages.append("Could not open input stream to url.  "+e.getMessage()+"<br/>");
@@ -459,9 +475,13 @@ public class QueriesTests extends HttpServlet {
 		try{
 			URL baseURL = new URL(url.toString());
 			InputStream in = baseURL.openStream();
-    		SAXBuilder parser = new SAXBuilder();
-    		received = parser.build(in);
-    		in.close();
+			try{
+    			SAXBuilder parser = new SAXBuilder();
+    			received = parser.build(in);
+			}
+			finally{
+    			in.close();
+			}
 		}
 		catch(IOException e){
 			messages.append("Could not open input stream to url.  "+e.getMessage()+"<br/>");
