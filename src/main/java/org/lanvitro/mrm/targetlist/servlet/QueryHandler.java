@@ -3,6 +3,7 @@ package org.lanvitro.mrm.targetlist.servlet;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.rmi.RemoteException;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -112,7 +113,8 @@ public class QueryHandler extends HttpServlet implements Servlet {
 	}	
 
 	if (bean.getHasError()) { // At least one bean element has error
-	    
+	    if (req.getAttribute("err") == null) // protein names could not be looked up
+		req.setAttribute("err", "Unable to look up protein names. Please notify us.");
 	    req.getRequestDispatcher("/error").forward(req, res);
 	} else { // No error in the bean
 	    
@@ -215,6 +217,10 @@ public class QueryHandler extends HttpServlet implements Servlet {
 	    System.err.println(e.getMessage());
 	} catch (Exception e) {
 	    System.err.println(e.getMessage());
+	}
+	if (proteinNameList == null) { // Lookup failed
+	    bean.setHasError(true);
+	    proteinNameList = new ArrayList<String>();
 	}
 	return proteinNameList;
     }
