@@ -53,6 +53,7 @@ public class RequestHandler2 extends HttpServlet implements Servlet {
 	    this.optionsRequiredParamSet = optionsReader.getRequiredParamSet();
 	} catch (FileNotFoundException e) {
 	    this.log.error(optionsXMLFile + " file not found. " + e.getMessage());
+	    throw new ServletException(optionsXMLFile + " file not found.", e);
 	}
     }
 
