@@ -69,10 +69,11 @@ public final class WSIDBackingBean  {
 
 	public String getValidLabel() {
 		if (this.userName != null && this.securityQuestion != null && this.securityAnswer != null) {
+			this.message = null;
 			WSIDDataBean dBean = checkAndGetWsID();
 			if (dBean != null) {
 				this.validLabel = "valid";	
-			} else {
+			} else if (this.message == null) {
 				this.message = "Security question and answer do not match our records for user.";
 			}
 		}
