@@ -342,8 +342,10 @@ public class WSIDManagerBean implements SessionBean {
 			conn = ds.getConnection();
 		} catch (NamingException e) {
 			log.error(new StringBuilder("Cound not find datasource in context.").append(e.toString()).toString());
+			throw new EJBException(new StringBuilder("Cound not find datasource in context.").append(e.toString()).toString(), e);
 		} catch (SQLException e) {
 			log.error(new StringBuilder("Could not get datasource connection.").append(e.toString()).toString());
+			throw new EJBException(new StringBuilder("Could not get datasource connection.").append(e.toString()).toString(), e);
 		}
 		return conn;
 	}
