@@ -61,6 +61,7 @@ public class WSIDCreate extends HttpServlet {
 				wsidDataBean = createWSID(name, question, answer);
 				message = "Created web service ID " + wsidDataBean.getWsID() + " for user " + name + ".";
 			} catch (Exception e) {
+				log.error("Could not create web service ID for user " + name, e);
 				message = "No web service ID created for user " + name + ".";
 			}
 		}
