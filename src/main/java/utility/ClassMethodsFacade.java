@@ -6,7 +6,7 @@ public class ClassMethodsFacade {
 
     private static Method[] getMethods(String className, String prefix) {
         Class<?> cls = null;
-        Method[] m = null;
+        Method[] m = new Method[0];
         try {
             cls = Class.forName(className);
         } catch (ClassNotFoundException e) {
