@@ -187,6 +187,7 @@ public class PeptideSequence implements IParticle {
                 modified = true;
             } else {
                 unmodifiedSequence.add((AminoAcid) member);
+                encountered.add((AminoAcid) member);
             }
         }
 
