@@ -35,7 +35,7 @@ public abstract class DelayedInitializationMap<K, V> implements Map<K, V> {
         return new DelayedInitializationHashMap<K, V>(initialCapacity);
     }
 
-    private Map<K, V> map;
+    private volatile Map<K, V> map;
 
     /** {@inheritDoc} */
     public void clear() {
