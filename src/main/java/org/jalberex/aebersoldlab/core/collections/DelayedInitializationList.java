@@ -66,7 +66,7 @@ public abstract class DelayedInitializationList<E>
 
     /** {@inheritDoc} */
     public ListIterator<E> listIterator(int index) {
-        return isInitialized() ? getList().listIterator(index) : EmptyListIterator.INSTANCE;
+        return isInitialized() ? getList().listIterator(index) : Collections.<E>emptyList().listIterator(index);
     }
 
     /** {@inheritDoc} */
@@ -81,6 +81,6 @@ public abstract class DelayedInitializationList<E>
     /** {@inheritDoc} */
     public List<E> subList(int fromIndex, int toIndex) {
         if (isInitialized()) return getList().subList(fromIndex, toIndex);
-        return Collections.emptyList();
+        return Collections.<E>emptyList().subList(fromIndex, toIndex);
     }
 }
