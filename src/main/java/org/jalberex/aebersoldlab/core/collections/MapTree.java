@@ -101,8 +101,9 @@ public class MapTree<K, V> implements IMapTree<K, V> {
             return;
         }
 
-        visitor.visit(getRoot());
-        getRoot().breadthFirstTraverse(visitor);
+        if (visitor.visit(getRoot())) {
+            getRoot().breadthFirstTraverse(visitor);
+        }
     }
 
     public void depthFirstTraverse(final IMapTreeNodeVisitor<K, V> visitor) {
@@ -110,8 +111,9 @@ public class MapTree<K, V> implements IMapTree<K, V> {
             return;
         }
 
-        visitor.visit(getRoot());
-        getRoot().depthFirstTraverse(visitor);
+        if (visitor.visit(getRoot())) {
+            getRoot().depthFirstTraverse(visitor);
+        }
     }
 
     public List<V> toList() {
