@@ -25,7 +25,7 @@ public abstract class AbstractTransactionCallable<T> implements ITransactionCall
     
     public T run(Shell shell, String errorDialogTitle, String errorDialogMessage, boolean fork, boolean cancelable) {
         try {
-            run();
+            result = run();
             return getResult();
         } catch (InvocationTargetException ex) {
             Throwable t = LangUtils.unwrapInvocationTargetException(ex);
