@@ -360,6 +360,7 @@ public class PlotPanel extends Panel implements IGraph, GlassLayerListener
 	@Override
 	public void zoomIn(Rectangle bounds)
 	{
+	    if ( figureTranslator == null ) return;
 	    zoomIn(figureTranslator.subField(bounds));
 	}
 
