@@ -52,6 +52,8 @@ public class ThermoFormatExportHandler
         PrintWriter out = null;;
         
         fOut = new FileOutputStream(filename);
+        try
+        {
         out = new PrintWriter(fOut);
         
         for(int ii = 0; ii < prov.getNumElements(); ii++)
@@ -69,8 +71,12 @@ public class ThermoFormatExportHandler
             out.write(sb.toString() + eol);            
         }
                     
-        out.close();
-        fOut.close();
+        }
+        finally
+        {
+            if (out != null) out.close();
+            fOut.close();
+        }
     }
     
     
