@@ -177,6 +177,7 @@ public class TEST0View extends ViewPart implements Listener, ISelectionListener 
 		//open TEST1 view; note that this should only be called when TEST0
 		// initializes. Otherwise, user would never be able to close TEST1
 		if (test1ViewIsNotInitialized) {
+			test1ViewIsNotInitialized = false;
 			try {
 				PlatformUI.getWorkbench().getActiveWorkbenchWindow()
 						.getActivePage().showView(
@@ -188,7 +189,6 @@ public class TEST0View extends ViewPart implements Listener, ISelectionListener 
 						"TEST0", null, IWorkbenchPage.VIEW_ACTIVATE);
 			} catch (PartInitException e) {
 			}
-			test1ViewIsNotInitialized = false;
 		}
 	}
 
