@@ -122,6 +122,7 @@ public class TEST1View extends ViewPart implements Listener,
 		if (event.widget == projectTableViewer.getTable()
 				&& event.type == SWT.Selection) {
 			int sel = projectTableViewer.getTable().getSelectionIndex();
+			if (sel < 0) return;
 			PDProject selProject = pdProjectProvider.getSelectedProject(sel);
 			proteinProvider.setPDProjectId(selProject.getId());
 			proteinTableViewer.refresh();
