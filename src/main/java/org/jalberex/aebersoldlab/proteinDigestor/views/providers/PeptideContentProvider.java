@@ -93,6 +93,8 @@ public class PeptideContentProvider extends LabelProvider implements IStructured
         for(int i = 0; i < selList.size(); i++){
             if(this.objList.contains(selList.get(i)))
              sel[i] = this.objList.indexOf(selList.get(i));
+            else
+             sel[i] = -1;
         }
         return sel;
     }
