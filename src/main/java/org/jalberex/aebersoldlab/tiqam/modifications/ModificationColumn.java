@@ -34,6 +34,11 @@ enum ModificationColumn implements TableWidgetColumn<ModificationBean> {
         Object convert( String text ) {
             return new Float( text );
         }
+
+        @Override
+        public int compare( ModificationBean o1, ModificationBean o2 ) {
+            return LangUtils.compare( getValue( o1 ), getValue( o2 ) );
+        }
     },
     TARGET( "Add To", 100, SWT.CENTER) {
         @Override
