@@ -200,6 +200,8 @@ public class ModificationManager  {
         if (modificationMap == null)
             createModificationMap();
 
+        if (modificationMap == null)
+            return new HashMap<String,Modification>();
         return new HashMap<String,Modification>(modificationMap);
     }
 
@@ -210,6 +212,7 @@ public class ModificationManager  {
                 map.put(mod.getFullyQualifiedName(), mod);
         } catch (Exception e) {
             log.error("Error loading modifications file", e);
+            return;
         }
 
         modificationMap = map;
