@@ -185,7 +185,7 @@ public class PeptidePropertyView extends ViewPart {
         transitionTableViewer = new TableViewer(table);
         SwtUtils.prepareTableViewer(transitionTableViewer, TransitionTableColumn.values());
 
-        TransitionSelectionManager.addUpdateListener(new TransitionUpdateListener() {
+        TransitionSelectionManager.addUpdateListener(updateListener = new TransitionUpdateListener() {
             @Override
             public void transitionsUpdated(List<Transition> transitions, Duration retentionTime) {
                 saveComments();                
@@ -370,6 +370,7 @@ public class PeptidePropertyView extends ViewPart {
 
     @Override
     public void dispose() {
+        TransitionSelectionManager.removeUpdateListener(updateListener);
         super.dispose();
         toolkit.dispose();
     }
@@ -386,5 +387,6 @@ public class PeptidePropertyView extends ViewPart {
     private Text transitionComment;
     private Label bestMRMScoreLabel;
     private Long transitionId;
+    private TransitionUpdateListener updateListener;
     private List<Long> transitionIds;
 }

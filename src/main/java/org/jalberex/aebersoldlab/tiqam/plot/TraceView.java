@@ -40,6 +40,8 @@ public class TraceView extends ViewPart {
     private static final Logger log = Logger.getLogger(TraceView.class);
 
     private TracePlotPanel plotPanel;
+    private TransitionSelectionListener selectionListener;
+    private TransitionUpdateAdapter updateListener;
     private Map<Long,Trace> transitionIdToTrace = new HashMap<Long,Trace>();
 
     @Override
@@ -50,7 +52,7 @@ public class TraceView extends ViewPart {
         new GraphCanvas(parent, plotPanel);
 
         //Register for transition selection events
-        TransitionSelectionManager.addSelectionListener(new TransitionSelectionListener() {
+        TransitionSelectionManager.addSelectionListener(selectionListener = new TransitionSelectionListener() {
             public Duration transitionsReset(final List<Transition> transitions) {
                 return setTransitions(transitions);
             }
@@ -61,7 +63,7 @@ public class TraceView extends ViewPart {
         });
 
         //Register for retention time updates
-        TransitionSelectionManager.addUpdateListener(new TransitionUpdateAdapter() {
+        TransitionSelectionManager.addUpdateListener(updateListener = new TransitionUpdateAdapter() {
             public void retentionTimeUpdated(final Duration retentionTime) {
                 plotPanel.setRetentionTime(retentionTime, false, true);
             }
@@ -70,6 +72,13 @@ public class TraceView extends ViewPart {
 
     @Override
     public void setFocus() { }
+
+    @Override
+    public void dispose() {
+        TransitionSelectionManager.removeSelectionListener(selectionListener);
+        TransitionSelectionManager.removeUpdateListener(updateListener);
+        super.dispose();
+    }
 
     private Duration setTransitions(final List<Transition> transitions) {
 
