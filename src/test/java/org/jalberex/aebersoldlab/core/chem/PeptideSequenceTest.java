@@ -109,6 +109,12 @@ public class PeptideSequenceTest  {
         Assert.assertEquals(MODIFIED_MASS, seq.getMonoisotopicMass(), 0.01f);
     }
 
+	@Test(expected = InvalidModificationException.class)
+    public void testParseModifiedLastOccurrenceOnlyNotLast() throws InvalidModificationException {
+        // Guanidination modifies the last K only; here it is put on the first of two
+        PeptideSequence.parseModified("AKGK", "::Guanidination:::", NAME_TO_MOD);
+    }
+
 	@Test
     public void testModify() {
         PeptideSequence seq = PeptideSequence.modify(PEPTIDE, TARGET_TO_MOD);

@@ -76,4 +76,18 @@ public class FastaParserTest {
         assertArrayEquals(new String[] { "P00786", "Q22222" }, defline.getHeaderTerm(FastaDefline.ALT_ACCESSION));
     }
 
+    @Test
+    public void emptyLastHeaderValue() throws FastaParserException {
+        String fasta = ">foo \\ID=FOOTEIN \\DE=\n"
+                + "ACIDGRAMPS";
+
+        FastaFile result = FastaParser.parseReader(new StringReader(fasta));
+
+        FastaDefline defline = result.getSequence(0).getDefline();
+        assertEquals("foo", defline.getId());
+        assertEquals("FOOTEIN", defline.getHeaderTerm(FastaDefline.ID)[0]);
+        assertEquals(0, defline.getHeaderTerm(FastaDefline.DESCRIPTION).length);
+        assertEquals("ACIDGRAMPS", result.getSequence(0).getSequence());
+    }
+
 }
