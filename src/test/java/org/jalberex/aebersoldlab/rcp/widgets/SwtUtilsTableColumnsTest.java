@@ -7,6 +7,7 @@ import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.jalberex.aebersoldlab.rcp.widgets.table.StaticTableWidgetColumn;
 import org.junit.Assert;
 import org.junit.Test;
@@ -32,6 +33,19 @@ public class SwtUtilsTableColumnsTest {
             SwtUtils.removeTableColumns(viewer, Collections.singletonMap("score", score), name);
             Assert.assertEquals(2, viewer.getTable().getColumnCount());
             Assert.assertEquals("x", labels.getColumnText("PEPTIDE", 1));
+        } finally {
+            shell.dispose();
+        }
+    }
+
+    @Test
+    public void testIntegerWithSurroundingBlanks() {
+        Display display = TestDisplay.get();
+        Shell shell = new Shell(display);
+        try {
+            Text text = new Text(shell, SWT.BORDER);
+            text.setText(" 7 ");
+            Assert.assertEquals(Integer.valueOf(7), SwtUtils.getInteger(text));
         } finally {
             shell.dispose();
         }
