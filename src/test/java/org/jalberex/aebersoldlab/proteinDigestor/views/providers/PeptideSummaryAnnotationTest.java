@@ -108,4 +108,14 @@ public class PeptideSummaryAnnotationTest {
 		provider.setPeptidesPerProteinFilter(2);
 		assertEquals("DLGEEHFK=0.97 SEIAHR=0.8 AAGDGFTGFIK=0.55", rows());
 	}
+
+	@Test
+	public void aNewSortColumnStartsAscending() throws Exception {
+		importTsv("area", scores, "DLGEEHFK\t3\nLVNELTEFAK\t1\nSEIAHR\t2\nYLYEIAR\t4\nAAGDGFTGFIK\t5\n", false);
+		// one click on score, then one on area: top 2 per protein by the smallest area
+		provider.setSortColumn("score");
+		provider.setSortColumn("area");
+		provider.setPeptidesPerProteinFilter(2);
+		assertEquals("LVNELTEFAK=0.4 SEIAHR=0.8 AAGDGFTGFIK=0.55", rows());
+	}
 }

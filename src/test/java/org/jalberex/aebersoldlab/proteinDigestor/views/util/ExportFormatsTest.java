@@ -64,6 +64,12 @@ public class ExportFormatsTest {
 	}
 
 	@Test
+	public void aNameWithoutExtensionInADottedFolderStaysInThatFolder() throws Exception {
+		String chosen = new File(tmp.newFolder("run.1"), "transitions").getPath();
+		assertEquals(chosen + ".csv", ExportType.FULL.getOutputFilename(chosen));
+	}
+
+	@Test
 	public void collisionEnergiesByPrecursorCharge() throws Exception {
 		assertEquals(Arrays.asList("487.733,560.283,20,NaN"), write(ExportType.THERMO, 1));
 		assertEquals(Arrays.asList("487.733,560.283,20,DLGEEHFK,37.288513"), write(ExportType.QTRAP, 1));
