@@ -23,6 +23,7 @@ import org.jalberex.aebersoldlab.tiqam.projectsequence.ProjectPeptide;
 import org.jalberex.aebersoldlab.tiqam.projectsequence.ProjectPeptideDao;
 import org.jalberex.aebersoldlab.tiqam.projectsequence.ProjectProtein;
 import org.jalberex.aebersoldlab.tiqam.projectsequence.ProjectProteinDao;
+import org.jalberex.aebersoldlab.tiqam.sequence.Protein;
 import org.jalberex.aebersoldlab.tiqam.sequence.ProteinAccession;
 import org.jalberex.aebersoldlab.tiqam.sequence.ProteinDescriptor;
 import org.jalberex.aebersoldlab.tiqam.sequence.SequenceDatabaseManager;
@@ -185,6 +186,26 @@ public class ImportSequencesTest {
         for (ProjectPeptide pp : select(ProjectPeptideDao.getInstance(), ProjectPeptideDao.SELECT_BY_PROJECT_ID, second.getId())) {
             assertEquals(1, count("select count(p) from Peptide p where p.sequence = ?", pp.getPeptide().getSequence()));
         }
+    }
+
+    @Test
+    public void fastaImportGivesAStoredProteinWithoutAccessionsTheNewAccession() throws Exception {
+        final String sequence = "SAFLQKGLVLIAFSQYLQK" + tail();
+        HibernateUtil.runInTransaction(new ITransactionCallable<Object>() {
+            public Object run(Transaction tx) {
+                Protein stored = new Protein();
+                stored.setSequence(sequence);
+                return HibernateUtil.currentSession().save(stored);
+            }
+        });
+
+        Project project = newProject();
+        assertTrue(TestWizards.finish(WIZARD, path("project", "source", "fasta", "proteins", "digest"),
+            context(project, parse(">myprot2 stored without accession\n" + sequence + "\n"), trypsin())) > 0);
+
+        assertEquals(1, count("select count(p) from Protein p where p.sequence = ?", sequence));
+        assertEquals(1, count("select count(a) from ProteinAccession a where a.number = 'myprot2' and a.protein.sequence = ?",
+            sequence));
     }
 
     @Test

@@ -46,4 +46,16 @@ public class FastaImportParserTest {
         assertEquals("makes eggs delicious!", acc.getDescription());
         assertEquals("ACIDGRAMPS", desc.getProtein().getSequence());
     }
+
+    @Test
+    public void giNumberAloneIsLeftToTheDefaultFormat() throws Exception {
+        IStreamImportModel model = new MockStreamImportModel(
+                ">gi|129295 ovalbumin-related protein X\n" +
+                "ACIDGRAMPS");
+        Collection<ProteinDescriptor> proteins = parser.parse(model);
+        assertEquals(1, proteins.size());
+        ProteinDescriptor desc = proteins.iterator().next();
+        assertEquals("gi|129295", desc.getDefaultAccession().getNumber());
+        assertEquals("ACIDGRAMPS", desc.getProtein().getSequence());
+    }
 }
