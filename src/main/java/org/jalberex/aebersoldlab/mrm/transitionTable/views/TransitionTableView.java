@@ -437,7 +437,9 @@ public class TransitionTableView extends ViewPart implements ISelectionListener,
 			}
 			List <String> selectedColumnNames= getSelectedExportColumnNames();
 			try {
-				ExportHandler.writeToFile(tProvider, selectedColumnNames, fileName);		
+				synchronized (tProvider) {
+					ExportHandler.writeToFile(tProvider, selectedColumnNames, fileName);
+				}
 			} catch (FileNotFoundException e) {
 				successful = false;
 			    MessageDialog.openError(form.getBody().getShell(), "Error", "save to file did not succeed");
