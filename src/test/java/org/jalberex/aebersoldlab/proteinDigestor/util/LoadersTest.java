@@ -90,4 +90,22 @@ public class LoadersTest {
 			PDProjectIO.deletePDProject(project.getName());
 		}
 	}
+
+	@Test
+	public void skipsABlankLineInAPeptideList() throws Exception {
+		File list = tmp.newFile("blank.csv");
+		FileUtils.writeStringToFile(list, "AAGDGFTGFIK,rir2p\n\nDLGEEHFK,ALBU_BOVIN\n", "UTF-8");
+		PDProject project = TransDb.newProject("pdBlankLineTest");
+		try {
+			PeptideGeneratorBean bean = new PeptideGeneratorBean();
+			bean.setPeptideListFilePath(list.getPath());
+			bean.setPdProjectId(project.getId());
+			PeptideLoader loader = new PeptideLoader();
+			loader.setBean(bean);
+			loader.loadPeptides();
+			assertEquals(2, loader.getLoadedPeptides().size());
+		} finally {
+			PDProjectIO.deletePDProject(project.getName());
+		}
+	}
 }

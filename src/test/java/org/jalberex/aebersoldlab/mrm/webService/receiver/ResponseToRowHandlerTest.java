@@ -10,6 +10,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
+import javax.xml.stream.XMLStreamException;
+
 import org.jalberex.aebersoldlab.mrm.transitionTable.model.TransitionTableRow;
 import org.jalberex.aebersoldlab.mrm.transitionTable.views.util.ResponseHandler;
 import org.junit.Test;
@@ -82,6 +84,22 @@ public class ResponseToRowHandlerTest {
             fail("error reply accepted");
         } catch (Exception e) {
             assertTrue(e.getMessage(), e.getMessage().contains("Web service ID is not valid."));
+        }
+    }
+
+    @Test
+    public void cutOffReplyIsAnErrorNotAShorterTable() throws Exception {
+        String peptide = "<mrmTargetListWS><response><protein name=\"YBL016W\"><peptide sequence=\"DLGEEHFK\""
+                + " modified_sequence=\"DLGEEHFK\" m_z=\"487.73\" z=\"2\" best_probability=\"0.99\" n_observations=\"12\">";
+        String[] cutOff = { peptide + "<transition Q1=\"487.73\" Q3=\"560.28\" Q1_charge=\"2\" Q3_charge=\"1\""
+                + " Q3_label=\"y4\"></transition><transition Q1=\"487.73\" Q3=", // with transitions
+                peptide + "</peptide><peptide sequence=" }; // peptides only
+        for (String xml : cutOff) {
+            try {
+                rows(xml);
+                fail("cut-off reply read as a table: " + xml);
+            } catch (XMLStreamException e) {
+            }
         }
     }
 }
