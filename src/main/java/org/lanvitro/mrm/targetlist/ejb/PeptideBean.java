@@ -212,6 +212,7 @@ public class PeptideBean implements SessionBean{
 			 *The method is called on a CallableStatement object that does not contain any parameters.
 			 */
 			log.error("Database access error  or sql statement couldn't produce a resultset object?" + ex.getMessage());
+			throw new EJBException(ex);
 		}catch (Exception ex){
 			// Any non-SQL exception, including a number conversion failure on a row value, is
 			// logged and rethrown as an EJBException that carries only the message.
@@ -233,7 +234,6 @@ public class PeptideBean implements SessionBean{
 				}
 			}
 		}
-		// After an SQLException the partly filled Protein is returned instead of an error.
 		return protein;
 		
 	}

@@ -239,6 +239,7 @@ public class TransitionBean implements SessionBean {
 		} catch (SQLException ex) {
 			log.error("Database access error  " +
 					"or sql statement couldn't produce a resultset object?" + ex.getMessage());
+			throw new EJBException(ex.getMessage());
 		} catch (Exception ex) {
 			log.error(ex.getMessage());
 			throw new EJBException(ex.getMessage());
