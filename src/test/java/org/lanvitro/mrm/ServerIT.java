@@ -140,6 +140,22 @@ public class ServerIT {
     }
 
     @Test
+    public void patternWithoutNotOrFlanks() throws Exception {
+        // *K: peptides ending in K only (LIDFGLAR left out); *AR,*DLK: either ending
+        String xml = query("org=Sc&lib=NISTSc&pepSeqPat=*K&getTrans&prots=YBL016W");
+        assertEquals(1, count(xml, "<peptide "));
+        assertTrue(xml, xml.contains("<protein name=\"YBL016W\"><peptide sequence=\"DLKPSNLLLNSNCDLK\""));
+        assertEquals(2, count(query("org=Sc&getPep&pepSeqPat=*AR,*DLK&prots=YBL016W"), "<peptide "));
+    }
+
+    @Test
+    public void wrongOrganismWithoutProts() throws Exception {
+        // no prots: the Protein bean has no names for an unknown organism; the organism error is sent
+        assertEquals(error("The organism abbreviation org is either incorrect or not available."),
+                query("org=Xx&lib=NISTSc&getTrans"));
+    }
+
+    @Test
     public void otherTransitionsNearQ1AndQ3() throws Exception {
         // pepNumGenLocs is bound too (its ? was left unset before)
         String xml = query("org=Sc&lib=NISTSc&getOtherTrans&q1=943.0&q3=501.0&Q1Q3Uniq=0.5&pepNumGenLocs=1");
