@@ -87,18 +87,31 @@ public class PeptideTest extends HttpServlet{
 		dispatcher.forward(req, res);
 	}
 	
+	private void closeContext(Context ctx){
+		if(ctx != null){
+			try{
+				ctx.close();
+			}catch(NamingException e){
+				// ignore
+			}
+		}
+	}
+	
 	private String testLookup(){
 		StringBuffer messages = new StringBuffer();
 		// Starts true and is cleared by any caught failure, so the closing line reports whether
 		// the try block finished.
 		boolean passedTest = true;
+		Context ctx = null;
 		try{
-			Context ctx = new InitialContext();
+			ctx = new InitialContext();
 			// The result is discarded; this check only confirms that the name resolves.
 			ctx.lookup(this.jndiName);
 		}catch(NamingException e){
 			messages.append("[testLookup] " + e.getMessage() + ";<br/>");
 			passedTest = false;
+		}finally{
+			closeContext(ctx);
 		}
 		if(passedTest){
 			messages.append("Passed 'lookup' test.<br/>");
@@ -115,8 +128,9 @@ public class PeptideTest extends HttpServlet{
 	public String testCallStub(){
 		StringBuffer messages = new StringBuffer();
 		boolean passedTest = true;
+		Context ctx = null;
 		try{
-			Context ctx = new InitialContext();
+			ctx = new InitialContext();
 			Object obj = ctx.lookup(this.jndiName);
 			// PortableRemoteObject.narrow converts the lookup result to the home type, as RMI-IIOP
 			// requires, before create can be called.
@@ -134,6 +148,8 @@ public class PeptideTest extends HttpServlet{
 		}catch(CreateException e){
 			messages.append("[testCallStub] " + e.getMessage() + ";<br/>");
 			passedTest = false;
+		}finally{
+			closeContext(ctx);
 		}
 		if(passedTest){
 			messages.append("Passed 'call stub' test.<br/>");
@@ -161,8 +177,9 @@ public class PeptideTest extends HttpServlet{
 		
 		StringBuffer messages = new StringBuffer();
 		boolean passedTest = true;
+		Context ctx = null;
 		try{
-			Context ctx = new InitialContext();
+			ctx = new InitialContext();
 			Object obj = ctx.lookup(this.jndiName);
 			PeptideHomeInterface home = (PeptideHomeInterface)PortableRemoteObject.narrow(obj,
 					PeptideHomeInterface.class);	
@@ -192,6 +209,8 @@ public class PeptideTest extends HttpServlet{
 			// servlet.
 			messages.append("[testGetPeptides] " + e.getMessage() + ";<br/>");
 			passedTest = false;
+		}finally{
+			closeContext(ctx);
 		}
 		if(passedTest){
 			messages.append("Passed 'get peptides' test.<br/>");

@@ -106,16 +106,31 @@ public class ProteinTest extends HttpServlet {
 		
 	}
 	
+	private void closeContext(Context ctx) {
+		if (ctx != null) {
+			try {
+				ctx.close();
+			}
+			catch (NamingException e) {
+				// ignore
+			}
+		}
+	}
+	
 	private String testLookup() {
 		StringBuffer messages = new StringBuffer();
 		boolean passedTest = true;
+		Context ctx = null;
 		try {
-			Context ctx = new InitialContext();
+			ctx = new InitialContext();
 			ctx.lookup (jndiName);
 		}
 		catch (NamingException e) {
 			messages.append("[testLookup] " + e.getMessage() + ";<br/>");
 			passedTest = false;
+		}
+		finally {
+			closeContext(ctx);
 		}
 		if (passedTest) {
 			messages.append("Passed 'lookup' test.<br/>");
@@ -129,8 +144,9 @@ public class ProteinTest extends HttpServlet {
 	public String testCallStub() {
 		StringBuffer messages = new StringBuffer();
 		boolean passedTest = true;
+		Context ctx = null;
 		try {
-			Context ctx = new InitialContext();
+			ctx = new InitialContext();
 			Object obj = ctx.lookup (jndiName);
 			ProteinHomeInterface home = (ProteinHomeInterface) PortableRemoteObject.narrow(obj,
 					ProteinHomeInterface.class);
@@ -145,6 +161,9 @@ public class ProteinTest extends HttpServlet {
 		} catch (CreateException e) {
 			messages.append("[testCallStub] " + e.getMessage() + ";<br/>");
 			passedTest = false;
+		}
+		finally {
+			closeContext(ctx);
 		}
 
 		if (passedTest) {
@@ -171,8 +190,9 @@ public class ProteinTest extends HttpServlet {
 		
 		StringBuffer messages = new StringBuffer();
 		boolean passedTest = true;
+		Context ctx = null;
 		try {
-			Context ctx = new InitialContext();
+			ctx = new InitialContext();
 			Object obj = ctx.lookup (jndiName);
 			ProteinHomeInterface home = (ProteinHomeInterface) PortableRemoteObject.narrow(obj,
 					ProteinHomeInterface.class);
@@ -200,6 +220,9 @@ public class ProteinTest extends HttpServlet {
 		} catch (Exception e) {
 			messages.append("[testGetProteinNames] " + e.getMessage() + ";<br/>");
 			passedTest = false;
+		}
+		finally {
+			closeContext(ctx);
 		}
 
 
