@@ -16,7 +16,7 @@ import org.jalberex.aebersoldlab.core.db.IEntity;
 public final class DaoRegistry {
 
     @SuppressWarnings("unchecked")
-    private static Map<String, HibernateDao> daos;
+    private static volatile Map<String, HibernateDao> daos;
 
     @SuppressWarnings("unchecked")
     public static <ID extends Serializable, T extends IEntity<ID>> HibernateDao<ID, T> getDao(T domainObject) {
