@@ -79,7 +79,7 @@ class SelectExperimentPage extends WizardPage {
 
         SwtUtils.createGridLabel(composite, "Project:");
         Combo projects = new Combo(composite, SWT.BORDER | SWT.READ_ONLY);
-        projects.setLayoutData(gd);
+        projects.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
         projectsViewer = new ComboViewer(projects);
         new SimpleViewerServices<Project>(Project.class) {
             protected String toString(Project project) {
@@ -114,7 +114,7 @@ class SelectExperimentPage extends WizardPage {
 
         SwtUtils.createGridLabel(composite, "Experiment:");
         experiments = new Combo(composite, SWT.BORDER | SWT.READ_ONLY);
-        experiments.setLayoutData(gd);
+        experiments.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
         // Stays disabled until a project is chosen, and the project listener switches it on and
         // off.
         experiments.setEnabled(false);

@@ -102,7 +102,7 @@ class SelectFilesPage extends WizardPage {
 
         manualSelect = new Button(container, SWT.RADIO);
         manualSelect.setText("Manually select files");
-        manualSelect.setLayoutData(importTypeGd);
+        manualSelect.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 5, 1));
         manualSelect.addSelectionListener(new SelectionAdapter() {
             public void widgetSelected(SelectionEvent e) {
                 if (manualSelect.getSelection()) {
@@ -162,7 +162,7 @@ class SelectFilesPage extends WizardPage {
         });
         proteinsAndPeptides = new Button(matchType, SWT.RADIO);
         proteinsAndPeptides.setText("Proteins and peptides");
-        proteinsAndPeptides.setLayoutData(gd);
+        proteinsAndPeptides.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false, 5, 1));
         proteinsAndPeptides.addSelectionListener(new SelectionAdapter() {
             public void widgetSelected(SelectionEvent e) {
                 dataFiles.setMatchProteins(true);
