@@ -156,6 +156,7 @@ class ExistingExperimentPage extends WizardPage {
             return false;
         }
 
+        setErrorMessage(null);
         return true;
     }
 
