@@ -302,8 +302,7 @@ public final class ProjectManager {
             public void transactionCommitted(Transaction tx) {
                 synchronized (ProjectManager.this) {
                     scheduledProjects.get().remove(id);
-                    Project oldShallow = getProjectMap().get(id);
-                    boolean isCurrent = currentProject == oldShallow;
+                    boolean isCurrent = currentProject != null && currentProject.getId().equals(id);
                     Project newShallow = ProjectDao.getInstance().findById_Shallow(id);
                     getProjectMap().put(id, newShallow);
                     
@@ -360,8 +359,7 @@ public final class ProjectManager {
                     if (currentProject == null || !projId.equals(currentProject.getId())) {
                         return;
                     }
-                    Experiment oldShallow = getExperimentsMap().get(id);
-                    boolean isCurrent = oldShallow != null && currentExperiment == oldShallow;
+                    boolean isCurrent = currentExperiment != null && currentExperiment.getId().equals(id);
                     Experiment newShallow = ExperimentDao.getInstance().findById_Shallow(id);
                     getExperimentsMap().put(id, newShallow);
                     currentProject.updateExperiment(newShallow);
