@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.eclipse.core.runtime.NullProgressMonitor;
@@ -18,6 +19,8 @@ import org.jalberex.aebersoldlab.core.util.ComparisonOperator;
 import org.jalberex.aebersoldlab.tiqam.MrmTestDb;
 import org.jalberex.aebersoldlab.tiqam.importdata.ImportTaskTest;
 import org.jalberex.aebersoldlab.tiqam.model.Experiment;
+import org.jalberex.aebersoldlab.tiqam.model.MassSpectrum2;
+import org.jalberex.aebersoldlab.tiqam.model.MassSpectrum2Dao;
 import org.jalberex.aebersoldlab.tiqam.model.Peptide;
 import org.jalberex.aebersoldlab.tiqam.model.PeptideDao;
 import org.jalberex.aebersoldlab.tiqam.model.PeptideValidation;
@@ -97,6 +100,27 @@ public class ExportTaskTest {
         c.setTransitionsPerPeptide(1);
         c.setTransitionRankingStrategy(RankingStrategy.MAX_INTENSITY);
         assertEquals(Arrays.asList("LVNELTEFAK 951.478"), rows(export(c), "getTransitions"));
+    }
+
+    @Test
+    public void ms2FilterAppliesToEachTransition() throws Exception {
+        // the spectrum of LVNELTEFAK's y8 (the first transition) now scores 0.1
+        final Long y8 = exp.getProtein("ALBU_BOVIN").getPeptide("LVNELTEFAK").getTransitions().get(0).getId();
+        HibernateUtil.runInTransaction(new ITransactionRunnable() {
+            public void run(Transaction tx) {
+                for (MassSpectrum2 ms2 : MassSpectrum2Dao.getInstance().findByTransition(y8)) {
+                    ms2.setScore(0.1f);
+                }
+            }
+        });
+        ExportCriteria c = criteria();
+        c.setMs2Op(ComparisonOperator.AT_LEAST);
+        c.setMs2Score(0.5f);
+        assertEquals(new HashSet<String>(Arrays.asList("LVNELTEFAK 837.435", "LVNELTEFAK 708.392")),
+                new HashSet<String>(rows(export(c), "getTransitions")));
+        c.setTransitionsPerPeptide(1);
+        c.setTransitionRankingStrategy(RankingStrategy.MAX_INTENSITY);
+        assertEquals(Arrays.asList("LVNELTEFAK 837.435"), rows(export(c), "getTransitions"));
     }
 
     private ExportCriteria criteria() {

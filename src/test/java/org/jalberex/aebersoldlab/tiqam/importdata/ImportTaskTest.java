@@ -2,7 +2,9 @@ package org.jalberex.aebersoldlab.tiqam.importdata;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -108,6 +110,27 @@ public class ImportTaskTest {
                 return null;
             }
         });
+    }
+
+    @Test
+    public void scansNestedInASurveyScanAreImported() throws Exception {
+        File mzXml = File.createTempFile("exp1_nested", ".mzXML");
+        mzXml.deleteOnExit();
+        Files.write(mzXml.toPath(), ("<mzXML><msRun>"
+                + "<scan num=\"1\" msLevel=\"1\" peaksCount=\"0\" scanType=\"Full\" retentionTime=\"PT59.0S\">"
+                + "<scan num=\"2\" msLevel=\"2\" peaksCount=\"1\" scanType=\"SRM\" retentionTime=\"PT60.0S\""
+                + " basePeakMz=\"951.478\" basePeakIntensity=\"12000\"><precursorMz>582.319</precursorMz>"
+                + "<peaks precision=\"32\" byteOrder=\"network\">RG3emEY7gAA=</peaks></scan>"
+                + "</scan></msRun></mzXML>").getBytes("UTF-8"));
+        ImportWizard wizard = newWizard();
+        wizard.setType(ImportType.NEW_PROJECT);
+        wizard.setProject(newProject("BSA_test"));
+        wizard.setExperiment(newExperiment("exp1"));
+        InputFiles files = new InputFiles();
+        files.getTransitionFiles().add(MrmTestDb.inputFile("exp1_transitions.csv"));
+        files.getMzXmlFiles().add(mzXml);
+        new ImportTask(wizard, files).run(new NullProgressMonitor());
+        assertEquals(1, wizard.getStats().traceMatches());
     }
 
     /** Imports the small set as the wizard does (files picked by hand); returns the statistics. */
