@@ -2,7 +2,7 @@ package org.jalberex.aebersoldlab.core.chem;
 
 public class PeptideFragment implements IParticle {
     private final PeptideSequence parentPeptideSequence;
-    private final PeptideFragmentIonType ionSeries;
+    private final PeptideFragmentIonType ionType;
     private final int ionNumber;
     private final float monoisotopicMass;
     private final float averageMass;
@@ -11,7 +11,7 @@ public class PeptideFragment implements IParticle {
 
     PeptideFragment(PeptideSequence parentPeptideSequence, PeptideFragmentIonType ionType, int ionNumber, float monoisotopicMass, float averageMass) {
         this.parentPeptideSequence = parentPeptideSequence;
-        this.ionSeries = ionType;
+        this.ionType = ionType;
         this.ionNumber = ionNumber;
         this.monoisotopicMass = monoisotopicMass;
         this.averageMass = averageMass;
@@ -23,7 +23,7 @@ public class PeptideFragment implements IParticle {
     }
 
     public PeptideFragmentIonType getIonType() {
-        return this.ionSeries;
+        return this.ionType;
     }
 
     public int getIonNumber() {

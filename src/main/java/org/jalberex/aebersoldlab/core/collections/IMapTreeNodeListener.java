@@ -7,7 +7,7 @@ package org.jalberex.aebersoldlab.core.collections;
  * @param <V>
  */
 public interface IMapTreeNodeListener<K, V> {
-    void dataChanged(IMapTreeNode<K, V> tree);
+    void dataChanged(IMapTreeNode<K, V> node);
 
     void childAdded(IMapTreeNode<K, V> child);
 

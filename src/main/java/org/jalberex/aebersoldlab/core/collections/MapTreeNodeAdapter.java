@@ -10,7 +10,7 @@ public class MapTreeNodeAdapter<K, V> implements IMapTreeNodeListener<K, V> {
     public void reset(IMapTreeNode<K, V> node) {
     }
 
-    public void dataChanged(IMapTreeNode<K, V> tree) {
+    public void dataChanged(IMapTreeNode<K, V> node) {
     }
 
 }

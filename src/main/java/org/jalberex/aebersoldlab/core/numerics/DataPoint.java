@@ -84,11 +84,11 @@ public class DataPoint implements Comparable<DataPoint> {
   public int compareTo(DataPoint that) {
     // Equality is tested on the raw bit patterns, so 0.0 and -0.0 count as different while two NaN
     // values count as equal.
-    boolean minEql = Double.doubleToLongBits(x) == Double.doubleToLongBits(that.x);
-    boolean maxEql = Double.doubleToLongBits(y) == Double.doubleToLongBits(that.y);
+    boolean xEql = Double.doubleToLongBits(x) == Double.doubleToLongBits(that.x);
+    boolean yEql = Double.doubleToLongBits(y) == Double.doubleToLongBits(that.y);
     // For example, (1,5) against (1,3): the x bits match, so y decides, and 5 > 3 gives 1.
-    if (!minEql) return x < that.x ? -1 : 1;
-    if (!maxEql) return y < that.y ? -1 : 1;
+    if (!xEql) return x < that.x ? -1 : 1;
+    if (!yEql) return y < that.y ? -1 : 1;
     return 0;
   }
   

@@ -584,28 +584,28 @@ public final class LangUtils {
 
     /**
      * Convert raw bytes of big-endian floating point numbers with
-     * <paramref name="outPrecision"/> bytes each into 4-byte floats.
+     * <paramref name="precision"/> bytes each into 4-byte floats.
      * Arrays already at float precision, or empty arrays, are returned unchanged.
      *
      * @param bytes        The raw bytes.  Cannot be <em>null</em>.
-     * @param outPrecision The number of bytes per number in <paramref name="bytes"/>.
+     * @param precision    The number of bytes per number in <paramref name="bytes"/>.
      * @return             A byte array of 4-byte floats.
      */
-    public static byte[] toFloatBytes(byte[] bytes, int outPrecision){
+    public static byte[] toFloatBytes(byte[] bytes, int precision){
         if(bytes == null){
             throw new IllegalArgumentException( "'bytes' cannot be null" );
         }
-        if(outPrecision < 1){
+        if(precision < 1){
             throw new IllegalArgumentException( "'precision' must be >= 1" );
         }
-        if( FLOAT_SIZE != outPrecision && bytes.length != 0 )
+        if( FLOAT_SIZE != precision && bytes.length != 0 )
         {
-            if( bytes.length % outPrecision != 0 )
+            if( bytes.length % precision != 0 )
             {
                 throw new IllegalArgumentException("Invalid number of bytes");
             }
 
-            if( DOUBLE_SIZE != outPrecision )
+            if( DOUBLE_SIZE != precision )
             {
                 throw new IllegalArgumentException(
                         "Currently only precisions of " + FLOAT_SIZE +
@@ -613,14 +613,14 @@ public final class LangUtils {
             }
 
             ByteArrayInputStream inBytes = new ByteArrayInputStream( bytes );
-            ByteArrayOutputStream outBytes = new ByteArrayOutputStream( bytes.length / outPrecision );
+            ByteArrayOutputStream outBytes = new ByteArrayOutputStream( bytes.length / precision );
             DataInputStream in = null;
             DataOutputStream out = null;
             try{
                 in = new DataInputStream( inBytes );
                 out = new DataOutputStream( outBytes );
 
-                for( int n = bytes.length / outPrecision; n > 0; n-- )
+                for( int n = bytes.length / precision; n > 0; n-- )
                 {
                     final double d = in.readDouble();
                     if(d > Float.MAX_VALUE || d < -Float.MAX_VALUE )

@@ -136,9 +136,9 @@ public class PeptideSequenceTest  {
 	@Test
     public void testFragmentUnmodified() {
         PeptideSequence seq = PeptideSequence.parseUnmodified(PEPTIDE);
-        PeptideFragmentIonType ionSeries = new PeptideFragmentIonType(PeptideFragmentIonSeries.y, 2);
+        PeptideFragmentIonType ionType = new PeptideFragmentIonType(PeptideFragmentIonSeries.y, 2);
 
-        List<PeptideFragment> frags = seq.fragment(ionSeries);
+        List<PeptideFragment> frags = seq.fragment(ionType);
 
         Assert.assertEquals(Integer.valueOf(15), Integer.valueOf(frags.size()));
         for (int i = 0; i < 15; i++) {
@@ -152,9 +152,9 @@ public class PeptideSequenceTest  {
 	@Test
     public void testFragmentModified() throws InvalidModificationException {
         PeptideSequence seq = PeptideSequence.parseModified(PEPTIDE, MODIFICATION_OVERLAY, NAME_TO_MOD);
-        PeptideFragmentIonType ionSeries = new PeptideFragmentIonType(PeptideFragmentIonSeries.y, 2);
+        PeptideFragmentIonType ionType = new PeptideFragmentIonType(PeptideFragmentIonSeries.y, 2);
 
-        List<PeptideFragment> frags = seq.fragment(ionSeries);
+        List<PeptideFragment> frags = seq.fragment(ionType);
 
         Assert.assertEquals(Integer.valueOf(15), Integer.valueOf(frags.size()));
         for (int i = 0; i < 15; i++) {
