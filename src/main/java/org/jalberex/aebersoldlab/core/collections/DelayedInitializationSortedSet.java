@@ -52,7 +52,7 @@ public abstract class DelayedInitializationSortedSet<E> extends DelayedInitializ
     }
 
     public Comparator<? super E> comparator() {
-        return isInitialized() ? (Comparator<? super E>) getCollection().comparator() : this.comparator;
+        return isInitialized() ? getCollection().comparator() : this.comparator;
     }
 
     public SortedSet<E> headSet(E toElement) {
@@ -69,7 +69,7 @@ public abstract class DelayedInitializationSortedSet<E> extends DelayedInitializ
 
     public E first() {
         if (isInitialized()) {
-            return (E) getCollection().first();
+            return getCollection().first();
         } else {
             throw new NoSuchElementException();
         }
@@ -77,7 +77,7 @@ public abstract class DelayedInitializationSortedSet<E> extends DelayedInitializ
 
     public E last() {
         if (isInitialized()) {
-            return (E) getCollection().last();
+            return getCollection().last();
         } else {
             throw new NoSuchElementException();
         }

@@ -75,7 +75,7 @@ public class MapTree<K, V> implements IMapTree<K, V> {
         IMapTreeNode<K, V> node = getRoot();
         int i = 0;
         while (i < path.length && node != null) {
-            node = (IMapTreeNode<K, V>) node.getChild(path[i]);
+            node = node.getChild(path[i]);
             i++;
         }
 

@@ -133,7 +133,7 @@ public class MapTreeNode<K, V> implements IMapTreeNode<K, V> {
         }
         for (IMapTreeNode<K, V> node : nodes.values()) {
             if (level > 0) {
-                addDescendants((Map<K, ? extends IMapTreeNode<K, V>>) node.getChildMap(), level - 1, descendants);
+                addDescendants(node.getChildMap(), level - 1, descendants);
             } else {
                 descendants.add(node);
             }

@@ -155,7 +155,7 @@ public class HibernateDao<ID extends Serializable, T extends IEntity<ID>> {
      */
     @SuppressWarnings("unchecked")
     public T findUniqueByNamedQuery( String queryName ) {
-        return (T) this.findUniqueByNamedQuery( queryName, this.persistentClass );
+        return this.findUniqueByNamedQuery( queryName, this.persistentClass );
     }
     
     
@@ -168,7 +168,7 @@ public class HibernateDao<ID extends Serializable, T extends IEntity<ID>> {
     
     
     public T findUniqueByNamedQuery( String queryName, String paramName, Object paramValue ) {
-        return (T) this.findUniqueByNamedQuery( queryName, paramName, paramValue, this.persistentClass );
+        return this.findUniqueByNamedQuery( queryName, paramName, paramValue, this.persistentClass );
     }
     
     
@@ -222,7 +222,7 @@ public class HibernateDao<ID extends Serializable, T extends IEntity<ID>> {
     @SuppressWarnings("unchecked")
     public T findUniqueByHql( String hql ) {
         
-        return (T) this.findUniqueByHql( hql, this.persistentClass );
+        return this.findUniqueByHql( hql, this.persistentClass );
     }
     
     
@@ -237,7 +237,7 @@ public class HibernateDao<ID extends Serializable, T extends IEntity<ID>> {
     @SuppressWarnings("unchecked")
     public T findUniqueByHql( String hql, String paramName, Object paramValue ) {
         
-        return (T) this.findUniqueByHql( hql, paramName, paramValue, this.persistentClass );
+        return this.findUniqueByHql( hql, paramName, paramValue, this.persistentClass );
     }
     
     

@@ -505,7 +505,7 @@ public class HibernateUtil {
      */
     public static Session currentSession() throws HibernateException 
     {
-        Session s = (Session) session.get();
+        Session s = session.get();
         
         // Open a new Session, if this Thread has none yet
         if (s == null) 
@@ -524,7 +524,7 @@ public class HibernateUtil {
      */
     public static void closeSession() throws HibernateException 
     {
-        Session s = (Session) session.get();
+        Session s = session.get();
         
         if (s != null)
         {
