@@ -51,7 +51,7 @@ public class BundleXMLResolver implements XMLResolver {
 
 	@Override
 	public Object resolveEntity(String publicId, String systemId, String baseURI, String namespace) throws XMLStreamException {
-		InputStream url = null;
+		InputStream in = null;
 		// A null systemId skips the search, and the method returns null.
 		if (systemId != null) {
 			for (String loc : bundleLocations) {
@@ -63,9 +63,9 @@ public class BundleXMLResolver implements XMLResolver {
 						path.append(loc).append('/');
 					}
 					path.append(systemId);
-					URL temp = FileFinder.findFile(bundle, path.toString(), false);
-					if (temp != null) {
-						url = temp.openStream();
+					URL url = FileFinder.findFile(bundle, path.toString(), false);
+					if (url != null) {
+						in = url.openStream();
 						// The first location that yields a URL wins, and later ones are not tried.
 						break;
 					}
@@ -76,6 +76,6 @@ public class BundleXMLResolver implements XMLResolver {
 				}
 			}
 		}
-		return url;
+		return in;
     }
 }

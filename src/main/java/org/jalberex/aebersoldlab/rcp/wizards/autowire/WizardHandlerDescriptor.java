@@ -1,7 +1,7 @@
 /*
  * Base holder for one wizard path: a name, whether a progress monitor is needed, the error title
  * and message to show, and the handler to run. Subclasses decide through evaluate what int a path
- * yields for a list of documents and a consumer.
+ * yields for a list of path elements and the context objects.
  */
 package org.jalberex.aebersoldlab.rcp.wizards.autowire;
 
@@ -32,9 +32,9 @@ abstract class WizardHandlerDescriptor {
 	}
 
 	/**
-	 * Each subclass supplies the rule that turns the given documents and consumer into an int.
+	 * Each subclass supplies the rule that turns the given path elements and context objects into an int.
 	 */
-	abstract public int evaluate(final List<String> documents, final Consumer consumer);
+	abstract public int evaluate(final List<String> pathElts, final Consumer contextObjects);
 	
 	public String getName() {
 		return name;
