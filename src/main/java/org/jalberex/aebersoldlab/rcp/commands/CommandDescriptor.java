@@ -115,7 +115,7 @@ public class CommandDescriptor {
 
             // Convert ParamId -> Value into Parameterization[], respecting positioning
             // given by the command's declared parameter order.
-            Parameterization[] args = (Parameterization[]) null;
+            Parameterization[] args = null;
             if ((params != null) && (params.length > 0) && (getArgs() != null)) {
                 args = new Parameterization[params.length];
 

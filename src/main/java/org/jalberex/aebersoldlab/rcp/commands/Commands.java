@@ -163,13 +163,13 @@ public final class Commands {
 
 
     private static ICommandService getCommandService() {
-        return (ICommandService) PlatformUI.getWorkbench().getService(
+        return PlatformUI.getWorkbench().getService(
             ICommandService.class);
     }
 
 
     private static IHandlerService getHandlerService() {
-        return (IHandlerService) PlatformUI.getWorkbench().getService(
+        return PlatformUI.getWorkbench().getService(
             IHandlerService.class);
     }
 

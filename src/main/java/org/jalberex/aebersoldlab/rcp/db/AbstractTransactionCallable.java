@@ -20,7 +20,7 @@ public abstract class AbstractTransactionCallable<T> implements ITransactionCall
     }
     
     public T run() throws InvocationTargetException, InterruptedException {
-        return (T)HibernateUtil.runInTransaction(this);
+        return HibernateUtil.runInTransaction(this);
     }
     
     public T run(Shell shell, String errorDialogTitle, String errorDialogMessage, boolean fork, boolean cancelable) {

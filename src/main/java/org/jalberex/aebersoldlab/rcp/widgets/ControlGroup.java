@@ -78,7 +78,7 @@ public class ControlGroup<T extends Control> {
 			boolean isComposite = child.getClass() == Composite.class;
 			boolean isLabel = child instanceof Label;
 			if (type.isInstance(child) && (includeComposites || !isComposite) && (includeLabels || !isLabel)) {
-				add((T) type.cast(child));
+				add(type.cast(child));
 			}
 
 			if (recursive && isComposite) {
@@ -95,8 +95,7 @@ public class ControlGroup<T extends Control> {
 	 * @return whether the group changed
 	 */
 	public boolean remove(T... controls) {
-		boolean removed = this.controls.removeAll(Arrays.asList(controls));
-		return removed;
+		return this.controls.removeAll(Arrays.asList(controls));
 	}
 
 	/**

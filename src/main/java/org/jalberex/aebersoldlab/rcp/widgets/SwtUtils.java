@@ -508,8 +508,8 @@ public final class SwtUtils
 			
 			// only sortable columns get a comparator
 			if (col.isSortable()) comp = comparators == null
-				? (Comparator<T>)col
-				: (Comparator<T>)comparators.get(col);
+				? col
+				: comparators.get(col);
 			
 			addTableColumn(viewer, i, col.getTitle(), col.getWidth(), col.getAlignment(), comp);
 			Table table = viewer.getTable();

@@ -55,10 +55,9 @@ public final class DaoUtils {
         return selectUnique("There was an error selecting object(s) from the database", callable);
     }
 
-    @SuppressWarnings("unchecked")
     public static <T> T selectUnique(String errMsg, ITransactionCallable<T> callable) {
         try {
-            return (T) HibernateUtil.runInTransaction(callable);
+            return HibernateUtil.runInTransaction(callable);
         } catch (InvocationTargetException ex) {
             Throwable t = LangUtils.unwrapInvocationTargetException(ex);
             Dialogs.error("Database Error", errMsg, t);

@@ -68,6 +68,6 @@ public abstract class AbstractPolylinePlotter extends AbstractPlotter {
     for (DataPoint dp : dataPoints) {
       graph.addPoint(translator.pixel(dp));
     }
-    return Collections.singletonList((IFigure)graph);
+    return Collections.singletonList(graph);
   }
 }
