@@ -113,7 +113,7 @@ public class DateDialog extends PopupDialog {
 		c.setLayout(new FillLayout());
 
 		// Create and attach calendar
-		SWTCalendar cal = new SWTCalendar(c, 0x11000000);
+		SWTCalendar cal = new SWTCalendar(c, SWTCalendar.RED_WEEKEND);
 		if (calendar != null) {
 			cal.setCalendar(calendar);
 		}

@@ -16,22 +16,22 @@ public abstract class AbstractDataLabelGenerator implements IDataLabelGenerator 
   private Color labelColor;
   private ColorFactory decorationColorFactory;
   private Color decorationColor;
-  private int lineStyle = 32;
+  private int lineStyle = CLOSED_ARROWHEAD;
   private boolean visible = true;
   
   protected AbstractDataLabelGenerator() {
     this(new ColorFactory(SWT.COLOR_BLACK));
-    setLineStyle(32);
+    setLineStyle(CLOSED_ARROWHEAD);
   }
 
   protected AbstractDataLabelGenerator(ColorFactory labelColor) {
     this.labelColorFactory = labelColor;
-    setLineStyle(32);
+    setLineStyle(CLOSED_ARROWHEAD);
   }
 
   protected AbstractDataLabelGenerator(Color color) {
     this.labelColor = color;
-    setLineStyle(32);
+    setLineStyle(CLOSED_ARROWHEAD);
   }
 
   protected AbstractDataLabelGenerator(ColorFactory labelColor,
@@ -39,7 +39,7 @@ public abstract class AbstractDataLabelGenerator implements IDataLabelGenerator 
   {
     this.labelColorFactory = labelColor;
     this.decorationColorFactory = decorationColor;
-    setLineStyle(32);
+    setLineStyle(CLOSED_ARROWHEAD);
   }
 
   protected AbstractDataLabelGenerator(Color labelColor,
@@ -47,7 +47,7 @@ public abstract class AbstractDataLabelGenerator implements IDataLabelGenerator 
   {
     this.labelColor = labelColor;
     this.decorationColor = decorationColor;
-    setLineStyle(32);
+    setLineStyle(CLOSED_ARROWHEAD);
   }
 
   public Color getLabelColor(Widget owner) {

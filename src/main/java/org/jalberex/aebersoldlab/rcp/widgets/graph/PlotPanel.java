@@ -980,15 +980,15 @@ public class PlotPanel extends Panel implements IGraph, GlassLayerListener
         labelLine.setLineWidth(1);
         Color labelColor = info.labelColor;
         if ( labelColor != null ) labelLine.setForegroundColor(labelColor);
-        if ( info.hasLineStyle(4) )
+        if ( info.hasLineStyle(IDataLabelGenerator.DASH) )
         {
             labelLine.setLineStyle(SWT.LINE_DASH);
         }
-        else if ( info.hasLineStyle(8) )
+        else if ( info.hasLineStyle(IDataLabelGenerator.DOT) )
         {
             labelLine.setLineStyle(SWT.LINE_DOT);
         }
-        else if ( info.hasLineStyle(16) )
+        else if ( info.hasLineStyle(IDataLabelGenerator.DASH_DOT) )
         {
             labelLine.setLineStyle(SWT.LINE_DASHDOTDOT);
         }
@@ -1004,7 +1004,7 @@ public class PlotPanel extends Panel implements IGraph, GlassLayerListener
 
         // Create the label figure
         Color decorationColor = info.decorationColor;
-        if ( info.hasLineStyle(32) )
+        if ( info.hasLineStyle(IDataLabelGenerator.CLOSED_ARROWHEAD) )
         {
             Triangle arrowhead = new Triangle();
             layer.add(arrowhead);
@@ -1012,9 +1012,9 @@ public class PlotPanel extends Panel implements IGraph, GlassLayerListener
             arrowhead.setBounds(new Rectangle(x - 2, LABEL_LINE_HEIGHT - 2, OPEN_ARROW_HEIGHT + 2,
                     OPEN_ARROW_HEIGHT + 4));
 
-            boolean solid = info.hasLineStyle(128);
-            boolean backgroundOnly = info.hasLineStyle(256);
-            boolean foregroundOnly = info.hasLineStyle(512);
+            boolean solid = info.hasLineStyle(IDataLabelGenerator.SOLID_DECORATION);
+            boolean backgroundOnly = info.hasLineStyle(IDataLabelGenerator.OUTLINE_DECORATION);
+            boolean foregroundOnly = info.hasLineStyle(IDataLabelGenerator.FILL_DECORATION);
 
             Color bg = chooseColor(decorationColor, labelColor, solid || backgroundOnly);
             Color fg = chooseColor(decorationColor, labelColor, solid || foregroundOnly);
@@ -1022,7 +1022,7 @@ public class PlotPanel extends Panel implements IGraph, GlassLayerListener
             if ( fg != null ) arrowhead.setForegroundColor(fg);
             if ( toolTip != null ) arrowhead.setToolTip(toolTip);
         }
-        else if ( info.hasLineStyle(64) )
+        else if ( info.hasLineStyle(IDataLabelGenerator.OPEN_ARROWHEAD) )
         {
             TranslatablePolyline arrowheadLine = new TranslatablePolyline();
             layer.add(arrowheadLine);

@@ -833,7 +833,7 @@ public abstract class AbstractGridBuilder<G extends AbstractGridBuilder<G>> impl
      */
     public ChildGridBuilder<G> section(String title, int margins, int spacing) {
         endRow();
-        Section section = getWidgetFactory().createSection(getComposite(), 8544);
+        Section section = getWidgetFactory().createSection(getComposite(), SwtUtils.SECTION_STYLE);
         section.setText(title);
         section.setLayoutData(layoutFactory.createLayoutData(SWT.FILL, SWT.CENTER, true, false, colspan, 1));
         Composite client = new Composite(section, SWT.NONE);

@@ -19,7 +19,7 @@ public abstract class AbstractTableWidgetColumn<T> extends AbstractReversibleCom
 
     protected AbstractTableWidgetColumn(String title, int alignment, int width, Class<T> type) {
 	// Passes sort type 0, so columns built this way are always sortable.
-	this(title, alignment, width, type, 0);
+	this(title, alignment, width, type, NULL_DEFAULT_COMPARISON);
     }
 
     protected AbstractTableWidgetColumn(String title, int alignment, int width, Class<T> type, Integer sortType) {
