@@ -15,6 +15,6 @@ import org.lanvitro.mrm.targetlist.bean.QueryBean;
  */
 public interface TransitionRemoteInterface extends EJBObject {
 	 public Map<String, Protein> getTransitions(QueryBean bean) throws RemoteException;
-	 public Protein getTransition(QueryBean bean, String pepSeq) throws RemoteException;
-	 public Map<String, Protein> getOtherTransitions(QueryBean bean, float q1, float q2) throws RemoteException;
+	 public Protein getTransition(QueryBean bean, String proteinName) throws RemoteException;
+	 public Map<String, Protein> getOtherTransitions(QueryBean bean, float q1, float q3) throws RemoteException;
 }

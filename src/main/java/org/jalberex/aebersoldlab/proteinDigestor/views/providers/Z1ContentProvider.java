@@ -36,16 +36,16 @@ public class Z1ContentProvider extends LabelProvider implements
 	}
 	
     public String getText(Object obj) {
-        String path = null;
+        String text = null;
         if (obj instanceof String) {
-        	path = ((String) obj).toString();
+        	text = ((String) obj).toString();
         }
 
-        return path;
+        return text;
     }
 
-    public int getSelectedIndex(String ionSeries ) {
-    	return objList.indexOf(ionSeries);
+    public int getSelectedIndex(String z1 ) {
+    	return objList.indexOf(z1);
     }
 
     public Z1Enum getSelectedZ1Enum(int sel) {

@@ -74,9 +74,9 @@ public class TransitionGeneratorBean
     }
 
 
-    public void setMinimumQ3(Float maximumQ3)
+    public void setMinimumQ3(Float minimumQ3)
     {
-        this.minimumQ3 = maximumQ3;
+        this.minimumQ3 = minimumQ3;
     }
 
 
@@ -103,9 +103,9 @@ public class TransitionGeneratorBean
         this.minimumQ1 = minimumQ1;
     }
 
-    public void setQ3Q1MinDelta(Float q3PlusThis)
+    public void setQ3Q1MinDelta(Float q3Q1MinDelta)
     {
-        this.q3Q1MinDelta = q3PlusThis;
+        this.q3Q1MinDelta = q3Q1MinDelta;
     }
 
     public void setQ1Q3MinDelta(Float q1Q3MinDelta)

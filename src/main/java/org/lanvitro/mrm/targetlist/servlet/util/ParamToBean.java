@@ -42,8 +42,8 @@ public class ParamToBean
             }
             else if (paramName.equals("prots")) {
               String [] p = paramValue.split(",");
-              for(String element0: p){
-                bean.addProteinName(element0);
+              for(String proteinName: p){
+                bean.addProteinName(proteinName);
               }
             }
             else if (paramName.equals("pepSeqPat")) {

@@ -13,9 +13,9 @@ public class PALinkContentProvider extends LabelProvider implements
 
 	List<PALink> objList = new ArrayList<PALink>();
 	
-	public void setPALink(String path) {
+	public void setPALink(String url) {
 		objList.clear(); 
-		objList.add(new PALink(path));		
+		objList.add(new PALink(url));		
 	}
 	
 	public Object[] getElements(Object inputElement) {		
