@@ -68,7 +68,7 @@ public class Peptide {
 		float tol = 0.01f;
 		
 		for (Iterator<TransitionTableRow> iter = transitionTableRows.iterator(); iter.hasNext();) {
-			TransitionTableRow l = (TransitionTableRow) iter.next();
+			TransitionTableRow l = iter.next();
 			test1 = l.getPeptide().getProtein().getName().equals( t.getPeptide().getProtein().getName() );
 			test2 = l.getPeptide().getSequence().equals( t.getPeptide().getSequence() );
 			test3 = Math.abs(l.getQ1() - t.getQ1()) < tol;

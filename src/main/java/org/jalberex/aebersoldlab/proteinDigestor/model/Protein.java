@@ -87,7 +87,7 @@ public class Protein {
 		boolean test1;
 		
 		for (Iterator<Peptide> iter = peptides.iterator(); iter.hasNext();) {
-			Peptide l = (Peptide) iter.next();
+			Peptide l = iter.next();
 			test1 = l.getSequence().equals( p.getSequence() );
 			if(test1) {
 				return true;

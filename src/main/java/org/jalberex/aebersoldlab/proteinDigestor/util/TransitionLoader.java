@@ -145,8 +145,7 @@ public class TransitionLoader
 				}
 			}
 			PeptideIO.updatePeptide(pep);
-			List<TransitionTableRow> l = PeptideIO.getTransitionTableRows(pep, q1List, q3List);
-			loadedTransitionTableRowList.addAll(l);
+			loadedTransitionTableRowList.addAll(PeptideIO.getTransitionTableRows(pep, q1List, q3List));
 		}
 	}
 
@@ -179,8 +178,7 @@ public class TransitionLoader
 	
 	private String getIonSeries(String ionLabel)
 	{
-		String num = ionLabel.substring(0,1);
-		return num;
+		return ionLabel.substring(0,1);
 	}
 	
 	/**

@@ -335,7 +335,7 @@ public class PeptideGeneratorView extends AbstractDefaultFormView implements Lis
 		String text;					
 		List<String> list = enzymeProvider.getObjList();					
 		for (int i = 0; i < list.size(); i++) {										
-			text = (String)list.get(i);							
+			text = list.get(i);							
 			this.enzymeCombo.add(text);
 		}
 		
@@ -449,7 +449,7 @@ public class PeptideGeneratorView extends AbstractDefaultFormView implements Lis
 		PeptideLoader l  = null;
 		PeptideGeneratorBean bean = this.populatePeptideGeneratorBean();
 		if (bean != null) {
-			String enz =(String)this.enzymeCombo.getItem(this.enzymeCombo.getSelectionIndex());
+			String enz =this.enzymeCombo.getItem(this.enzymeCombo.getSelectionIndex());
 			l = new PeptideLoader(enz);
 			l.setBean(bean);
 		}

@@ -250,7 +250,7 @@ public class ProteinLoaderView extends AbstractDefaultFormView implements Listen
 		HibernateUtil.addEntityListener(PDProject.class, projectListener = new IEntityEventListener<Long, PDProject>() {
 			public void handleEvent(final EntityEvent<Long, PDProject> event) {
 				if (DatabaseOperation.INSERT == event.getType()) {
-					pdProjectProvider.getProjectObjList().add((PDProject) event.getEntity());
+					pdProjectProvider.getProjectObjList().add(event.getEntity());
 					projectTableViewer.refresh();
 				}
 			}

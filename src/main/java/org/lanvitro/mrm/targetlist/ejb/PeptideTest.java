@@ -229,7 +229,7 @@ public class PeptideTest extends HttpServlet{
 		StringBuffer sb = new StringBuffer();
 		Iterator<String> keyIter = map.keySet().iterator();
 		while(keyIter.hasNext()){
-			String key = (String)keyIter.next();
+			String key = keyIter.next();
 			Protein protein = map.get(key);
 			List<Peptide> peptides = protein.getPeptides();
 			for (int i=0;i<peptides.size();i++){

@@ -115,7 +115,7 @@ public class ProteinBean implements SessionBean {
 			}
 			if (bean.getProteinNames().size() > 0) {
 				for (int i = 0; i < bean.getProteinNames().size(); i++) {
-					ps.setString(sCount, (String) bean.getProteinNames().get(i));
+					ps.setString(sCount, bean.getProteinNames().get(i));
 					sCount++;
 				}
 			}

@@ -69,9 +69,7 @@ public class TransitionBean implements SessionBean {
 		if (bean.getOrgId() == null) {
 			return null;
 		}
-		Map<String,Protein> protMap = this.getTransitionsSimple(bean);
-		
-		return protMap;
+		return this.getTransitionsSimple(bean);
 	}
 	
 	/**
@@ -102,7 +100,7 @@ public class TransitionBean implements SessionBean {
 			
 			//for each protein
 			for (int i=0; i<protNameList.size(); i++) {
-				String proteinName = (String) protNameList.get(i);
+				String proteinName = protNameList.get(i);
 					
 					// adds the appropriate where clauses based on the bean properties
 					if (ps != null) ps.close();
@@ -352,7 +350,7 @@ public class TransitionBean implements SessionBean {
 				Integer index = tmpProt.getPeptideIndex(seq, modSeq, q1, q1Charge, tolerance);
 				Peptide tmpPep = null;
 				if (index != null) {
-					tmpPep = (Peptide) tmpProt.getPeptides().get(index.intValue());
+					tmpPep = tmpProt.getPeptides().get(index.intValue());
 				} else {
 					tmpPep = new Peptide(seq,modSeq,q1,q1Charge);
 					tmpPep.setBestProbability(new Float(bestProb));

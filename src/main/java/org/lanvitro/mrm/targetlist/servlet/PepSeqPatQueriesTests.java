@@ -110,7 +110,7 @@ public class PepSeqPatQueriesTests extends HttpServlet {
 				//move down to the next child
 				List<Element> rList = rElement.getChildren();
 				if(rList.size() > 0){
-					rElement = (Element)rList.get(0);
+					rElement = rList.get(0);
 				}
 				else{
 					rElement = null;
@@ -176,7 +176,7 @@ public class PepSeqPatQueriesTests extends HttpServlet {
 				//move down to the next child
 				List<Element> rList = rElement.getChildren();
 				if(rList.size() > 0){
-					rElement = (Element)rList.get(0);
+					rElement = rList.get(0);
 				}
 				else{
 					rElement = null;

@@ -115,7 +115,7 @@ public class QueriesTests extends HttpServlet {
 				//move down to the next child
 				List<Element> rList = rElement.getChildren();
 				if(rList.size() > 0){
-					rElement = (Element)rList.get(0);
+					rElement = rList.get(0);
 				}
 				else{
 					rElement = null;
@@ -189,7 +189,7 @@ public class QueriesTests extends HttpServlet {
 				//move down to the next child
 				List<Element> rList = rElement.getChildren();
 				if(rList.size() > 0){
-					rElement = (Element)rList.get(0);
+					rElement = rList.get(0);
 				}
 				else{
 					rElement = null;
@@ -276,7 +276,7 @@ public class QueriesTests extends HttpServlet {
 				//move down to the next child
 				List<Element> rList = rElement.getChildren();
 				if(rList.size() > 0){
-					rElement = (Element)rList.get(0);
+					rElement = rList.get(0);
 				}
 				else{
 					rElement = null;
@@ -352,7 +352,7 @@ public class QueriesTests extends HttpServlet {
 				//move down to the next child
 				List<Element> rList = rElement.getChildren();
 				if(rList.size() > 0){
-					rElement = (Element)rList.get(0);
+					rElement = rList.get(0);
 				}
 				else{
 					rElement = null;
@@ -435,7 +435,7 @@ public class QueriesTests extends HttpServlet {
 				//move down to the next child
 				List<Element> rList = rElement.getChildren();
 				if(rList.size() > 0){
-					rElement = (Element)rList.get(0);
+					rElement = rList.get(0);
 				}
 				else{
 					rElement = null;
@@ -520,7 +520,7 @@ public class QueriesTests extends HttpServlet {
 				//move down to the next child
 				List<Element> rList = rElement.getChildren();
 				if(rList.size() > 0){
-					rElement = (Element)rList.get(0);
+					rElement = rList.get(0);
 				}
 				else{
 					rElement = null;

@@ -139,7 +139,7 @@ public class QueryHandler extends HttpServlet implements Servlet {
 		    for (int i=0; i<(bean.getProteinNames()).size(); i++) {
 			
 			Protein protein = ejBean.getPeptides(bean, 
-							     (String)(bean.getProteinNames()).get(i));
+							     (bean.getProteinNames()).get(i));
 
 			writePeptides(out, protein);
 		    }
@@ -153,7 +153,7 @@ public class QueryHandler extends HttpServlet implements Servlet {
 		    for (int i=0; i<(bean.getProteinNames()).size(); i++) {
 			
 			Protein protein = ejBean.getTransition(bean, 
-							       (String)(bean.getProteinNames()).get(i));
+							       (bean.getProteinNames()).get(i));
 
 			writeProtein(out, protein);
 		    }

@@ -93,7 +93,7 @@ public class RequestHandler extends HttpServlet implements Servlet {
 			= this.optionsRequiredParamSet.iterator();
 
 		    while ( iter.hasNext() ) {
-			String requiredParam = (String) iter.next();
+			String requiredParam = iter.next();
 
 			if ( req.getParameter(requiredParam) == null ) {
 			    messages.append(requiredParam).append(" ").

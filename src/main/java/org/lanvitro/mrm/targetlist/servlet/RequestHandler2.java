@@ -100,7 +100,7 @@ public class RequestHandler2 extends HttpServlet implements Servlet {
 			= this.optionsRequiredParamSet.iterator();
 
 		    while ( iter.hasNext() ) {
-			String requiredParam = (String) iter.next();
+			String requiredParam = iter.next();
 
 			if ( req.getParameter(requiredParam) == null ) {
 			    messages.append(requiredParam).append(" ").

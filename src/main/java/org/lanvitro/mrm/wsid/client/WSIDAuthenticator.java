@@ -25,7 +25,6 @@ public class WSIDAuthenticator {
             (WSIDManagerHomeInterface)
                 PortableRemoteObject.narrow(obj, WSIDManagerHomeInterface.class); 
         WSIDManagerRemoteInterface ejBean = home.create();
-        boolean isValid = ejBean.isValid(wsid);
-        return isValid;
+        return ejBean.isValid(wsid);
     } 
 }

@@ -83,8 +83,7 @@ public class WSIDCreate extends HttpServlet {
 		obj = ctx.lookup(jndiName);
 		home = (WSIDManagerHomeInterface)PortableRemoteObject.narrow(obj, WSIDManagerHomeInterface.class);
 		ejBean = home.create();
-		WSIDDataBean wsidDataBean = ejBean.createWSID(userName,question,answer);
-		return wsidDataBean;
+		return ejBean.createWSID(userName,question,answer);
 	}
 	
 }

@@ -7,7 +7,6 @@ public class CurrentDate {
 
     public static String getFormattedDate(){
         Calendar calendar;
-        String cDate;
         calendar = new GregorianCalendar();
         StringBuffer dateTime = new StringBuffer(Integer.toString(calendar.get(Calendar.YEAR)));
         int mo = calendar.get(Calendar.MONTH)+1;
@@ -20,8 +19,7 @@ public class CurrentDate {
             dateTime.append("0");
         }
         dateTime.append(Integer.toString(dy));
-        cDate = dateTime.toString();
-        return cDate;
+        return dateTime.toString();
     }
 
 }

@@ -149,8 +149,7 @@ public class TransitionTableRow {
 
 	
 	public String toString () {
-		String s = String.valueOf(q1) + ", " + String.valueOf(q3);
-		return s;
+		return String.valueOf(q1) + ", " + String.valueOf(q3);
 	}
 
 }

@@ -167,7 +167,7 @@ public class QueryForm extends ViewPart implements Listener {
 		// create the boxes and label for each option
 		// do the ones with possible values (combos) first, then the others
 		for(int i=0; i<options.size(); i++){
-			TargetOption option = (TargetOption)options.get(i);
+			TargetOption option = options.get(i);
 			if( option.getType().equals("param") &&
 					!option.getName().equals("id") &&
 					option.getPossibleValues().size()>0 &&
@@ -176,7 +176,7 @@ public class QueryForm extends ViewPart implements Listener {
 			}
 		}
 		for(int i=0; i<options.size(); i++){
-			TargetOption option = (TargetOption)options.get(i);
+			TargetOption option = options.get(i);
 			if( option.getType().equals("param") &&
 					!option.getName().equals("id") &&
 					option.getPossibleValues().size()==0 &&
@@ -203,7 +203,7 @@ public class QueryForm extends ViewPart implements Listener {
 		paramNASectionClient.setLayout(formLayout1);
 		
 		for(int i=0; i<options.size(); i++){
-			TargetOption option = (TargetOption)options.get(i);
+			TargetOption option = options.get(i);
 			if( option.getType().equals("param") &&
 					!option.getName().equals("id") &&
 					option.getStatus().equals("notAvailable")){
@@ -236,7 +236,7 @@ public class QueryForm extends ViewPart implements Listener {
 		int rowNum = 0;
 
 		for(int i=0; i<options.size(); i++){
-			TargetOption option = (TargetOption)options.get(i);
+			TargetOption option = options.get(i);
 			if( option.getType().equals("query")){
 				// query option
 				if( colNum >= numCols )
@@ -280,7 +280,7 @@ public class QueryForm extends ViewPart implements Listener {
 			combo.setBackground(parent.getDisplay().getSystemColor(SWT.COLOR_YELLOW));
 		}
 		for(int i=0; i<option.getPossibleValues().size(); i++){
-			combo.add((String)option.getPossibleValues().get(i));
+			combo.add(option.getPossibleValues().get(i));
 		}
 		paramComboList.add(combo);
 		paramComboNameList.add(option.getName());	
@@ -520,7 +520,7 @@ public class QueryForm extends ViewPart implements Listener {
 	private WSRequest populateWSRequest(){
 		WSRequest w = new WSRequest();
 		for(int i=0; i<paramComboList.size(); i++){
-			Combo combo = (Combo)paramComboList.get(i);
+			Combo combo = paramComboList.get(i);
 			int sel = combo.getSelectionIndex();
 			if( sel > -1 ){
 				String val = combo.getItem(sel);
@@ -529,13 +529,13 @@ public class QueryForm extends ViewPart implements Listener {
 			}
 		}
 		for(int i=0; i<paramTextBoxList.size(); i++){
-			Text textBox = (Text)paramTextBoxList.get(i);
+			Text textBox = paramTextBoxList.get(i);
 			String val = textBox.getText();
 			if( val != null && !val.equals(""))
 				w.setParam(paramTextBoxNameList.get(i), val);
 		}
 		for(int i=0; i<queryButtonList.size(); i++){
-			Button button = (Button)queryButtonList.get(i);
+			Button button = queryButtonList.get(i);
 			if( button.getSelection())
 				w.setParam(queryButtonNameList.get(i));
 		}

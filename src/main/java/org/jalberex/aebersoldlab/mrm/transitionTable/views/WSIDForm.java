@@ -45,7 +45,7 @@ public class WSIDForm extends ViewPart implements Listener   {
 		propertiesIO = new WSCLientPropertiesIO();
 
 		letterSize 
-		= (Integer) composite.getFont().getFontData()[0].getHeight();
+		= composite.getFont().getFontData()[0].getHeight();
 		FormLayout layout = new FormLayout();
 		layout.marginWidth  = letterSize;
 		layout.marginHeight = letterSize;

@@ -54,8 +54,7 @@ public class MRMProjectContentProvider extends LabelProvider implements IStructu
     public String getObj(Long id){
 
         if (!this.objList.isEmpty()) {
-            String obj = this.objList.get(0);
-            return obj;
+            return this.objList.get(0);
         }
         return null;
     }

@@ -56,7 +56,7 @@ public class PeptideContentProvider extends LabelProvider implements IStructured
           if(proteinList.size() > 0){
              this.objList = PeptideIO.getPeptidesWithAncestors(proteinList, projectId);
              // instantiates projectId
-             this.projectId = ((Protein)proteinList.iterator().next()).getPdProject().getId();
+             this.projectId = proteinList.iterator().next().getPdProject().getId();
           }
           else
              this.objList = new ArrayList<Peptide>();
@@ -75,7 +75,7 @@ public class PeptideContentProvider extends LabelProvider implements IStructured
 
     public Peptide getSelectedObj(int sel) {
         if(sel > -1 && sel < this.objList.size())
-         return (Peptide)this.objList.get(sel);
+         return this.objList.get(sel);
         return null;
     }
 

@@ -108,7 +108,7 @@ public class ProteinContentProvider extends LabelProvider implements IStructured
     public List<Protein> getSelectedProteins(List<String> proteinNamesList) {
         List<Protein> selList = new ArrayList<Protein>();
         for(int i = 0; i < proteinNamesList.size(); i++){
-            String n = (String)proteinNamesList.get(i);
+            String n = proteinNamesList.get(i);
             for(int j = 0; j < this.objList.size(); j++){
                 if(this.objList.get(j).getName().equals(n)){
                     selList.add(this.objList.get(j));

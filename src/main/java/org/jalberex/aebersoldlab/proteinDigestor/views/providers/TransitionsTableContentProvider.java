@@ -207,7 +207,7 @@ public class TransitionsTableContentProvider implements
 	}
 	
 	public String getTableValue (int objIndex, int colIndex) {
-		TransitionTableRow row = (TransitionTableRow) objList.get(objIndex);		
+		TransitionTableRow row = objList.get(objIndex);		
 		return this.getColumnText(row, colIndex);
 	}
 

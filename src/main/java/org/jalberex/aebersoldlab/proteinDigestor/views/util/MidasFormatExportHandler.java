@@ -66,20 +66,16 @@ public class MidasFormatExportHandler {
 
 	private static String getQ1(TransitionsTableContentProvider provider, int rowNumber ) {
 		int colNumber = provider.getColumnNumber(provider.getColumnName(TransitionsTableContentProvider.Cols.Q1.ordinal()));
-		String q1 = getFormattedTableFloat(provider,rowNumber, colNumber);		
-		return q1;
+		return getFormattedTableFloat(provider,rowNumber, colNumber);
 	}
 	
 	private static String getQ3(TransitionsTableContentProvider provider, int rowNumber ) {
 		int colNumber = provider.getColumnNumber(provider.getColumnName(TransitionsTableContentProvider.Cols.Q3.ordinal()));
-		String q3 = getFormattedTableFloat(provider,rowNumber, colNumber);		
-		return q3;
+		return getFormattedTableFloat(provider,rowNumber, colNumber);
 	}
 		
 	private static String getFormattedTableFloat(TransitionsTableContentProvider provider, int rowNumber, int colNumber) {
-		String item = provider.getTableValue(rowNumber,colNumber).trim();
-		
-		return item;
+		return provider.getTableValue(rowNumber,colNumber).trim();
 	}
 	
 	private static String getCollisionEnergy (TransitionsTableContentProvider provider, int rowNum ) {		

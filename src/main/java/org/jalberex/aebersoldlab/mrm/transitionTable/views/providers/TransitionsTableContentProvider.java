@@ -230,8 +230,7 @@ public class TransitionsTableContentProvider implements
 	 */
 	public String getTableValue(int objIndex, int colIndex) {
 		TransitionTableRow row = objList.get(objIndex);
-		String str = getColumnText(row, colIndex);
-		return str;
+		return getColumnText(row, colIndex);
 	}
 	
 }
