@@ -129,17 +129,17 @@ public class TransitionGeneratorView extends AbstractDefaultFormView implements 
     @Override
     public void createPartControl(Composite parent) {
         // Runs before the two section builders, which use the inherited toolkit and form fields.
-        super.createDefaultFormPartControl(parent, 1);
+        super.createDefaultFormPartControl(parent, SWT.COLOR_WHITE);
 
         /**************************************************************************************************************************
 		 * Create Peptide Selection pane
 		 **************************************************************************************************************************/
-		this.createPeptideSelectionPartControl(parent, 1);
+		this.createPeptideSelectionPartControl(parent, SWT.COLOR_WHITE);
 
         /**************************************************************************************************************************
          * Create Transition Generator pane
          **************************************************************************************************************************/
-        this.createTransitionGeneratorFormPartControl(parent, 1);
+        this.createTransitionGeneratorFormPartControl(parent, SWT.COLOR_WHITE);
 
         // Must follow widget creation, because addListeners skips any widget field that is still
         // null.

@@ -59,7 +59,7 @@ public class TransitionTableView extends AbstractDefaultFormView implements ISel
     public void createPartControl(Composite parent) {
 
         //Create section in default part control
-        super.createDefaultFormPartControl(parent, 1);
+        super.createDefaultFormPartControl(parent, SWT.COLOR_WHITE);
 
         //Get the focus region to contain the section
         this.section = toolkit.createSection(form.getBody(), 8512);
