@@ -14,7 +14,7 @@ import org.jalberex.aebersoldlab.proteinDigestor.model.ProteinSequence;
 import org.jalberex.aebersoldlab.proteinDigestor.model.TransitionTableRow;
 import org.junit.Test;
 
-/** Jobs 1 and 2: a created project is listed; deleting the listed project deletes everything under it. */
+/** A created project is listed; deleting the listed project deletes everything under it. */
 public class PDProjectIOTest {
 
 	private static PDProject listed(String name) throws Exception {

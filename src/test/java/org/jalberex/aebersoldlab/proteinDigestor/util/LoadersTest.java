@@ -22,7 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Jobs 4 and 5: proteins from FASTA, peptides from a list, stored in a project. */
+/** Proteins from FASTA, peptides from a list, stored in a project. */
 public class LoadersTest {
 
 	@Rule

@@ -21,7 +21,7 @@ import org.jalberex.aebersoldlab.proteinDigestor.views.util.TransitionGeneratorB
 import org.jalberex.aebersoldlab.tiqam.modifications.ModificationBean;
 import org.junit.Test;
 
-/** Job 8: transitions of one stored peptide for two precursor charges, y+ and b+ and an N-terminal modification. */
+/** Transitions of one stored peptide for two precursor charges, y+ and b+ and an N-terminal modification. */
 public class TransitionGenerationTest {
 
 	private static List<TransitionTableRow> make(TransitionGeneratorBean bean) throws Exception {

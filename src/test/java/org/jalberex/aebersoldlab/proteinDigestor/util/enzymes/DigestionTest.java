@@ -17,7 +17,7 @@ import org.jalberex.aebersoldlab.proteinDigestor.util.PeptideLoader;
 import org.jalberex.aebersoldlab.proteinDigestor.views.util.PeptideGeneratorBean;
 import org.junit.Test;
 
-/** Job 6: trypsin digestion of a stored protein, its length, mass and pattern filters. */
+/** Trypsin digestion of a stored protein, its length, mass and pattern filters. */
 public class DigestionTest {
 
 	// first 86 residues of bovine serum albumin

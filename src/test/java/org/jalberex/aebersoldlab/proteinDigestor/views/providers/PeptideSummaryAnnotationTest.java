@@ -20,7 +20,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Job 7: TSV annotations imported into the peptide summary, filtered, required, top N per protein. */
+/** TSV annotations imported into the peptide summary, filtered, required, top N per protein. */
 public class PeptideSummaryAnnotationTest {
 
 	@Rule

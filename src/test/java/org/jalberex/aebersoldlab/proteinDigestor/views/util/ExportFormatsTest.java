@@ -15,7 +15,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Job 9: the lines each export format writes for DLGEEHFK 2+ 487.733 -> y4+ 560.283. */
+/** The lines each export format writes for DLGEEHFK 2+ 487.733 -> y4+ 560.283. */
 public class ExportFormatsTest {
 
 	@Rule
