@@ -553,10 +553,10 @@ public class ProjectView extends ViewPart {
     data.top = new FormAttachment(peptideLabel, letterSize);
     data.height = boxHeight2;
     data.width = tableWidth;
-    final org.eclipse.swt.widgets.List peptideTable = new org.eclipse.swt.widgets.List(form
+    final org.eclipse.swt.widgets.List peptideList = new org.eclipse.swt.widgets.List(form
         .getBody(), SWT.SINGLE | SWT.V_SCROLL | SWT.BORDER);
-    peptideTable.setLayoutData(data);
-    this.peptideListViewer = new ListViewer(peptideTable);
+    peptideList.setLayoutData(data);
+    this.peptideListViewer = new ListViewer(peptideList);
     new SimpleViewerServices<Peptide>(Peptide.class) {
       @Override
       public String toString(final Peptide element) {
@@ -581,7 +581,7 @@ public class ProjectView extends ViewPart {
     });
 
     data = new FormData();
-    data.left = new FormAttachment(peptideTable, letterSize);
+    data.left = new FormAttachment(peptideList, letterSize);
     final Label transitionListLabel = this.toolkit.createLabel(form.getBody(), "&Transitions:");
     transitionListLabel.setLayoutData(data);
     transitionListLabel.setToolTipText("Select transitions to plot");
@@ -594,7 +594,7 @@ public class ProjectView extends ViewPart {
       }
     });
     data = new FormData();
-    data.left = new FormAttachment(peptideTable, letterSize);
+    data.left = new FormAttachment(peptideList, letterSize);
     data.top = new FormAttachment(transitionListLabel, letterSize);
     data.height = boxHeight2 - 18;
     data.width = tableWidth;
@@ -939,8 +939,8 @@ public class ProjectView extends ViewPart {
   @SuppressWarnings("synthetic-access")
   private void executePeptideSubQuery(final PeptideSubQuery query) {
     @SuppressWarnings("unchecked")
-    final List<Peptide> proteins = (List<Peptide>) this.peptideListViewer.getInput();
-    final Peptide match = (proteins == null) ? null : query.execute(proteins);
+    final List<Peptide> peptides = (List<Peptide>) this.peptideListViewer.getInput();
+    final Peptide match = (peptides == null) ? null : query.execute(peptides);
     final IStructuredSelection sel = (match == null) ? StructuredSelection.EMPTY
         : new StructuredSelection(match);
     this.peptideListViewer.setSelection(sel, true);

@@ -32,8 +32,8 @@ public abstract class AbstractExperimentEditorPage<T extends IEntity<Long>> exte
         getManagedForm().getForm().setText(getFormTitle(experiment));
     }
 
-    protected String getFormTitle(Experiment project) {
-        return project.getName();
+    protected String getFormTitle(Experiment experiment) {
+        return experiment.getName();
     }
 
     protected boolean isReadOnly() {

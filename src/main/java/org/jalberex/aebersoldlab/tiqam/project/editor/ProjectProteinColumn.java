@@ -118,7 +118,7 @@ public enum ProjectProteinColumn implements TableWidgetColumn<ProjectProtein> {
      * {@inheritDoc}
      */
     @Override
-    public int compare(ProjectProtein const1, ProjectProtein const2) {
-        return LangUtils.compare(getValue(const1), getValue(const2));
+    public int compare(ProjectProtein o1, ProjectProtein o2) {
+        return LangUtils.compare(getValue(o1), getValue(o2));
     }
 }

@@ -104,11 +104,11 @@ public class ExperimentInfoWizardPageUi extends AbstractWizardPageUi
 	}
 	public <T> Collection<T> provide(Class<T> type) {
 		if (Experiment.class.equals(type)) {
-			Experiment project = new Experiment();
-			project.setName(name.getText());
-			project.setDescription(SwtUtils.isEmpty(description) ? null : description.getText());
-			project.setSample((Sample) SwtUtils.getSelection(sample));
-			return CollectionUtils.genericCollection(Experiment.class, project);
+			Experiment experiment = new Experiment();
+			experiment.setName(name.getText());
+			experiment.setDescription(SwtUtils.isEmpty(description) ? null : description.getText());
+			experiment.setSample((Sample) SwtUtils.getSelection(sample));
+			return CollectionUtils.genericCollection(Experiment.class, experiment);
 		}
 		return null;
 	}

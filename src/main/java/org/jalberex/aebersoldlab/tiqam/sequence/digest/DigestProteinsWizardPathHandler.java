@@ -40,14 +40,14 @@ public class DigestProteinsWizardPathHandler extends AbstractDatabaseDependantWi
     DatabaseWizardContext context, IProgressMonitor monitor)
     throws InvocationTargetException, InterruptedException {
 
-    Project project = (Project) context.getObject(Project.class);
-    List<ProjectProtein> proteinDescriptors = context.getObjects(ProjectProtein.class);
-    IEnzymaticDigestor digestor = (IEnzymaticDigestor)context.getObject(IEnzymaticDigestor.class);
+    Project project = context.getObject(Project.class);
+    List<ProjectProtein> projectProteins = context.getObjects(ProjectProtein.class);
+    IEnzymaticDigestor digestor = context.getObject(IEnzymaticDigestor.class);
     // The import handler made one ProjectProtein per descriptor, in the same order.
     List<ProteinDescriptor> ticks = context.getObjects(ProteinDescriptor.class);
     int i = 0;
 
-    for (ProjectProtein projectProtein : proteinDescriptors) {
+    for (ProjectProtein projectProtein : projectProteins) {
       Protein protein = projectProtein.getProtein();
       if (!ticks.get(i++).isSelectedForDigestion()) {
         monitor.worked(1);
