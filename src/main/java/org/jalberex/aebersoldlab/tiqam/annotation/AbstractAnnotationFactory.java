@@ -213,7 +213,7 @@ public abstract class AbstractAnnotationFactory<T, A extends IAnnotation<T>> imp
 
 
   public String valueToString(T value) {
-    return (String) ConvertUtils.convert(value);
+    return ConvertUtils.convert(value);
   }
 
 

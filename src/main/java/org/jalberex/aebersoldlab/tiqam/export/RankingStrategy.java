@@ -12,7 +12,7 @@ enum RankingStrategy {
 	}
 	
 	public static RankingStrategy[] getTransitionRankingStrategies() {
-		return (RankingStrategy[]) LangUtils.subarray(RankingStrategy.values(), 1);
+		return LangUtils.subarray(RankingStrategy.values(), 1);
 	}
 	
 	private String displayName;

@@ -42,7 +42,7 @@ class ImportTask implements IRunnableWithProgress {
     public void run(final IProgressMonitor monitor) throws InvocationTargetException, InterruptedException {
 
         // Import the files
-        Experiment exp = (Experiment) HibernateUtil.runInTransaction(new ITransactionCallable<Experiment>() {
+        Experiment exp = HibernateUtil.runInTransaction(new ITransactionCallable<Experiment>() {
             public Experiment run(Transaction transaction)
                     throws InvocationTargetException, InterruptedException {
 

@@ -195,7 +195,7 @@ class PepXmlFileProcessor implements IInputFileProcessor, IProvider {
         private final Set<String> peptides;
         
         protected PeptideMatcher(final Long expId) {
-            peptides = (Set<String>) HibernateUtil.runInTransaction_Quiet(
+            peptides = HibernateUtil.runInTransaction_Quiet(
                     new ITransactionCallable<Set<String>>() {
                 public Set<String> run(Transaction transaction) 
                         throws Exception {

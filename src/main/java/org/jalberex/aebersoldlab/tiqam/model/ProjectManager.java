@@ -465,8 +465,7 @@ public final class ProjectManager {
      */
     public synchronized Experiment loadFullExperiment(Experiment exp) {
         validateExperiment(exp);
-        Experiment result = ExperimentDao.getInstance().findById_Deep(exp.getId());
-        return result;
+        return ExperimentDao.getInstance().findById_Deep(exp.getId());
     }
     
     private void validateExperiment(Experiment exp) {

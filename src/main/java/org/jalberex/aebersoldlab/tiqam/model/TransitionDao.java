@@ -21,7 +21,7 @@ public final class TransitionDao extends HibernateDao<Long, Transition> {
         
     public PeptidePropertyViewBean getPeptidePropertyViewBean(Long transitionId) {
         
-        Transition t = (Transition)findUniqueByHql("select distinct t from Transition t join fetch t.peptide pep join fetch pep.protein where t.id = :tid ", "tid", transitionId);
+        Transition t = findUniqueByHql("select distinct t from Transition t join fetch t.peptide pep join fetch pep.protein where t.id = :tid ", "tid", transitionId);
         Long peptideId = t.getPeptide().getId();
         
         PeptidePropertyViewBean bean = new PeptidePropertyViewBean();

@@ -182,8 +182,7 @@ public class ModificationManager  {
     }
 
     public static Modification getModification(String name) {
-        Modification mod = getModificationMap().get(name);
-        return mod;
+        return getModificationMap().get(name);
     }
 
     public static Modification getModification(String name, IModifiable target) {

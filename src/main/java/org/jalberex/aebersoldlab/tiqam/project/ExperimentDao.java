@@ -24,9 +24,7 @@ public class ExperimentDao
 	//--- Methods -----------------------------------------------------------
 	public SequenceSummary findSummary( Long experimentId )
 	{
-		SequenceSummary summary = new SequenceSummary();
-        
-        return summary;
+		return new SequenceSummary();
 	}
 						
 }

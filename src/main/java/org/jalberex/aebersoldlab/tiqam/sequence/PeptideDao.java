@@ -34,7 +34,7 @@ public class PeptideDao extends HibernateDao<Long, Peptide>
 			});
 		// On a match the stored peptide is returned and the argument is neither saved nor merged,
 		// so callers must use the returned object rather than the one they passed in.
-		Peptide p = (Peptide)findUniqueByNamedQuery(SELECT_BY_LENGTH_AND_SEQUENCE, params);
+		Peptide p = findUniqueByNamedQuery(SELECT_BY_LENGTH_AND_SEQUENCE, params);
 		if(p == null)
 		{
 			p = peptide;

@@ -55,7 +55,7 @@ public class ProteinDao extends HibernateDao<Long, Protein>
 			}
 			hql.append(") and p.sequence = :seq");
 			
-			p = (Protein)findUniqueByHql(hql.toString(), 
+			p = findUniqueByHql(hql.toString(), 
 					"seq", protein.getSequence());
 		}
 			

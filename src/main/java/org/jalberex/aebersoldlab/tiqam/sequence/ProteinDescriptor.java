@@ -35,7 +35,7 @@ public class ProteinDescriptor
 		// kept, and it stays null while the protein has no accessions.
 		if(defaultAccession == null && getProtein().hasAccessions())
 		{
-			defaultAccession = (ProteinAccession)CollectionUtils.getFirst(getProtein().getAccessions());
+			defaultAccession = CollectionUtils.getFirst(getProtein().getAccessions());
 		}
 		return defaultAccession;
 	}

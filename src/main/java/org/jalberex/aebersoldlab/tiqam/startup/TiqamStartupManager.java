@@ -105,7 +105,7 @@ public final class TiqamStartupManager {
             if (shell != null) {
                 // open the new project wizard if no projects exist
                 try {
-                    final Boolean hasProjects = (Boolean) HibernateUtil.runInTransaction(new ITransactionCallable<Boolean>() {
+                    final Boolean hasProjects = HibernateUtil.runInTransaction(new ITransactionCallable<Boolean>() {
                         public Boolean run(final Transaction transaction) throws Exception {
                             return ProjectDao.getInstance().hasProjects();
                         }

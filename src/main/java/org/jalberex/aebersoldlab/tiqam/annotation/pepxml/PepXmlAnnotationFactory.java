@@ -111,6 +111,6 @@ public class PepXmlAnnotationFactory extends AbstractAnnotationFactory<Float, Fl
 	            maxValue = value;
 	    }
 
-	    return (IAnnotationFilterFactory) new FloatAnnotationFilterFactory(minValue, maxValue);
+	    return new FloatAnnotationFilterFactory(minValue, maxValue);
 	}
 }

@@ -22,6 +22,6 @@ public class BooleanTsvAnnotationFactory extends AbstractTsvAnnotationFactory<Bo
     }
 
     public IAnnotationFilterFactory<Boolean> createFilterFactory(List<BooleanAnnotation> annotations) {
-        return (IAnnotationFilterFactory) BooleanAnnotationFilterFactory.INSTANCE;
+        return BooleanAnnotationFilterFactory.INSTANCE;
     }
 }

@@ -39,6 +39,6 @@ public class FloatTsvAnnotationFactory extends AbstractTsvAnnotationFactory<Floa
                 maxValue = value;
         }
 
-        return (IAnnotationFilterFactory) new FloatAnnotationFilterFactory(minValue, maxValue);
+        return new FloatAnnotationFilterFactory(minValue, maxValue);
     }
 }

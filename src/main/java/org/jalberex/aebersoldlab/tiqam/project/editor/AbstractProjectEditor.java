@@ -64,8 +64,8 @@ public abstract class AbstractProjectEditor<T extends INamedTiqamEntity> extends
 
         if (input != null){
             TiqamEntityEditorInput<T> entityInput = (TiqamEntityEditorInput) input;
-            entityId = (Long) entityInput.getId();
-            updateEntity((T) entityInput.getObject());
+            entityId = entityInput.getId();
+            updateEntity(entityInput.getObject());
         }
     }
 
@@ -125,7 +125,7 @@ public abstract class AbstractProjectEditor<T extends INamedTiqamEntity> extends
 
     protected T getEntity() {
         TiqamEntityEditorInput<T> input = getEntityInput();
-        return (input == null ? null : (T) getEntityInput().getObject());
+        return (input == null ? null : getEntityInput().getObject());
     }
 
     public boolean isReadOnly() {

@@ -185,6 +185,6 @@ public class ProjectOverviewEditorPage extends AbstractProjectEditorPage<Project
 
     private Long getOrganismId()
     {
-        return ((Project)((TiqamEntityEditorInput<Project>)getEditorInput()).getObject()).getOrganism().getId();
+        return ((TiqamEntityEditorInput<Project>)getEditorInput()).getObject().getOrganism().getId();
     }    
 }

@@ -18,7 +18,7 @@ implements ReportFormat<ProteinRow> {
     @Override
     public TableColumn<ProteinRow>[] getColums() {
         // protein reports do not include a "selected" column
-        return (TableColumn<ProteinRow>[])LangUtils.subarray( ProteinColumn.values() , 1 );
+        return LangUtils.subarray( ProteinColumn.values() , 1 );
     }
 
     @Override

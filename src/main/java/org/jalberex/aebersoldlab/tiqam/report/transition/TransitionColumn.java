@@ -94,7 +94,7 @@ implements TableWidgetColumn<TransitionRow> {
     };
 
     public static TransitionColumn[] fileColumns() {
-        return (TransitionColumn[])LangUtils.subarray( TransitionColumn.values() , 1 ); //omit the SELECTED column
+        return LangUtils.subarray( TransitionColumn.values() , 1 ); //omit the SELECTED column
     }
 
     private String title;

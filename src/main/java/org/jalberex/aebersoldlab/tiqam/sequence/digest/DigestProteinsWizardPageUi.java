@@ -329,7 +329,7 @@ public class DigestProteinsWizardPageUi extends
    */
   public <T>Collection<T> provide(Class<T> type) {
     if (IEnzymaticDigestor.class.equals(type)) {
-      IEnzymaticDigestor digestor = (IEnzymaticDigestor)
+      IEnzymaticDigestor digestor =
         enzyme.getDefaultDigestorFactory().getInstance();
 
       // If either length field has text, both are parsed into one range. In mode 0, "10" and "100"

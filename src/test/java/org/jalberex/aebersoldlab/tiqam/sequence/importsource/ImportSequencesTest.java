@@ -93,7 +93,7 @@ public class ImportSequencesTest {
     }
 
     public static IEnzymaticDigestor trypsin() {
-        return (IEnzymaticDigestor) project().getEnzyme().getDefaultDigestorFactory().getInstance();
+        return project().getEnzyme().getDefaultDigestorFactory().getInstance();
     }
 
     private static Project project() {
