@@ -198,7 +198,7 @@ class MzXmlFileProcessor implements IInputFileProcessor {
 		}
 
 		int getPeakPrecisionBytes() {
-			return peakPrecision / 8;
+			return peakPrecision / Byte.SIZE;
 		}
 	}
 
@@ -463,7 +463,7 @@ class MzXmlFileProcessor implements IInputFileProcessor {
 						ms2.setRetentionTime(scan.rTime);
 						ms2.setSourceId(sourceId);
 						int precision = scan.getPeakPrecisionBytes();
-						ms2.setPeakBytes(4 == precision ? scan.getDecodedPeaks() : LangUtils.toFloatBytes(scan.getDecodedPeaks(), precision));
+						ms2.setPeakBytes(Float.BYTES == precision ? scan.getDecodedPeaks() : LangUtils.toFloatBytes(scan.getDecodedPeaks(), precision));
 						if (pepXmlSearchResults != null) {
 							PepXmlSearchResult result = pepXmlSearchResults.get(new PepXmlSearchKey(ms2.getSourceId(), ms2.getScanNumber()));
 							if (result != null) {

@@ -72,11 +72,10 @@ public class ModificationDialog extends TrayDialog {
 
             @Override
             protected boolean save() {
-                ITableFormField<?> fieldName = (ITableFormField<?>)getField( ModificationColumn.NAME );
+                ITableFormField<?> fieldName = getField( ModificationColumn.NAME );
                 String frmName = fieldName.getText();
-                // status flag 2 marks a newly added entry
-                if ( LangUtils.testFlags( getStatus(), 2 ) || hasSelection() &&
-                    ((ModificationBean)getSelectedObject()).getName().compareTo(frmName) != 0 ) {
+                if ( LangUtils.testFlags( getStatus(), TableForm.ADDING ) || hasSelection() &&
+                    getSelectedObject().getName().compareTo(frmName) != 0 ) {
 
                     for ( int i = 0; i < modifications.size(); i++ ) {
                         if ( frmName.equals( modifications.get(i).getName())) {

@@ -520,7 +520,7 @@ class MS2PlotPanel extends PlotPanel
             DataLabelInfo info = new DataLabelInfo();
             info.labelColor = color;
             info.decorationColor = color;
-            info.lineStyle = 32;
+            info.lineStyle = IDataLabelGenerator.CLOSED_ARROWHEAD;
 
             StringBuilder label = new StringBuilder();
 
@@ -528,7 +528,7 @@ class MS2PlotPanel extends PlotPanel
             {
                 label.append( ionMatch.getLabel() )
                         .append( " (" ).append( MZ_FORMAT.format( mz ) ).append( ")" );
-                info.lineStyle |= 8;
+                info.lineStyle |= IDataLabelGenerator.DOT;
             }
             else
                 label.append( MZ_FORMAT.format( mz ) );

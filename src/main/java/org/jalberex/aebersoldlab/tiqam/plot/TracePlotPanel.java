@@ -4,6 +4,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Widget;
 import org.jalberex.aebersoldlab.core.numerics.DataPoint;
 import org.jalberex.aebersoldlab.core.numerics.Field;
@@ -18,14 +19,14 @@ import org.jalberex.aebersoldlab.tiqam.transition.TransitionSelectionManager;
 class TracePlotPanel extends PlotPanel {
 
     private final PlotGroup plotGroup = new PlotGroup();
-    private final RTLabelGenerator allRtLabelGenerator = new RTLabelGenerator(15, false);
+    private final RTLabelGenerator allRtLabelGenerator = new RTLabelGenerator(SWT.COLOR_GRAY, false);
     private final RTLabelGenerator selectedRtLabelGenerator;
     private List<Duration> rts;
 
     TracePlotPanel(final Widget owner) {
         super(owner, "Time (min)", "Intensity (cps)");
         plotGroup.addLabelGenerator(this.allRtLabelGenerator);
-        selectedRtLabelGenerator = new RTLabelGenerator(3, true);
+        selectedRtLabelGenerator = new RTLabelGenerator(SWT.COLOR_RED, true);
         plotGroup.addLabelGenerator(this.selectedRtLabelGenerator);
         addPlotGroup(plotGroup);
     }

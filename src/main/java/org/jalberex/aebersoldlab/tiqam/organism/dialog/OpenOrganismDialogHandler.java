@@ -25,7 +25,7 @@ public class OpenOrganismDialogHandler extends BaseHandler
         Long tab = (Long)event.getObjectParameterForExecution("org.jalberex.aebersoldlab.tiqam.organism.open_tab");
         if (tab == null)
         {
-            tab = new Long(0L);
+            tab = new Long(OrganismDialog.ORGANISM_TAB);
         }
 
         // try to find the organism from the selection

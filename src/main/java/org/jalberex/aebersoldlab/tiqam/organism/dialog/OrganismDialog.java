@@ -72,7 +72,7 @@ public class OrganismDialog extends DatabaseDependantDialog
 
     public OrganismDialog(final Shell parentShell)
     {
-        this(parentShell, null, null, 0);
+        this(parentShell, null, null, ORGANISM_TAB);
     }
 
     public OrganismDialog(final Shell parentShell,
@@ -353,8 +353,8 @@ public class OrganismDialog extends DatabaseDependantDialog
 
     private boolean isOrganismNameUnique(final String orgName)
     {
-        final Organism current = (LangUtils.testFlags(orgForm.getStatus(), 2) ? null :
-                                  (Organism)orgForm.getSelectedObject());
+        final Organism current = (LangUtils.testFlags(orgForm.getStatus(), TableForm.ADDING) ? null :
+                                  orgForm.getSelectedObject());
         for (final Organism organism : organisms)
         {
             if ((organism != current) && orgName.equals(organism.getName()))
@@ -371,8 +371,8 @@ public class OrganismDialog extends DatabaseDependantDialog
 
     private boolean isSampleNameUnique(final String sampleName)
     {
-        final Sample current = (LangUtils.testFlags(sampleForm.getStatus(), 2) ? null :
-                                (Sample)sampleForm.getSelectedObject());
+        final Sample current = (LangUtils.testFlags(sampleForm.getStatus(), TableForm.ADDING) ? null :
+                                sampleForm.getSelectedObject());
         
         for (final Sample sample : getSelectedSampleOrganism().getSamples())
         {

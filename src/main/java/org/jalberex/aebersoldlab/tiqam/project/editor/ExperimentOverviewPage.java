@@ -14,6 +14,7 @@ import org.jalberex.aebersoldlab.rcp.widgets.layout.FormBuilder;
 import org.jalberex.aebersoldlab.rcp.widgets.layout.FormColumnBuilder;
 import org.jalberex.aebersoldlab.tiqam.db.TiqamEntityEditorInput;
 import org.jalberex.aebersoldlab.tiqam.organism.Sample;
+import org.jalberex.aebersoldlab.tiqam.organism.dialog.OrganismDialog;
 import org.jalberex.aebersoldlab.tiqam.project.Experiment;
 import org.jalberex.aebersoldlab.tiqam.project.ExperimentDao;
 import org.jalberex.aebersoldlab.tiqam.project.SequenceSummary;
@@ -80,7 +81,7 @@ public class ExperimentOverviewPage extends FormPage {
                     Commands.toParamMap(
                         "org.jalberex.aebersoldlab.tiqam.organism.open_organismId", sample.getOrganism().getId().toString(),
                         "org.jalberex.aebersoldlab.tiqam.organism.open_sampleId", sample.getId().toString(),
-                        "org.jalberex.aebersoldlab.tiqam.organism.open_tab", String.valueOf(1)
+                        "org.jalberex.aebersoldlab.tiqam.organism.open_tab", String.valueOf(OrganismDialog.SAMPLE_TAB)
                     ));
             }
         });

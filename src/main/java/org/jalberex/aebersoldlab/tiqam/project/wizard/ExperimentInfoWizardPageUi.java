@@ -26,6 +26,7 @@ import org.jalberex.aebersoldlab.rcp.wizards.autowire.AbstractWizardPageUi;
 import org.jalberex.aebersoldlab.tiqam.organism.Organism;
 import org.jalberex.aebersoldlab.tiqam.organism.Sample;
 import org.jalberex.aebersoldlab.tiqam.organism.SampleDao;
+import org.jalberex.aebersoldlab.tiqam.organism.dialog.OrganismDialog;
 import org.jalberex.aebersoldlab.tiqam.project.Experiment;
 
 public class ExperimentInfoWizardPageUi extends AbstractWizardPageUi
@@ -64,7 +65,7 @@ public class ExperimentInfoWizardPageUi extends AbstractWizardPageUi
 				if (organism != null) {
 					params.put("org.jalberex.aebersoldlab.tiqam.organism.open_organismId", organism.getId().toString());
 					// tab index to show in the organism editor
-					params.put("org.jalberex.aebersoldlab.tiqam.organism.open_tab", String.valueOf(1));
+					params.put("org.jalberex.aebersoldlab.tiqam.organism.open_tab", String.valueOf(OrganismDialog.SAMPLE_TAB));
 				}
 				Integer rc = (Integer) Commands.execute("org.jalberex.aebersoldlab.tiqam.organism.open", params);
 				if (rc.intValue() == IStatus.OK) {
