@@ -199,17 +199,7 @@ public class StatementHandler {
             if(altNotInd == 0){//starts with AlternativePeptideSequencePattern NOT operator
                 pat = pat.substring(0, notInd) + pat.substring(notInd+1);
                 //append Not Like
-                if(pats.length > 1){
-                    if(k == 0){
-                        sql.append(" P.peptide_sequence NOT LIKE '").append(literal(pat)).append("' ");
-                    }
-                    else{
-                        sql.append(" OR P.peptide_sequence NOT LIKE '").append(literal(pat)).append("' ");
-                    }
-                }
-                else{
-                    sql.append(" AND P.peptide_sequence NOT LIKE '").append(literal(pat)).append("' ");
-                }
+                appendLike(sql, "NOT LIKE", pat, k, pats.length);
             }
             else if(notInd > -1){//contains AlternativePeptideSequencePattern NOT operator
                 while(notInd > -1){
@@ -221,17 +211,7 @@ public class StatementHandler {
                     notInd = pat.indexOf("-");
                 }
                 //append Like with [^] 
-                if(pats.length > 1 ){
-                    if(k == 0){
-                        sql.append(" P.peptide_sequence LIKE '").append(literal(pat)).append("' ");
-                    }
-                    else{
-                        sql.append(" OR P.peptide_sequence LIKE '").append(literal(pat)).append("' ");
-                    }
-                }
-                else{
-                    sql.append(" AND P.peptide_sequence LIKE '").append(literal(pat)).append("' ");
-                }
+                appendLike(sql, "LIKE", pat, k, pats.length);
             }
             int prInd = pat.indexOf(".");
             int trInd = pat.lastIndexOf(".");
@@ -268,20 +248,16 @@ public class StatementHandler {
                 }
             }
             else if(!hasNot){
-                if(pats.length > 1){
-                    if(k == 0){
-                        sql.append(" P.peptide_sequence LIKE '").append(literal(pat)).append("' ");
-                    }
-                    else{
-                        sql.append(" OR P.peptide_sequence LIKE '").append(literal(pat)).append("' ");
-                    }
-                }
-                else{
-                    sql.append(" AND P.peptide_sequence LIKE '").append(literal(pat)).append("' ");
-                }
+                appendLike(sql, "LIKE", pat, k, pats.length);
             }
         }
         if(pats.length > 1) sql.append(" )");
+    }
+
+    //One sequence condition: the first of several opens the OR list, a later one joins it, a single one is ANDed
+    private static void appendLike(StringBuffer sql, String like, String pat, int k, int count){
+        sql.append(count > 1 ? (k == 0 ? " " : " OR ") : " AND ")
+        .append("P.peptide_sequence ").append(like).append(" '").append(literal(pat)).append("' ");
     }
 
     //Sequence part of a pattern carrying protein label dots
