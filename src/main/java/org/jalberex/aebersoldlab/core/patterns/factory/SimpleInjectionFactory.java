@@ -1,9 +1,9 @@
 package org.jalberex.aebersoldlab.core.patterns.factory;
 
-import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.util.Map;
 
+import org.apache.commons.beanutils.MethodUtils;
 import org.apache.commons.beanutils.PropertyUtils;
 import org.jalberex.aebersoldlab.core.util.LangUtils;
 
@@ -83,11 +83,7 @@ public class SimpleInjectionFactory<T> implements IConstructorInjectionFactory<T
             return false;
         }
         for (int i = 0; i < params.length; i++) {
-            Class<?> p = params[i];
-            if (p.isPrimitive()) {
-                p = Array.get(Array.newInstance(p, 1), 0).getClass();
-            }
-            if (!p.isAssignableFrom(classes[i])) {
+            if (!MethodUtils.isAssignmentCompatible(params[i], classes[i])) {
                 return false;
             }
         }
