@@ -29,6 +29,7 @@ import javax.servlet.http.HttpServletResponse;
 import org.lanvitro.mrm.targetlist.bean.Peptide;
 import org.lanvitro.mrm.targetlist.bean.Protein;
 import org.lanvitro.mrm.targetlist.bean.QueryBean;
+import org.lanvitro.mrm.targetlist.ejb.util.DataSourceConnection;
 
 public class PeptideTest extends HttpServlet{
 
@@ -87,16 +88,6 @@ public class PeptideTest extends HttpServlet{
 		dispatcher.forward(req, res);
 	}
 	
-	private void closeContext(Context ctx){
-		if(ctx != null){
-			try{
-				ctx.close();
-			}catch(NamingException e){
-				// ignore
-			}
-		}
-	}
-	
 	private String testLookup(){
 		StringBuffer messages = new StringBuffer();
 		// Starts true and is cleared by any caught failure, so the closing line reports whether
@@ -111,7 +102,7 @@ public class PeptideTest extends HttpServlet{
 			messages.append("[testLookup] " + e.getMessage() + ";<br/>");
 			passedTest = false;
 		}finally{
-			closeContext(ctx);
+			DataSourceConnection.closeContext(ctx);
 		}
 		if(passedTest){
 			messages.append("Passed 'lookup' test.<br/>");
@@ -149,7 +140,7 @@ public class PeptideTest extends HttpServlet{
 			messages.append("[testCallStub] " + e.getMessage() + ";<br/>");
 			passedTest = false;
 		}finally{
-			closeContext(ctx);
+			DataSourceConnection.closeContext(ctx);
 		}
 		if(passedTest){
 			messages.append("Passed 'call stub' test.<br/>");
@@ -210,7 +201,7 @@ public class PeptideTest extends HttpServlet{
 			messages.append("[testGetPeptides] " + e.getMessage() + ";<br/>");
 			passedTest = false;
 		}finally{
-			closeContext(ctx);
+			DataSourceConnection.closeContext(ctx);
 		}
 		if(passedTest){
 			messages.append("Passed 'get peptides' test.<br/>");

@@ -18,6 +18,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.lanvitro.mrm.targetlist.bean.QueryBean;
+import org.lanvitro.mrm.targetlist.ejb.util.DataSourceConnection;
 
 public class ProteinTest extends HttpServlet {
 
@@ -106,17 +107,6 @@ public class ProteinTest extends HttpServlet {
 		
 	}
 	
-	private void closeContext(Context ctx) {
-		if (ctx != null) {
-			try {
-				ctx.close();
-			}
-			catch (NamingException e) {
-				// ignore
-			}
-		}
-	}
-	
 	private String testLookup() {
 		StringBuffer messages = new StringBuffer();
 		boolean passedTest = true;
@@ -130,7 +120,7 @@ public class ProteinTest extends HttpServlet {
 			passedTest = false;
 		}
 		finally {
-			closeContext(ctx);
+			DataSourceConnection.closeContext(ctx);
 		}
 		if (passedTest) {
 			messages.append("Passed 'lookup' test.<br/>");
@@ -163,7 +153,7 @@ public class ProteinTest extends HttpServlet {
 			passedTest = false;
 		}
 		finally {
-			closeContext(ctx);
+			DataSourceConnection.closeContext(ctx);
 		}
 
 		if (passedTest) {
@@ -222,7 +212,7 @@ public class ProteinTest extends HttpServlet {
 			passedTest = false;
 		}
 		finally {
-			closeContext(ctx);
+			DataSourceConnection.closeContext(ctx);
 		}
 
 

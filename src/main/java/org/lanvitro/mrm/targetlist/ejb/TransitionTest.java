@@ -22,6 +22,7 @@ import javax.servlet.http.HttpServletResponse;
 import org.lanvitro.mrm.targetlist.bean.Peptide;
 import org.lanvitro.mrm.targetlist.bean.Protein;
 import org.lanvitro.mrm.targetlist.bean.QueryBean;
+import org.lanvitro.mrm.targetlist.ejb.util.DataSourceConnection;
 
 public class TransitionTest extends HttpServlet {
 	
@@ -76,16 +77,6 @@ public class TransitionTest extends HttpServlet {
     
     
     
-	private void closeContext(Context ctx) {
-		if (ctx != null) {
-			try {
-				ctx.close();
-			} catch (NamingException e) {
-				// ignore
-			}
-		}
-	}
-	
 	private String testLookup() {
 		StringBuffer messages = new StringBuffer();
 		boolean passedTest = true;
@@ -97,7 +88,7 @@ public class TransitionTest extends HttpServlet {
 			messages.append("[testLookup] " + e.getMessage() + ";<br/>");
 			passedTest = false;
 		} finally {
-			closeContext(ctx);
+			DataSourceConnection.closeContext(ctx);
 		}
 		
 		if (passedTest) {
@@ -128,7 +119,7 @@ public class TransitionTest extends HttpServlet {
 			messages.append("[testCallStub] " + e.getMessage() + ";<br/>");
 			passedTest=false;
 		} finally {
-			closeContext(ctx);
+			DataSourceConnection.closeContext(ctx);
 		}
 		
 		if (passedTest) {
@@ -199,7 +190,7 @@ public class TransitionTest extends HttpServlet {
 			messages.append("[testGetProteinNames] " + e.getMessage() + ";<br/>");
 			passedTest=false;
 		} finally {
-			closeContext(ctx);
+			DataSourceConnection.closeContext(ctx);
 		}
 		
 		if (passedTest) {

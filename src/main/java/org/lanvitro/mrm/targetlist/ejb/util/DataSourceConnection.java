@@ -30,4 +30,15 @@ public class DataSourceConnection {
         
         return conn;
     }
+
+    //Closes a naming context, ignoring a failure to close it
+    public static void closeContext(Context ctx){
+        if(ctx != null){
+            try{
+                ctx.close();
+            }catch(NamingException e){
+                // ignore
+            }
+        }
+    }
 }
