@@ -72,12 +72,7 @@ public class LoadersTest {
 		FileUtils.writeStringToFile(list, "AAGDGFTGFIK,rir2p\nLVNELTEFAK;ALBU_BOVIN\nDLGEEHFK,ALBU_BOVIN\n", "UTF-8");
 		PDProject project = TransDb.newProject("pdPeptideListTest");
 		try {
-			PeptideGeneratorBean bean = new PeptideGeneratorBean();
-			bean.setPeptideListFilePath(list.getPath());
-			bean.setPdProjectId(project.getId());
-			PeptideLoader loader = new PeptideLoader();
-			loader.setBean(bean);
-			loader.loadPeptides();
+			PeptideLoader loader = loadPeptideList(list, project);
 
 			List<String> loaded = new ArrayList<String>();
 			for (Peptide p : loader.getLoadedPeptides())
@@ -97,15 +92,20 @@ public class LoadersTest {
 		FileUtils.writeStringToFile(list, "AAGDGFTGFIK,rir2p\n\nDLGEEHFK,ALBU_BOVIN\n", "UTF-8");
 		PDProject project = TransDb.newProject("pdBlankLineTest");
 		try {
-			PeptideGeneratorBean bean = new PeptideGeneratorBean();
-			bean.setPeptideListFilePath(list.getPath());
-			bean.setPdProjectId(project.getId());
-			PeptideLoader loader = new PeptideLoader();
-			loader.setBean(bean);
-			loader.loadPeptides();
+			PeptideLoader loader = loadPeptideList(list, project);
 			assertEquals(2, loader.getLoadedPeptides().size());
 		} finally {
 			PDProjectIO.deletePDProject(project.getName());
 		}
+	}
+
+	private static PeptideLoader loadPeptideList(File list, PDProject project) throws Exception {
+		PeptideGeneratorBean bean = new PeptideGeneratorBean();
+		bean.setPeptideListFilePath(list.getPath());
+		bean.setPdProjectId(project.getId());
+		PeptideLoader loader = new PeptideLoader();
+		loader.setBean(bean);
+		loader.loadPeptides();
+		return loader;
 	}
 }
