@@ -39,10 +39,10 @@ public class WSIDCreate extends HttpServlet {
 	}
 
 	/**
-	 * @see HttpServlet#doGet(HttpServletRequest request, HttpServletResponse
+	 * @see HttpServlet#doPost(HttpServletRequest request, HttpServletResponse
 	 *      response)
 	 */
-	public void doGet(HttpServletRequest req, HttpServletResponse res)throws ServletException, IOException {
+	public void doPost(HttpServletRequest req, HttpServletResponse res)throws ServletException, IOException {
 		handleRequest(req, res);
 	}
 
@@ -50,6 +50,7 @@ public class WSIDCreate extends HttpServlet {
 	 * Reads the request parameters and forwards to the index page.
 	 */
 	private void handleRequest(HttpServletRequest req, HttpServletResponse res) throws ServletException, IOException {
+		req.setCharacterEncoding("UTF-8"); // the form page's charset
 		String name=req.getParameter("name");
 		String question=req.getParameter("question");
 		String answer=req.getParameter("answer");
