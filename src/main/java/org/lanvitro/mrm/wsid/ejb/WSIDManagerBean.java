@@ -1,10 +1,15 @@
 package org.lanvitro.mrm.wsid.ejb;
 
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Base64;
 
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 import javax.ejb.EJBException;
 import javax.ejb.SessionBean;
 import javax.ejb.SessionContext;
@@ -27,6 +32,8 @@ public class WSIDManagerBean implements SessionBean {
 
 	// Use this warn level miscellaneous conditions.
 	private static final Level WARN_LEVEL = Level.WARN;
+
+	private static final int ANSWER_HASH_ITERATIONS = 100000;
 
 	public void ejbCreate() {
 		log.info("Entering method: ejbCreate()");
@@ -70,7 +77,7 @@ public class WSIDManagerBean implements SessionBean {
 			ps = conn.prepareStatement(sql);
 			ps.setString(1, dataBean.getUserName());
 			ps.setString(2, dataBean.getSecurityQuestion());
-			ps.setString(3, dataBean.getSecurityAnswer());
+			ps.setString(3, hashAnswer(dataBean.getUserName(), dataBean.getSecurityAnswer()));
 			ps.setString(4, dataBean.getLastDateUsed());
 			ps.setString(5, dataBean.getWsID());
 			ps.executeUpdate();
@@ -117,7 +124,7 @@ public class WSIDManagerBean implements SessionBean {
 			ps = conn.prepareStatement(sql);
 			ps.setString(1, userName);
 			ps.setString(2, question);
-			ps.setString(3, answer);
+			ps.setString(3, hashAnswer(userName, answer));
 
 			ResultSet rs = ps.executeQuery();
 			String str = null;
@@ -325,6 +332,15 @@ public class WSIDManagerBean implements SessionBean {
 		}
 
 		return successful;
+	}
+
+	/**
+	 * The stored form of a security answer: PBKDF2 salted with the user name (the table's key), so
+	 * the SQL compares the stored and the given answer by their hashes.
+	 */
+	private static String hashAnswer(String userName, String answer) throws GeneralSecurityException {
+		PBEKeySpec spec = new PBEKeySpec(answer.toCharArray(), userName.getBytes(StandardCharsets.UTF_8), ANSWER_HASH_ITERATIONS, 256);
+		return Base64.getEncoder().encodeToString(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(spec).getEncoded());
 	}
 
 	/**
