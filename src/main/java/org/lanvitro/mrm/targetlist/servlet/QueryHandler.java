@@ -38,6 +38,7 @@ import org.lanvitro.mrm.targetlist.util.XMLQueryResponseFactory;
 public class QueryHandler extends HttpServlet implements Servlet {
     private static final long serialVersionUID = 1L;
     private Logger log = null;
+    private static final String QUERY_FAILED = "The query could not be completed. Please notify us.";
 
     public QueryHandler() {
 	super();
@@ -174,10 +175,13 @@ public class QueryHandler extends HttpServlet implements Servlet {
 		}
 	    } catch (NamingException e) {
 		this.log.error(e.getMessage());
+		XMLQueryResponseFactory.writeError(out, QUERY_FAILED);
 	    } catch (RemoteException e) {
 		this.log.error(e.getMessage());
+		XMLQueryResponseFactory.writeError(out, QUERY_FAILED);
 	    } catch (CreateException e) {
 		this.log.error(e.getMessage());
+		XMLQueryResponseFactory.writeError(out, QUERY_FAILED);
 	    } 
 	    XMLQueryResponseFactory.endResponse(out);
 	    out.flush();

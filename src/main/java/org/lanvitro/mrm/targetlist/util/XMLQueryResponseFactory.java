@@ -15,6 +15,9 @@ public class XMLQueryResponseFactory {
     String s = "</" + XMLTags.RESPONSE_ELEMENT + "></" + XMLTags.ROOT_ELEMENT + ">";
     out.write(s);
   }
+  public static void writeError(PrintWriter out, String message) {
+    out.write("<" + XMLTags.ERROR_ELEMENT + " " + XMLTags.ERROR_ELEMENT_ATTRIBUTE + "=\"" + escapeAttr(message) + "\" />");
+  }
   private static String escapeAttr(Object value) {
     String s = String.valueOf(value);
     StringBuffer sb = new StringBuffer(s.length());
