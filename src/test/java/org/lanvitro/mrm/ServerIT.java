@@ -13,12 +13,17 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.lanvitro.standin.MSSQLStandInDriver;
 
 /**
  * The org.lanvitro.mrm server as run-server.sh starts it (both web apps in TomEE embedded, on the
@@ -168,6 +173,17 @@ public class ServerIT {
     }
 
     @Test
+    public void databaseFailureIsAnErrorNotAnEmptyReply() throws Exception {
+        sql("LanviTro", "ALTER TABLE dbo.NIST_library RENAME TO NIST_library_away");
+        try {
+            assertEquals(RESPONSE + "<error message=\"The query could not be completed. Please notify us.\" /></response></mrmTargetListWS>",
+                    query("org=Sc&lib=NISTSc&getTrans&prots=YBL016W"));
+        } finally {
+            sql("LanviTro", "ALTER TABLE dbo.NIST_library_away RENAME TO NIST_library");
+        }
+    }
+
+    @Test
     public void errorReplies() throws Exception {
         String noId = "Need a web service ID.  To obtain one please visit http://db.example/webapps/mrmWSID";
         assertEquals(error(noId), get("mrmTargetListWS/?org=Sc"));
@@ -206,6 +222,8 @@ public class ServerIT {
         assertTrue(page, page.contains("User is validated."));
         assertEquals(id, find(page, "<span id=\"wsID\">([0-9a-f]{32})</span>"));
 
+        assertFalse("Rex".equals(sql("MRMWSID", "SELECT securityAnswer FROM MRMWSID WHERE userName='carol'")));
+
         page = signUp("carol", "First pet?", "Max");
         assertTrue(page, page.contains("<span id=\"validLabel\">notValid</span>"));
         assertTrue(page, page.contains("Security question and answer do not match our records for user."));
@@ -217,20 +235,39 @@ public class ServerIT {
 
     @Test
     public void createServletMakesAnId() throws Exception {
-        String page = get("mrmWSID/createWSID?name=dave&question=q&answer=a");
-        String id = find(page, "Created web service ID ([0-9a-f]{32}) for user dave.");
+        // the form posts its fields: an answer in the query string creates nothing
+        assertEquals(405, http.send(HttpRequest.newBuilder(URI.create(base + "mrmWSID/createWSID?name=dave&question=q&answer=a")).build(),
+                HttpResponse.BodyHandlers.ofString()).statusCode());
+        String page = post("mrmWSID/createWSID", "name=" + enc("dåve") + "&question=q&answer=a");
+        String id = find(page, "Created web service ID ([0-9a-f]{32}) for user dåve.");
         assertTrue(get("mrmTargetListWS/?id=" + id + "&getOptions").contains("<param name=\"id\""));
-        assertTrue(get("mrmWSID/createWSID?name=dave&question=q&answer=a").contains("No web service ID created for user dave."));
+        assertTrue(post("mrmWSID/createWSID", "name=" + enc("dåve") + "&question=q&answer=a").contains("No web service ID created for user dåve."));
     }
 
     private static String signUp(String user, String question, String answer) throws Exception {
         String form = get("mrmWSID/wsid.xhtml");
         String state = find(form, "name=\"javax.faces.ViewState\"[^>]*value=\"([^\"]*)\"");
-        String body = "signup_SUBMIT=1&signup%3AuserName=" + enc(user) + "&signup%3AsecurityQuestion=" + enc(question)
-                + "&signup%3AsecurityAnswer=" + enc(answer) + "&signup%3Asubmit=Get+ID&javax.faces.ViewState=" + enc(state);
-        return http.send(HttpRequest.newBuilder(URI.create(base + "mrmWSID/wsid.xhtml"))
-                .header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString(body)).build(),
+        return post("mrmWSID/wsid.xhtml", "signup_SUBMIT=1&signup%3AuserName=" + enc(user) + "&signup%3AsecurityQuestion=" + enc(question)
+                + "&signup%3AsecurityAnswer=" + enc(answer) + "&signup%3Asubmit=Get+ID&javax.faces.ViewState=" + enc(state));
+    }
+
+    private static String post(String path, String form) throws Exception {
+        return http.send(HttpRequest.newBuilder(URI.create(base + path))
+                .header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString(form)).build(),
                 HttpResponse.BodyHandlers.ofString()).body();
+    }
+
+    /** A statement on the stand-in database that the server's DataSource of that name reaches (H2 in this JVM). */
+    private static String sql(String database, String statement) throws Exception {
+        Properties login = new Properties();
+        login.setProperty("user", "sa"); // the DataSources' user
+        login.setProperty("password", "");
+        try (Connection c = new MSSQLStandInDriver().connect("jdbc:lanvitro:mem:" + database + ";DB_CLOSE_DELAY=-1", login);
+                Statement st = c.createStatement()) {
+            if (!st.execute(statement)) return null;
+            ResultSet rs = st.getResultSet();
+            return rs.next() ? rs.getString(1) : null;
+        }
     }
 
     @Test
