@@ -33,8 +33,8 @@ public class DBXMLIO {
 			byte [] userBytes = userName.getBytes();
 			byte [] psswdBytes = password.getBytes();
 
-			password = new String(EncryptedIO.encryptBytes(EncodedIO.encodeBytes(psswdBytes)));
-			userName = new String(EncryptedIO.encryptBytes(EncodedIO.encodeBytes(userBytes)));
+			password = new String(EncodedIO.encodeBytes(EncryptedIO.encryptBytes(EncodedIO.encodeBytes(psswdBytes))));
+			userName = new String(EncodedIO.encodeBytes(EncryptedIO.encryptBytes(EncodedIO.encodeBytes(userBytes))));
 			System.out.println("Encoded encrypted username:");
 			System.out.println("Encoded encrypted password:");
 		}
