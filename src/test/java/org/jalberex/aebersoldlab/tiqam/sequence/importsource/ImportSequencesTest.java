@@ -162,6 +162,7 @@ public class ImportSequencesTest {
                 assertEquals(10, pp.countPeptides()); // MK, LVNELTEFAK ... DDSPDLPK, the tail
             } else if (pp.getProtein().getSequence().endsWith(t2)) {
                 assertEquals("P02768", acc.getNumber());
+                assertEquals("00022434.1", pp.getProtein().getIpiNumber());
                 assertEquals(0, pp.countPeptides());
             } else {
                 assertEquals("myprot1", acc.getNumber());

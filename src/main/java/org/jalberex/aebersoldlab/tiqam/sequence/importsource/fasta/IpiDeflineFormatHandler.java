@@ -34,6 +34,7 @@ public class IpiDeflineFormatHandler implements IDeflineFormatHandler {
 		if (ipiNum.startsWith(IPI_PREFIX)) {
 			ipiNum = ipiNum.substring(IPI_PREFIX.length());
 		}
+		proteinDesc.getProtein().setIpiNumber(ipiNum);
 		for (int i=1; i<dbs.length; i++) {
 			String[] accParts = dbs[i].split(ACC_DELIM);
 			// Skip cross-references without a database prefix
