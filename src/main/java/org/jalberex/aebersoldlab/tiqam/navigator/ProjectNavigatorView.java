@@ -1,7 +1,7 @@
 /*
  * Navigator view whose input is the shared ProjectTree from ProjectManager. While supplying that
  * input it registers listeners for child additions and removals, data changes, resets, level
- * toggles and whole-tree updates, and each of them reloads the entire viewer.
+ * toggles and whole-tree updates, and each of them reloads the entire viewer; dispose removes them.
  */
 package org.jalberex.aebersoldlab.tiqam.navigator;
 
@@ -10,6 +10,7 @@ import org.eclipse.ui.navigator.CommonNavigator;
 import org.jalberex.aebersoldlab.core.collections.IMapTreeNode;
 import org.jalberex.aebersoldlab.core.collections.IMapTreeNodeListener;
 import org.jalberex.aebersoldlab.rcp.viewers.tree.IToggleableTreeListener;
+import org.jalberex.aebersoldlab.tiqam.project.IProjectListener;
 import org.jalberex.aebersoldlab.tiqam.project.ProjectAdapter;
 import org.jalberex.aebersoldlab.tiqam.project.ProjectManager;
 import org.jalberex.aebersoldlab.tiqam.project.ProjectTree;
@@ -19,6 +20,10 @@ public class ProjectNavigatorView extends CommonNavigator {
 
     public static final String ID = "org.jalberex.aebersoldlab.tiqam.navigator.project.view";
 
+    private IMapTreeNodeListener<Long, Object> changeListener;
+    private IToggleableTreeListener<ProjectTreeLevel> toggleListener;
+    private IProjectListener projectListener;
+
     @Override
     protected IAdaptable getInitialInput() {
         
@@ -27,7 +32,7 @@ public class ProjectNavigatorView extends CommonNavigator {
         ProjectTree root = ProjectManager.getProjectTree();
 
         // Refresh (reload from the tree) the view whenever contents of the tree change
-        root.addChangeListener(new IMapTreeNodeListener<Long, Object>() {
+        root.addChangeListener(changeListener = new IMapTreeNodeListener<Long, Object>() {
 
             @Override
             public void childAdded(IMapTreeNode<Long, Object> childNode) {
@@ -51,7 +56,7 @@ public class ProjectNavigatorView extends CommonNavigator {
         });
 
         // Refresh (reload from the tree) the view whenever toggle status change
-        root.addToggleListener(new IToggleableTreeListener<ProjectTreeLevel>() {
+        root.addToggleListener(toggleListener = new IToggleableTreeListener<ProjectTreeLevel>() {
 
             @Override
             public void toggled(ProjectTreeLevel level, boolean toggled) {
@@ -60,7 +65,7 @@ public class ProjectNavigatorView extends CommonNavigator {
             }
         });
 
-        ProjectManager.addProjectListener(new ProjectAdapter() {
+        ProjectManager.addProjectListener(projectListener = new ProjectAdapter() {
 
             @Override
             public void projectTreeUpdated(ProjectTree tree) {
@@ -70,6 +75,15 @@ public class ProjectNavigatorView extends CommonNavigator {
         });
 
         return root;
+    }
+
+    @Override
+    public void dispose() {
+        ProjectTree root = ProjectManager.getProjectTree();
+        root.removeChangeListener(changeListener);
+        root.removeToggleListener(toggleListener);
+        ProjectManager.removeProjectListener(projectListener);
+        super.dispose();
     }
 
     /**
