@@ -54,6 +54,7 @@ import org.jalberex.aebersoldlab.proteinDigestor.views.util.FormFieldValidator;
 import org.jalberex.aebersoldlab.proteinDigestor.views.util.TransitionGeneratorBean;
 import org.jalberex.aebersoldlab.rcp.dialogs.Dialogs;
 import org.jalberex.aebersoldlab.rcp.widgets.SwtUtils;
+import org.jalberex.aebersoldlab.tiqam.modifications.IModificationListener;
 import org.jalberex.aebersoldlab.tiqam.modifications.ModificationAdapter;
 import org.jalberex.aebersoldlab.tiqam.modifications.ModificationBean;
 import org.jalberex.aebersoldlab.tiqam.modifications.ModificationManager;
@@ -90,6 +91,7 @@ public class TransitionGeneratorView extends AbstractDefaultFormView implements 
 
     TableViewer modificationTableViewer = null;
     ModificationContentProvider modificationProvider = null;
+    private IModificationListener modificationListener;
 
     Text numTransPerZ1TextBox = null;
 
@@ -461,7 +463,7 @@ public class TransitionGeneratorView extends AbstractDefaultFormView implements 
         // Registered with ModificationManager; when modifications are saved, the provider reloads
         // its data first and the viewer then repaints, so newly saved modifications appear in the
         // table.
-        ModificationManager.addModificationListener(new ModificationAdapter() {
+        ModificationManager.addModificationListener(modificationListener = new ModificationAdapter() {
 
 			@Override
 			public void modificationsSaved(List<ModificationBean> modifications) {
@@ -765,6 +767,7 @@ public class TransitionGeneratorView extends AbstractDefaultFormView implements 
         // Uses the same part ID as the registration in createPartControl; it runs before the
         // widget listeners are removed, the view is hidden and the superclass is disposed.
         getSite().getPage().removeSelectionListener("proteinDigestor.viewPeptideSummary", this);
+        ModificationManager.removeModificationListener(modificationListener);
 
         if (!form.isDisposed()) removeListeners();
         hideThisView();
