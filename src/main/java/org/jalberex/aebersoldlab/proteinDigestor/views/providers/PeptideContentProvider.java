@@ -54,9 +54,9 @@ public class PeptideContentProvider extends LabelProvider implements IStructured
     public void setProteinList(List<Protein> proteinList) {
         if(proteinList != null){
           if(proteinList.size() > 0){
-             this.objList = PeptideIO.getPeptidesWithAncestors(proteinList, projectId);
              // instantiates projectId
              this.projectId = proteinList.iterator().next().getPdProject().getId();
+             this.objList = PeptideIO.getPeptidesWithAncestors(proteinList, projectId);
           }
           else
              this.objList = new ArrayList<Peptide>();
