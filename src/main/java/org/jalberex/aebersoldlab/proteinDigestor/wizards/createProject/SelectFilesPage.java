@@ -323,8 +323,8 @@ public class SelectFilesPage
     
 
     /**
-     * Opens a multi-select file dialog and appends the chosen files to paths.
-     * Returns null if no paths are present afterwards.
+     * Opens a multi-select file dialog; the chosen files replace paths, which is kept when none
+     * are chosen. Returns null if no paths are present afterwards.
      */
     private List<IPath> multiBrowse(
             List<IPath> paths, 
@@ -339,7 +339,7 @@ public class SelectFilesPage
         String sep = System.getProperty("file.separator");
         String dirPath = dialog.getFilterPath();
         
-        if(paths == null)
+        if(paths == null || fls.length > 0)
         {
             paths = new ArrayList<IPath>();
         }
