@@ -274,10 +274,8 @@ public class ServerIT {
     public void queryPageChecksRequiredFields() throws Exception {
         String form = get("mrmTargetListWS/query.xhtml");
         String state = find(form, "name=\"javax.faces.ViewState\"[^>]*value=\"([^\"]*)\"");
-        String page = http.send(HttpRequest.newBuilder(URI.create(base + "mrmTargetListWS/query.xhtml"))
-                .header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString(
-                        "query_SUBMIT=1&query%3AwsID=" + WSID + "&query%3Aorg=Sc&query%3Acheck=Check&javax.faces.ViewState=" + enc(state))).build(),
-                HttpResponse.BodyHandlers.ofString()).body();
+        String page = post("mrmTargetListWS/query.xhtml",
+                "query_SUBMIT=1&query%3AwsID=" + WSID + "&query%3Aorg=Sc&query%3Acheck=Check&javax.faces.ViewState=" + enc(state));
         assertTrue(page, page.contains("Missing required fields."));
     }
 
